@@ -1,0 +1,30 @@
+package com.acme.accounting.core.config;
+
+import org.springframework.cache.ehcache.EhCacheCacheManager;
+import org.springframework.cache.ehcache.EhCacheManagerFactoryBean;
+import org.springframework.core.io.ClassPathResource;
+
+public class CacheConfigForAccount {
+
+	/**
+	 * Creates a fresh factory bean on each call; getObject() here reads the manager straight from
+	 * the bean, so nothing below relies on a container having called afterPropertiesSet.
+	 */
+	public EhCacheCacheManager cacheManager() {
+		return new EhCacheCacheManager(getConfiguredEhCacheManagerFactoryBean().getObject());
+	}
+
+	public EhCacheManagerFactoryBean getConfiguredEhCacheManagerFactoryBean() {
+
+		EhCacheManagerFactoryBean factoryBean = new EhCacheManagerFactoryBean();		
+		// The XML is looked up on the classpath, so renaming or moving the file breaks cache
+		// startup.
+		factoryBean.setConfigLocation(new ClassPathResource("ehCacheForAccount.xml"));
+		// Shared mode uses the singleton CacheManager, so every caller of this class gets the same
+		// manager.
+		factoryBean.setShared(true);
+		return factoryBean;
+
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.acme.accounting.core.config;
+
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.EnableAspectJAutoProxy;
+
+/**
+ * Declared as an interface but still processed as configuration; it only carries the scan and
+ * proxy annotations.
+ */
+@Configuration
+@ComponentScan({
+	"com.acme.accounting.core",
+	"com.acme.common.core"
+})
+@EnableAspectJAutoProxy
+public interface CoreConfig {
+
+}

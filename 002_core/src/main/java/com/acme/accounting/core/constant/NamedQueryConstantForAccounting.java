@@ -1,0 +1,9 @@
+package com.acme.accounting.core.constant;
+
+/**
+ * {@code NamedQueryConstantForAccounting} is the holder for named query name constants
+ * of the accounting entities.
+ */
+
+public class NamedQueryConstantForAccounting {
+}

@@ -1,0 +1,8 @@
+package com.acme.accounting.core.persistence;
+
+/**
+ * Marker interface with no methods, grouping the accounting entities.
+ */
+public interface BaseEntityForAccount {
+
+}
