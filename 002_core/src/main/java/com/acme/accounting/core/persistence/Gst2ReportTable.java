@@ -97,10 +97,8 @@ public class Gst2ReportTable implements Serializable, BaseEntityForAccount {
 	}
 
 	/**
-	 * This Integer overload implements the interface. A null argument throws NullPointerException
-	 * on unboxing into the int field.
+	 * A null argument throws NullPointerException on unboxing into the int field.
 	 */
-	@Override
 	public void setOwnCode(Integer ownCode) {
 		this.ownCode = ownCode;
 	}
@@ -123,7 +121,6 @@ public class Gst2ReportTable implements Serializable, BaseEntityForAccount {
 		return tenantCode;
 	}
 
-	@Override
 	public void setTenantCode(Integer tenantCode) {
 		this.tenantCode = tenantCode;
 	}
