@@ -2,6 +2,7 @@ package com.acme.common.core.utility;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.springframework.stereotype.Component;
 
@@ -10,6 +11,11 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class DateUtility {
+
+	/**
+	 * The day/month/year layout in which callers exchange dates as text.
+	 */
+	private static final DateTimeFormatter DISPLAY_FORMAT = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
 	/**
 	 * Today's date on this machine.
@@ -23,5 +29,19 @@ public class DateUtility {
 	 */
 	public LocalDateTime getLocalDateTime() {
 		return LocalDateTime.now();
+	}
+
+	/**
+	 * A date given as dd/MM/yyyy.
+	 */
+	public LocalDate getLocalDateFormattedString(String date) {
+		return LocalDate.parse(date, DISPLAY_FORMAT);
+	}
+
+	/**
+	 * A date as dd/MM/yyyy.
+	 */
+	public String getLocalDateFormattedString(LocalDate date) {
+		return date.format(DISPLAY_FORMAT);
 	}
 }
