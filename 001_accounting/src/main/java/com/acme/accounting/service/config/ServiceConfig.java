@@ -14,6 +14,6 @@ import org.springframework.context.annotation.Import;
  */
 @Configuration
 @Import({ DataAccessConfigForAccounting.class})
-@ComponentScan(basePackages = "com.acme.accounting.service")
+@ComponentScan(basePackages = {"com.acme.accounting.service", "com.acme.common.service"})
 public interface ServiceConfig {
 }

@@ -86,7 +86,7 @@ public class DataAccessConfigForAccounting {
     public String mySqlJdbcQueryStringValue;
 
 
-    // Session factory that scans only the accounting persistence package; its data source comes
+    // Session factory that scans the accounting and common persistence packages; its data source comes
     // from the multi-tenant connection provider, not from a bean here.
     @Bean(name = "sessionFactoryForAccount")
     public LocalSessionFactoryBean getAccountingSessionFactory() {
@@ -95,7 +95,7 @@ public class DataAccessConfigForAccounting {
 
         documentSessionFactory = new LocalSessionFactoryBean();
         documentSessionFactory.setHibernateProperties(getHibernatePropertiesForAcmePadmAccounting());
-        documentSessionFactory.setPackagesToScan("com.acme.accounting.core.persistence");
+        documentSessionFactory.setPackagesToScan("com.acme.accounting.core.persistence", "com.acme.common.core.persistence");
         return documentSessionFactory;
 
 
