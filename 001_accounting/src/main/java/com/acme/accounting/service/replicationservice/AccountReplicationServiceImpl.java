@@ -73,6 +73,8 @@ import org.springframework.transaction.annotation.Transactional;
 /**  Account Replication Service Implementation Class */
 
 @Service
+// Replication writes: methods without their own @Transactional must not inherit the read-only default.
+@Transactional(value="transactionManagerForAccount",rollbackFor=Exception.class)
 public class AccountReplicationServiceImpl extends BaseTransactionServiceForAccount implements AccountReplicationService{
 
 	

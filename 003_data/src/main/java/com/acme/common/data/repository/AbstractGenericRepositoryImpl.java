@@ -193,9 +193,23 @@ public abstract class AbstractGenericRepositoryImpl {
 	}
 
 	/**
-	 * Balance sheet groups under the given group code, the group included.
+	 * The child codes stored as subChildString (e.g. "4,7,9") on one node of a tree master that
+	 * keeps them (location, entry group); empty when none are stored. Its caller,
+	 * AccountMasterServiceImpl.getChildList, passes the entity name and the node's master code.
 	 */
-	public List<Integer> getSubGroupList(String accountCode, int branchCode) {
-		return getChilds("com.acme.accounting.core.persistence.AccountsBsGroup", Integer.parseInt(accountCode), 0);
+	public List<Integer> getSubGroupList(String tbName, int masterCode) {
+		Query query = createQuery("select t.subChildString from " + tbName
+				+ " t where t.id.tenantCode=:tenantCode and t.id.compCode=:compCode and t.id.masterCode=:masterCode");
+		query.setParameter("tenantCode", tenantIdentity.getTenantCode());
+		query.setParameter("compCode", tenantIdentity.getCompCode());
+		query.setParameter("masterCode", masterCode);
+		String stored = (String) query.uniqueResult();
+		List<Integer> childs = new ArrayList<>();
+		if (stored != null && !stored.trim().isEmpty()) {
+			for (String code : stored.split(",")) {
+				childs.add(Integer.valueOf(code.trim()));
+			}
+		}
+		return childs;
 	}
 }
