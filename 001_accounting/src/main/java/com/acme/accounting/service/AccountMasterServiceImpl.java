@@ -136,7 +136,7 @@ public class AccountMasterServiceImpl extends BaseTransactionServiceForAccount i
 	}
 
 	@Override
-	@Transactional(value = "transactionManagerForSCM",propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
+	@Transactional(value = "transactionManagerForAccount",propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public void updateBranchCode() {
 
 		List<Integer> branchCode = new ArrayList<>();

@@ -193,9 +193,25 @@ public abstract class AbstractGenericRepositoryImpl {
 	}
 
 	/**
-	 * Balance sheet groups under the given group code, the group included.
+	 * Child codes stored for one node of a tree master (location, entry group) in its
+	 * subChildString, comma-joined as AccountMasterServiceImpl stores them; empty when none is
+	 * stored.
 	 */
-	public List<Integer> getSubGroupList(String accountCode, int branchCode) {
-		return getChilds("com.acme.accounting.core.persistence.AccountsBsGroup", Integer.parseInt(accountCode), 0);
+	public List<Integer> getSubGroupList(String tbName, int masterCode) {
+		Query query = createQuery("select t.subChildString from " + tbName
+				+ " t where t.id.tenantCode=:tenantCode and t.id.compCode=:compCode and t.id.masterCode=:masterCode");
+		query.setParameter("tenantCode", tenantIdentity.getTenantCode());
+		query.setParameter("compCode", tenantIdentity.getCompCode());
+		query.setParameter("masterCode", masterCode);
+		Object stored = query.uniqueResult();
+		List<Integer> childs = new ArrayList<>();
+		if (stored != null) {
+			for (String code : stored.toString().split(",")) {
+				if (!code.trim().isEmpty()) {
+					childs.add(Integer.valueOf(code.trim()));
+				}
+			}
+		}
+		return childs;
 	}
 }
