@@ -53,7 +53,7 @@ public class AccountingApisImpl extends BaseTransactionServiceForAccount impleme
 		// the company, tenant and cancel filters.
 		String chequeMasterClause = "";
 		if (chequeMasterCode > 0) {
-			chequeMasterClause = " or owncode =:chequeMasterCode";
+			chequeMasterClause = " or ownCode =:chequeMasterCode";
 		}
 		String branchClause = "";
 		if (branchCode > 0) {
@@ -75,7 +75,7 @@ public class AccountingApisImpl extends BaseTransactionServiceForAccount impleme
 			chequeQuery.setParameter("branchCode", branchCode);
 		}
 		if (chequeMasterCode > 0) {
-			chequeQuery.setParameter("chequeMasterCode", chequeMasterCode);
+			chequeQuery.setParameter("chequeMasterCode", (int) chequeMasterCode);
 		}
 		// The aliases masterCode and chequeNo in the select must match the bean property names of
 		// BankChequeModel.
@@ -505,7 +505,7 @@ public class AccountingApisImpl extends BaseTransactionServiceForAccount impleme
 		String gstCheckQuery = "";
 		gstCheckQuery = " SELECT COUNT(ownCode) AS COUNT FROM AccountsTransaction "
 				+ " WHERE compCode =:compCode AND tenantCode =:tenantCode AND documentOwnCode =:documentOwnCode "
-				+ " AND interStateTaxPer > 0 AND COALESCE(partyGstNo,'') =''";
+				+ " AND interStateTaxPer > 0 AND COALESCE(partyGstnNo,'') =''";
 		// if tax effect > 0 and party gst is available then do not do anything
 		Query hqlQuery = accountingDataRepository.createQuery(gstCheckQuery);
 		hqlQuery.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
@@ -521,7 +521,7 @@ public class AccountingApisImpl extends BaseTransactionServiceForAccount impleme
 		// The update touches every entry of the document, not just those that matched the check.
 		if (count > 0) {
 			String gstUpdateQuery = "";
-			gstUpdateQuery = " UPDATE AccountsTransaction SET partyGstNo=:partyGstNo WHERE  compCode =:compCode AND tenantCode =:tenantCode AND documentOwnCode =:documentOwnCode";
+			gstUpdateQuery = " UPDATE AccountsTransaction SET partyGstnNo=:partyGstNo WHERE  compCode =:compCode AND tenantCode =:tenantCode AND documentOwnCode =:documentOwnCode";
 
 			Query updateQuery = accountingDataRepository.createQuery(gstUpdateQuery);
 

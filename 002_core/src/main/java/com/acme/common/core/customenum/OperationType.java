@@ -4,5 +4,5 @@ package com.acme.common.core.customenum;
  * Operation that a caller asks for on a document or master.
  */
 public enum OperationType {
-	CREATE, MODIFY, DELETE
+	CREATE, MODIFY, DELETE, CANCEL, RESTORE
 }
