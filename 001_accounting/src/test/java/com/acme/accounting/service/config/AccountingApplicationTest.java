@@ -10,6 +10,7 @@ import com.acme.accounting.core.persistence.AccountsMaster;
 import com.acme.accounting.data.config.MasterAccountDataSourceService;
 import com.acme.accounting.service.AccountingGenericService;
 import com.acme.common.core.component.TenantContext;
+import com.acme.common.data.config.MasterCommonDataSourceService;
 import com.acme.common.data.model.AcmeException;
 import com.zaxxer.hikari.HikariDataSource;
 
@@ -40,7 +41,8 @@ class AccountingApplicationTest {
 		TenantContext.setSProgramKey("second");
 		assertNotNull(service.getCount(AccountsMaster.class));
 		HikariDataSource second = MasterAccountDataSourceService.getDataSourceHashMap().get("second");
-		assertTrue(second.getJdbcUrl().endsWith("/accounting_second"));
+		assertEquals(MasterCommonDataSourceService.getPropertiesForSProgramKey("second").getProperty("JDBC_URL_FOR_ACCOUNT"),
+				second.getJdbcUrl());
 
 		TenantContext.setSProgramKey("unknown");
 		Throwable thrown = assertThrows(RuntimeException.class, () -> service.getCount(AccountsMaster.class));
