@@ -20,6 +20,8 @@ public class TenantFirms implements Serializable {
 	private int compCode;
 	private int tenantCode;
 	private String firmName;
+	private String addressLine1;
+	private String addressLine2;
 	private LocalDate fromDate;
 	private LocalDate toDate;
 
@@ -49,6 +51,24 @@ public class TenantFirms implements Serializable {
 
 	public void setFirmName(String firmName) {
 		this.firmName = firmName;
+	}
+
+	@Column(name = "AddressLine1", length = 100)
+	public String getAddressLine1() {
+		return this.addressLine1;
+	}
+
+	public void setAddressLine1(String addressLine1) {
+		this.addressLine1 = addressLine1;
+	}
+
+	@Column(name = "AddressLine2", length = 100)
+	public String getAddressLine2() {
+		return this.addressLine2;
+	}
+
+	public void setAddressLine2(String addressLine2) {
+		this.addressLine2 = addressLine2;
 	}
 
 	@Column(name = "FromDate")
