@@ -274,9 +274,12 @@ public class TradingAccCrudOperServiceImpl extends BaseTransactionServiceForAcco
 				+ " coalesce(t.type,0) as type,coalesce(a.entrygroupcode,0) as entryGroupCode, "
 				+ " coalesce(a.entryCode,'') as entryCode "
 				+ " from TradingGroupAccountsDetails t LEFT JOIN AccountsMaster a ON "
-				+ " t.tradAccCode = a.id.masterCode " + " where t.reportId =:reportId ";
+				+ " t.tradAccCode = a.id.masterCode " + " and a.id.compCode =:compCode and a.id.tenantCode =:tenantCode "
+				+ " where t.reportId =:reportId ";
 		final Query hqlQuery2 = accountingDataRepository.createQuery(queStr2);
 		hqlQuery2.setParameter("reportId", reportId);
+		hqlQuery2.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
+		hqlQuery2.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
 		hqlQuery2.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		result = hqlQuery2.list();
 

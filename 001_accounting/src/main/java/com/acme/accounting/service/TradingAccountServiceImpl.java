@@ -2634,6 +2634,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 	}
 
     @Override
+    @Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, readOnly = true)
 	public List<TradingAccountViewModel> fillAccountwiseBalances(
 			InputsForTradingAccountGenerationVm inputs,
 			List<Integer> listOfTradingSubGroup,
@@ -2984,6 +2985,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 				.append(" AND a.id.compCode=L.id.compCode AND a.id.tenantCode=L.id.tenantCode ")
 				
 				.append(" LEFT JOIN AccountsBsGroup E On E.openingStockAccountCode = a.id.masterCode ")
+				.append(" AND E.id.compCode = a.id.compCode AND E.id.tenantCode = a.id.tenantCode ")
 				
 				.append(" WHERE a.bsgroupcode = :stockInHandAccount ")
 				.append(" AND a.id.compCode=:compCode AND a.id.tenantCode=:tenantCode ");
@@ -3188,8 +3190,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 		saveClosingObj.setStockInHandAccountCode(stockInHandAccountCode);
 		saveClosingObj.setStockValue(stockValue);
 		saveClosingObj.setBranchName(branchName);
-		// Manual rate is not set here, so saving this object writes whatever default the model
-		// holds into the manual rate column.
+		// Manual rate is not set here, so the saved row keeps its stored manual rate.
 		saveClosingObj.setStockDate(toDate);
 		
 		//it gives object of tenant identity
@@ -3296,7 +3297,12 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 		}
 		//setting values to bsClosingStock form balanceSheetGroupsClosingStock
 		bsClosingStock.setStockValue(balanceSheetGroupsClosingStock.getStockValue());
-		bsClosingStock.setManualRate(balanceSheetGroupsClosingStock.getManualRate());
+		// A closing stock given without a manual rate keeps the stored rate (zero on a new row).
+		if (balanceSheetGroupsClosingStock.getManualRate() != null) {
+			bsClosingStock.setManualRate(balanceSheetGroupsClosingStock.getManualRate());
+		} else if (bsClosingStock.getManualRate() == null) {
+			bsClosingStock.setManualRate(BigDecimal.ZERO);
+		}
 		
 		//try to save or update closing stock--bsClosingStock to db
 		try {
@@ -3673,6 +3679,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 	 * com.acme.accounting.service.TradingAccountService#deleteTradingSetting(int)
 	 */
 	@Override
+	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, readOnly = false)
 	public void deleteTradingSetting(int settingOwnCode) {
 		// The delete is limited to the current company and tenant. An ownCode from another tenant,
 		// or one that does not exist, removes nothing and raises no error.
@@ -3695,6 +3702,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 	 * acme.common.data.model.RequestData)
 	 */
 	@Override
+	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, readOnly = false)
 	public String updateTraddingSettings(RequestData requestData) {
 		String errorString = "";
 		if (requestData == null) {
