@@ -33,7 +33,7 @@ public class updateAccountTransactionServiceImpl extends BaseTransactionServiceF
 					      " AND at.tenantCode =:tenantCode" +
 					      " AND at.accEntryType =1 " +
 					      " AND at.documentOwnCode =:docOwnCode" +
-			              " AND at.finYearCode=:finYearCode LIMIT =1 ";
+			              " AND at.finYearCode=:finYearCode ";
 			
 			Query updateQuery = accountingDataRepository.createQuery(updateAcctransaction);  
 			updateQuery.setParameter("docOwnCode",docOwnCode);

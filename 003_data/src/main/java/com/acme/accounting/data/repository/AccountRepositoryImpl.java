@@ -72,6 +72,8 @@ public class AccountRepositoryImpl implements AccountRepository {
 		try {
 			accEntity = accountsTransaction;
 			newAccEntity = accountingDataRepository.save(accEntity);
+			// the bill-to-bill step that follows tells the document's lines apart by this own code
+			acntEntity.setTransactionOwnCode(newAccEntity.getOwnCode());
 			return newAccEntity;
 		} catch (HibernateException ex) {
 			throw new AcmeException("AccountTransaction Can Not Save " + "\n" + new SQLException(ex.getCause()));
