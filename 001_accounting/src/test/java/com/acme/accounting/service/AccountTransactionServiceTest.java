@@ -38,8 +38,10 @@ import org.springframework.context.ApplicationContext;
  * Posting vouchers through AccountTransactionService as the document modules do (via the Vouchers
  * fixture): a sale to a customer whose entry group keeps bill-to-bill references opens a bill, a
  * receipt by cheque settles part of it; the rows written (transactions, cost centres, instruments,
- * adjustments, references, TDS rows) are read back, then renumbered, removed, cancelled and
- * restored.
+ * adjustments, references, TDS rows) are read back, then the receipt is changed, renumbered and
+ * removed, and vouchers are cancelled and restored. A sale that sets off an advance in the same
+ * voucher opens one bill with the set-off against it; a line on an unknown account is reported by
+ * the blank-effect and integrity checks.
  */
 class AccountTransactionServiceTest {
 
@@ -132,19 +134,20 @@ class AccountTransactionServiceTest {
 		masters(451);
 		Vouchers.post(context, 1, DAY, 7, Vouchers.line(CUSTOMER, 1000), Vouchers.line(SALES, -1000));
 		long bill = rows(AccountsReferences.class, document(1)).get(0).getOwnCode();
-		Vouchers.post(context, 2, DAY, 8, Vouchers.line(BANK, 600), Vouchers.against(Vouchers.line(CUSTOMER, -600), bill, 600));
+		Vouchers.post(context, 2, DAY, 8, Vouchers.line(BANK, 600),
+				Vouchers.against(Vouchers.line(CUSTOMER, -600), bill, 600));
 
 		transactions.cancelAndRestoreAccountEffects(2, OperationType.CANCEL);
-		assertEquals(Arrays.asList(true, true), map(rows(AccountsTransaction.class, document(2)), AccountsTransaction::isCancelflag));
+		assertEquals(Arrays.asList(true, true), cancelled(2));
 		assertEquals(0, rows(AccountsReferenceAdjustment.class, document(2)).size());
 
 		transactions.cancelAndRestoreAccountEffects(1, OperationType.CANCEL);
-		assertEquals(Arrays.asList(true, true), map(rows(AccountsTransaction.class, document(1)), AccountsTransaction::isCancelflag));
+		assertEquals(Arrays.asList(true, true), cancelled(1));
 		assertEquals(0, rows(AccountsReferences.class, document(1)).size());
 
 		// restoring the sale opens its bill again from the saved rows
 		transactions.cancelAndRestoreAccountEffects(1, OperationType.RESTORE);
-		assertEquals(Arrays.asList(false, false), map(rows(AccountsTransaction.class, document(1)), AccountsTransaction::isCancelflag));
+		assertEquals(Arrays.asList(false, false), cancelled(1));
 		assertEquals(Arrays.asList("101 D 1000.00"), map(rows(AccountsReferences.class, document(1)),
 				row -> row.getAccountCode() + " " + row.getCrDr() + " " + row.getBalanceAmount()));
 	}
@@ -191,6 +194,10 @@ class AccountTransactionServiceTest {
 		List<Criterion> all = new ArrayList<>(Arrays.asList(filters));
 		all.add(Restrictions.eq("tenantCode", tenant.getTenantCode()));
 		return this.rows.getAll(type, all, null, null, null);
+	}
+
+	private List<Object> cancelled(long documentOwnCode) {
+		return map(rows(AccountsTransaction.class, document(documentOwnCode)), AccountsTransaction::isCancelflag);
 	}
 
 	private static Criterion document(long documentOwnCode) {

@@ -26,7 +26,7 @@ public class AccountsTransactionEntity {
 	private int installationCode;
 	private int locationCode;
 	private int departmentCode;
-	/** Own code of the saved transaction row (set when entries are read back from the database). */
+	/** Own code of the transaction row (set once the entry is saved, or when entries are read back). */
 	private long transactionOwnCode;
 	private long documentOwnCode;
 	private int documentType;
