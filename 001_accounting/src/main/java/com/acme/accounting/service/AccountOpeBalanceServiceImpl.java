@@ -332,6 +332,7 @@ public class AccountOpeBalanceServiceImpl extends BaseTransactionServiceForAccou
 		// The entry is dated the day before the financial year starts, so it sorts ahead of every
 		// voucher in the year.
 		accountsTransaction.setDocumentDate(financialYearStartDate.minusDays(1));
+		accountsTransaction.setGstReferenceDocDate(financialYearStartDate.minusDays(1));
 		accountsTransaction.setVoucherTypeCode(34);
 		accountsTransaction.setVoucherOwnCode(ownCode);
 		accountsTransaction.setDocumentOwnCode(ownCode);
