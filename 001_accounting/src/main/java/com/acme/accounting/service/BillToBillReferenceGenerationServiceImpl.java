@@ -6,6 +6,7 @@ import com.acme.accounting.core.persistence.AccountsMaster;
 import com.acme.accounting.core.persistence.AccountsMasterId;
 import com.acme.accounting.core.persistence.AccountsReferenceAdjustment;
 import com.acme.accounting.core.persistence.AccountsReferences;
+import com.acme.accounting.core.persistence.AccountsTransaction;
 import com.acme.accounting.core.persistence.LocationMaster;
 import com.acme.accounting.data.repository.AccountRepository;
 import com.acme.accounting.data.repository.AccountingDataRepository;
@@ -589,8 +590,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
             .append(
                 " UPDATE AccountsReferences SET "
                     + " balanceAmount = (balanceAmount - :amount),"
-                    + "amount = (amount - :amount) where compCode=:compCode AND tenantCode=:tenantCode "
-                    + "and finYearCode=:finYearCode ")
+                    + "amount = (amount - :amount) where compCode=:compCode AND tenantCode=:tenantCode ")
             .append(tempStr)
             .append(" and accountCode =:accountCode");
 
@@ -600,7 +600,6 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
     hqlQuery.setParameter("accountCode", accountCode);
     hqlQuery.setParameter("ownCode", ownCode);
     hqlQuery.setParameter("amount", amount);
-    hqlQuery.setParameter("finYearCode", accountingDataRepository.getTenantIdentity().getFirmFinYearId());
     hqlQuery.executeUpdate();
   }
 
@@ -638,6 +637,9 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
         accountsReferenceAdjustment.setTenantCode(tenantIdentity.getTenantCode());
         accountsReferenceAdjustment.setTransactionOwnCode(
             getTransactionOnCodeOfSelectedReference(documentOwnCode, accountCode));
+        accountsReferenceAdjustment.setFinYearCode(tenantIdentity.getFirmFinYearId());
+        accountsReferenceAdjustment.setDocumentDate(accountingDataRepository.getById(AccountsTransaction.class,
+            accountsReferenceAdjustment.getTransactionOwnCode()).getDocumentDate());
         accountsReferenceAdjustment.setDocumentOwnCode(documentOwnCode);
         accountsReferenceAdjustment.setReferenceOwnCode(refrenceOwnCode);
         accountsReferenceAdjustment.setAmount(amount);

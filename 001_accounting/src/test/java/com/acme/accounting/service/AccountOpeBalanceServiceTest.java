@@ -75,6 +75,7 @@ class AccountOpeBalanceServiceTest {
 		List<Map<String, Object>> accounts = service.getAccountListOfSelectedBsGroupWithBillToBillRefSetting(2, 1, 0, 0, 0);
 		assertEquals(Arrays.asList("Alpha", "Beta"), accounts.stream().map(a -> a.get("accountName")).toList());
 		assertEquals(Arrays.asList(1, 0), accounts.stream().map(a -> a.get("hasBalance")).toList());
+		assertEquals(2L, service.getTotalNoOfAccount(2));
 		long transactionOwnCode = (Long) accounts.get(0).get("transactionOwnCode");
 
 		List<Map<String, Object>> references = service.getAccountReferences(11, transactionOwnCode, 0);
