@@ -6,7 +6,7 @@ import com.acme.accounting.data.repository.AccountingDataRepository;
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.persistence.TenantFirms;
 import com.acme.common.core.utility.DateUtility;
-import com.acme.common.service.tenant.TenantFirmsServiceImpl;
+import com.acme.common.service.tenant.TenantFirmsService;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -26,11 +26,11 @@ import org.springframework.transaction.annotation.Transactional;
 public class AccountOpeBalanceServiceImpl extends BaseTransactionServiceForAccount implements AccountOpeBalanceService
 {
 	private AccountingDataRepository accountingDataRepository;
-	private TenantFirmsServiceImpl tenantFirmsServiceImpl;
+	private TenantFirmsService tenantFirmsServiceImpl;
 	private DateUtility dateUtility;
 	
 	@Autowired
-	public AccountOpeBalanceServiceImpl(AccountingDataRepository accountingDataRepository, TenantFirmsServiceImpl tenantFirmsServiceImpl,DateUtility dateUtility) 
+	public AccountOpeBalanceServiceImpl(AccountingDataRepository accountingDataRepository, TenantFirmsService tenantFirmsServiceImpl,DateUtility dateUtility) 
 	{
 		this.accountingDataRepository = accountingDataRepository;
 		this.tenantFirmsServiceImpl = tenantFirmsServiceImpl;
@@ -332,6 +332,7 @@ public class AccountOpeBalanceServiceImpl extends BaseTransactionServiceForAccou
 		// The entry is dated the day before the financial year starts, so it sorts ahead of every
 		// voucher in the year.
 		accountsTransaction.setDocumentDate(financialYearStartDate.minusDays(1));
+		accountsTransaction.setGstReferenceDocDate(financialYearStartDate.minusDays(1));
 		accountsTransaction.setVoucherTypeCode(34);
 		accountsTransaction.setVoucherOwnCode(ownCode);
 		accountsTransaction.setDocumentOwnCode(ownCode);
