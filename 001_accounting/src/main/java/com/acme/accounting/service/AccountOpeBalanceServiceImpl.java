@@ -6,7 +6,7 @@ import com.acme.accounting.data.repository.AccountingDataRepository;
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.persistence.TenantFirms;
 import com.acme.common.core.utility.DateUtility;
-import com.acme.common.service.tenant.TenantFirmsService;
+import com.acme.common.service.tenant.TenantFirmsServiceImpl;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -26,11 +26,11 @@ import org.springframework.transaction.annotation.Transactional;
 public class AccountOpeBalanceServiceImpl extends BaseTransactionServiceForAccount implements AccountOpeBalanceService
 {
 	private AccountingDataRepository accountingDataRepository;
-	private TenantFirmsService tenantFirmsServiceImpl;
+	private TenantFirmsServiceImpl tenantFirmsServiceImpl;
 	private DateUtility dateUtility;
 	
 	@Autowired
-	public AccountOpeBalanceServiceImpl(AccountingDataRepository accountingDataRepository, TenantFirmsService tenantFirmsServiceImpl,DateUtility dateUtility) 
+	public AccountOpeBalanceServiceImpl(AccountingDataRepository accountingDataRepository, TenantFirmsServiceImpl tenantFirmsServiceImpl,DateUtility dateUtility) 
 	{
 		this.accountingDataRepository = accountingDataRepository;
 		this.tenantFirmsServiceImpl = tenantFirmsServiceImpl;

@@ -6,14 +6,14 @@ import org.springframework.context.annotation.EnableAspectJAutoProxy;
 
 /**
  * Declared as an interface but still processed as configuration; it only carries the scan and
- * proxy annotations.
+ * proxy annotations. Proxies are made of classes, as services take some beans by their class.
  */
 @Configuration
 @ComponentScan({
 	"com.acme.accounting.core",
 	"com.acme.common.core"
 })
-@EnableAspectJAutoProxy
+@EnableAspectJAutoProxy(proxyTargetClass = true)
 public interface CoreConfig {
 
 }
