@@ -845,7 +845,7 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 	}
 	/*HSN Data*/
 	@Override
-	public List<Map<String,Object>> getRecordsForHSNDetail(LocalDate fromDate,LocalDate toDate,int hsnCode,long id,int flag)
+	public List<Map<String,Object>> getRecordsForHSNDetail(LocalDate fromDate,LocalDate toDate,int flag,long id,int hsnCode)
 	{
 			 
 		 String gstFromBlockCode="11B";
