@@ -303,7 +303,7 @@ public class VatSummaryReportServiceImpl extends BaseTransactionServiceForAccoun
 			// fields of the detail row
 			sumObj.setTaxtypeCode(Integer.parseInt( rec.get("taxtypeCode").toString()));
 			sumObj.setVoucherTypeCode(Integer.parseInt( rec.get("voucherTypeCode").toString()));
-			sumObj.setDocDate(dateUtility.convertTableDateToLocaldate( rec.get("documentDate").toString() ));
+			sumObj.setDocDate(dateUtility.getLocalDateFormattedString(dateUtility.convertTableDateToLocaldate( rec.get("documentDate").toString() )));
 			// The document number is shown as series and number. For example, series "INV" and
 			// docNo 42 give "INV : 42".
 			sumObj.setDocNo(rec.get("documentSeries").toString() + " : "+ Integer.parseInt( rec.get("docNo").toString()));
