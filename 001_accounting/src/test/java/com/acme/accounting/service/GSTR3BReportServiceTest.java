@@ -15,7 +15,6 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
@@ -69,19 +68,14 @@ class GSTR3BReportServiceTest {
 
 		// one row per document of 3.1(a), by invoice date; the credit note counts against
 		assertEquals(Arrays.asList("S-1 29ABCDE1401F1Z5 18.00 100000.00", "S-2 27ABCDE1401G1Z5 18.00 -10000.00",
-				"S-4  12.00 60000.00"), rows(service.getRecordsFor3BDetails(FROM, TO, REPORT, 3), "invoiceNo", "GSTIN", "rate",
+				"S-4  12.00 60000.00"), TaxRows.columns(service.getRecordsFor3BDetails(FROM, TO, REPORT, 3), "invoiceNo", "GSTIN", "rate",
 						"taxableAmount"));
 		assertEquals(Arrays.asList("P-14 0.00 3000.00", "P-15 0.00 2000.00"),
-				rows(service.getRecordsFor3B_5Details(FROM, TO, REPORT, 3), "invoiceNo", "rate", "taxableAmount"));
+				TaxRows.columns(service.getRecordsFor3B_5Details(FROM, TO, REPORT, 3), "invoiceNo", "rate", "taxableAmount"));
 
 		// a GST number that leads out of the temporary folder
 		IOException outside = assertThrows(IOException.class, () -> service.ReadAndWriteCSV(FROM, TO, "../14GSTIN1401", REPORT));
 		assertTrue(outside.getMessage().startsWith("File path outside temporary folder"), outside.getMessage());
-	}
-
-	private static List<String> rows(List<Map<String, Object>> rows, String... columns) {
-		return rows.stream().map(row -> String.join(" ", Arrays.stream(columns).map(c -> String.valueOf(row.get(c))).toList()))
-				.toList();
 	}
 
 	/**

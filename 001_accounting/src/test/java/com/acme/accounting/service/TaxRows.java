@@ -10,6 +10,8 @@ import java.beans.PropertyDescriptor;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.hibernate.SessionFactory;
 import org.springframework.beans.BeanWrapper;
@@ -119,5 +121,13 @@ public final class TaxRows {
 		line.setInterStateTaxPer(new BigDecimal(igstPer));
 		line.setInterStateTax(new BigDecimal(igst));
 		return line;
+	}
+
+	/**
+	 * Each report row as the text of the given columns, separated by spaces.
+	 */
+	public static List<String> columns(List<Map<String, Object>> rows, String... columns) {
+		return rows.stream().map(row -> String.join(" ", Arrays.stream(columns).map(c -> String.valueOf(row.get(c))).toList()))
+				.toList();
 	}
 }
