@@ -3,8 +3,6 @@ package com.acme.accounting.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.acme.accounting.core.persistence.AccountsTransaction;
-import com.acme.accounting.core.persistence.IndirectTaxType;
-import com.acme.accounting.core.persistence.IndirectTaxTypeId;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -27,19 +25,11 @@ class AccountWiseGSTSummaryReportServiceTest {
 	@Test
 	void inwardOutwardReverseAdvanceAndSummary() {
 		ApplicationContext context = TaxRows.start(TENANT);
-		IndirectTaxTypeId typeId = new IndirectTaxTypeId();
-		typeId.setTenantCode(TENANT);
-		typeId.setCompCode(TaxRows.COMPANY);
-		typeId.setMasterCode(5);
-		IndirectTaxType type = new IndirectTaxType();
-		type.setId(typeId);
-		type.setName("GST 18");
-		type.setPercentage("18");
 		AccountsTransaction advance = line(3, 15, 16, 5, 57, "-180", "1000", "90");
 		advance.setEntryTag("Adv Ctrl");
 		AccountsTransaction journal = line(4, 18, 15, 1, 41, "-2000", "2000", "180");
 		journal.setGstReference("Sales");
-		TaxRows.save(context, type, TaxRows.account(TENANT, 41, "Sales"), TaxRows.account(TENANT, 51, "Output SGST"),
+		TaxRows.save(context, TaxRows.taxType(TENANT, 5, "GST 18", "18"), TaxRows.account(TENANT, 41, "Sales"), TaxRows.account(TENANT, 51, "Output SGST"),
 				TaxRows.account(TENANT, 52, "Output CGST"), TaxRows.account(TENANT, 61, "Purchase"),
 				TaxRows.account(TENANT, 55, "SGST RC input"), TaxRows.account(TENANT, 56, "SGST RC payable"),
 				TaxRows.account(TENANT, 57, "GST on advance"),

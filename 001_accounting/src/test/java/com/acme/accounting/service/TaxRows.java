@@ -3,6 +3,8 @@ package com.acme.accounting.service;
 import com.acme.accounting.core.persistence.AccountsMaster;
 import com.acme.accounting.core.persistence.AccountsMasterId;
 import com.acme.accounting.core.persistence.AccountsTransaction;
+import com.acme.accounting.core.persistence.IndirectTaxType;
+import com.acme.accounting.core.persistence.IndirectTaxTypeId;
 import com.acme.accounting.service.config.AccountingApplication;
 import com.acme.common.core.component.TenantIdentity;
 
@@ -77,6 +79,18 @@ public final class TaxRows {
 		account.setpGstNo("");
 		account.setTinNo("");
 		return account;
+	}
+
+	public static IndirectTaxType taxType(int tenantCode, int code, String name, String percentage) {
+		IndirectTaxTypeId id = new IndirectTaxTypeId();
+		id.setTenantCode(tenantCode);
+		id.setCompCode(COMPANY);
+		id.setMasterCode(code);
+		IndirectTaxType type = new IndirectTaxType();
+		type.setId(id);
+		type.setName(name);
+		type.setPercentage(percentage);
+		return type;
 	}
 
 	/**
