@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.acme.accounting.core.persistence.AccountsChequebook;
-import com.acme.accounting.core.persistence.AccountsDailyBalance;
-import com.acme.accounting.core.persistence.AccountsDailyBalanceId;
 import com.acme.accounting.core.persistence.AccountsMaster;
 import com.acme.accounting.core.persistence.AccountsMasterId;
 import com.acme.accounting.core.persistence.AccountsTransaction;
@@ -83,29 +81,29 @@ class AccountingApisTest {
 	@Test
 	void balancesUpToADay() {
 		useTenant(352);
-		save(account(1, "Cash", 1), account(2, "Petty cash", 1), account(3, "Bank", 2),
-				dailyBalance(1, DAY.minusDays(2), "1000.00"), dailyBalance(1, DAY.minusDays(1), "200.00"),
-				dailyBalance(1, DAY, "999.00"), dailyBalance(3, DAY.minusDays(1), "-70.00"));
 		AccountsTransaction cancelled = entry(904, 1, "-99.00", DAY);
 		cancelled.setCancelflag(true);
-		save(entry(901, 1, "-250.00", DAY), entry(901, 3, "250.00", DAY), entry(902, 2, "40.00", DAY.minusDays(5)),
-				entry(903, 1, "-300.00", DAY.plusDays(1)), cancelled);
+		save(account(1, "Cash", 1), account(2, "Petty cash", 1), account(3, "Bank", 2),
+				entry(907, 1, "1000.00", DAY.minusDays(2)), entry(908, 1, "200.00", DAY.minusDays(1)),
+				entry(908, 3, "-70.00", DAY.minusDays(1)), entry(901, 1, "-250.00", DAY), entry(901, 3, "250.00", DAY),
+				entry(902, 2, "40.00", DAY.minusDays(5)), entry(903, 1, "-300.00", DAY.plusDays(1)), cancelled);
 
 		List<String> messages = new ArrayList<>();
 		assertEquals(new BigDecimal("950.00"), apis.getAccountBalance(request("accountCode", 1), messages));
-		assertEquals(new BigDecimal("-210.00"), apis.getEntryGroupBalance(request("entryGroupCode", 1), messages));
+		assertEquals(new BigDecimal("990.00"), apis.getEntryGroupBalance(request("entryGroupCode", 1), messages));
 		assertEquals(new ArrayList<>(), messages);
 
 		List<Map<String, Object>> opening = apis.getMultipleAccountBalance(Arrays.asList(1, 2, 3), DAY, 0);
 		Map<Object, Object> byAccount = new HashMap<>();
 		opening.forEach(row -> byAccount.put(row.get("accountCode"), row.get("accountingBalance")));
-		assertEquals(Map.of(1, new BigDecimal("1200.00"), 3, new BigDecimal("-70.00")), byAccount);
+		assertEquals(Map.of(1, new BigDecimal("1200.00"), 2, new BigDecimal("40.00"), 3, new BigDecimal("-70.00")),
+				byAccount);
 	}
 
 	@Test
 	void balanceWithNothingOnTheDaySaysSo() {
 		useTenant(353);
-		save(account(1, "Cash", 1), dailyBalance(1, DAY.minusDays(1), "500.00"));
+		save(account(1, "Cash", 1), entry(909, 1, "500.00", DAY.minusDays(1)));
 
 		List<String> messages = new ArrayList<>();
 		assertEquals(new BigDecimal("500.00"), apis.getAccountBalance(request("accountCode", 1), messages));
@@ -176,23 +174,6 @@ class AccountingApisTest {
 		cheque.setIsProcessed(processed);
 		cheque.setCancelflag(cancelled);
 		return cheque;
-	}
-
-	private AccountsDailyBalance dailyBalance(int accountCode, LocalDate day, String balance) {
-		AccountsDailyBalanceId id = new AccountsDailyBalanceId();
-		id.setTenantCode(tenantCode);
-		id.setCompCode(COMPANY);
-		id.setAccountCode(accountCode);
-		id.setBalDate(day);
-		id.setFinYearCode(YEAR);
-		AccountsDailyBalance row = new AccountsDailyBalance();
-		row.setId(id);
-		row.setBalance(new BigDecimal(balance));
-		row.setDebit(BigDecimal.ZERO);
-		row.setCredit(BigDecimal.ZERO);
-		row.setTransferIn(BigDecimal.ZERO);
-		row.setTransferOut(BigDecimal.ZERO);
-		return row;
 	}
 
 	private AccountsTransaction entry(long documentOwnCode, int accountCode, String amount, LocalDate day) {

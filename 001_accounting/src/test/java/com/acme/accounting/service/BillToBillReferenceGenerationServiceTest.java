@@ -2,8 +2,6 @@ package com.acme.accounting.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.acme.accounting.core.persistence.AccountsDailyBalance;
-import com.acme.accounting.core.persistence.AccountsDailyBalanceId;
 import com.acme.accounting.core.persistence.AccountsReferences;
 import com.acme.accounting.core.persistence.AccountsTransaction;
 import com.acme.accounting.service.config.AccountingApplication;
@@ -61,7 +59,6 @@ class BillToBillReferenceGenerationServiceTest {
 		masters(500);
 		List<AccountsTransaction> invoice = save(entry(9001, CUSTOMER, "1000", day(10), "Inv"), entry(9001, CASH, "-1000", day(10), "Inv"));
 		List<AccountsTransaction> receipt = save(entry(9002, CASH, "600", day(20), "Rct"), entry(9002, CUSTOMER, "-600", day(20), "Rct"));
-		save(dailyBalance(day(10), "1000"), dailyBalance(day(20), "-600"));
 		service.buildReferences(entities(invoice));
 		service.buildReferences(entities(receipt));
 
@@ -202,23 +199,6 @@ class BillToBillReferenceGenerationServiceTest {
 			entity.setAmount(saved.getAmount().doubleValue());
 			return entity;
 		}).collect(Collectors.toList());
-	}
-
-	private AccountsDailyBalance dailyBalance(LocalDate day, String balance) {
-		AccountsDailyBalanceId id = new AccountsDailyBalanceId();
-		id.setTenantCode(tenant.getTenantCode());
-		id.setCompCode(COMPANY);
-		id.setAccountCode(CUSTOMER);
-		id.setBalDate(day);
-		id.setFinYearCode(YEAR);
-		AccountsDailyBalance row = new AccountsDailyBalance();
-		row.setId(id);
-		row.setBalance(new BigDecimal(balance));
-		row.setDebit(BigDecimal.ZERO);
-		row.setCredit(BigDecimal.ZERO);
-		row.setTransferIn(BigDecimal.ZERO);
-		row.setTransferOut(BigDecimal.ZERO);
-		return row;
 	}
 
 	/**
