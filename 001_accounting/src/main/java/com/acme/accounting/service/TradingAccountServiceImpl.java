@@ -27,7 +27,7 @@ import com.acme.common.data.model.RequestData;
 import com.acme.common.service.CommonService;
 import com.acme.common.service.VoucherTypeService;
 import com.acme.common.service.restauth.RestCustomTokenService;
-import com.acme.common.service.tenant.TenantFirmsService;
+import com.acme.common.service.tenant.TenantFirmsServiceImpl;
 import com.acme.common.web.model.ResponseViewModel;
 
 import java.math.BigDecimal;
@@ -69,7 +69,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 
 	private AccountingDataRepository accountingDataRepository;
 
-	private TenantFirmsService tenantFirmsServiceImpl;
+	private TenantFirmsServiceImpl tenantFirmsServiceImpl;
 
 	private DateUtility dateUtility;
 
@@ -95,7 +95,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 
 	@Autowired
 	public TradingAccountServiceImpl(AccountingDataRepository accountingDataRepository,
-			TenantFirmsService tenantFirmsServiceImpl, DateUtility dateUtility, VoucherTypeService voucherMaster,
+			TenantFirmsServiceImpl tenantFirmsServiceImpl, DateUtility dateUtility, VoucherTypeService voucherMaster,
 			CommonService commonService) {
 		super();
 		this.accountingDataRepository = accountingDataRepository;
