@@ -4,6 +4,8 @@ create table tenant_firms (
 	CompCode integer not null,
 	TenantCode integer not null,
 	FirmName varchar(100),
+	AddressLine1 varchar(100),
+	AddressLine2 varchar(100),
 	FromDate date,
 	ToDate date,
 	primary key (CompCode)

@@ -1,10 +1,5 @@
 -- Trading account: the tables, columns and keys that the trading services need beyond 01-schema.sql.
 
--- The firm's address, printed at the top of the trading account statement.
-alter table tenant_firms
-	add column AddressLine1 varchar(100),
-	add column AddressLine2 varchar(100);
-
 -- Common settings of the trading account (entity TradingCommonSetting).
 create table trading_common_setting (
 	OwnCode integer not null auto_increment,

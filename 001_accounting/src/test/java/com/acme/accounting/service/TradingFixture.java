@@ -1,7 +1,5 @@
 package com.acme.accounting.service;
 
-import com.acme.accounting.core.persistence.AccountsDailyBalance;
-import com.acme.accounting.core.persistence.AccountsDailyBalanceId;
 import com.acme.accounting.core.persistence.AccountsTransaction;
 import com.acme.accounting.core.persistence.AutonoGenerator;
 import com.acme.accounting.core.persistence.AutonoGeneratorId;
@@ -114,8 +112,8 @@ final class TradingFixture {
 	}
 
 	/**
-	 * A posting at the head office: the transaction line (quantities pcs, gross, net, fine) and the
-	 * daily balance of its account and date, as the posting job leaves them.
+	 * A posting at the head office: the transaction line (quantities pcs, gross, net, fine); the
+	 * database keeps the daily balance of its account and date.
 	 */
 	static void post(ApplicationContext context, int account, LocalDate date, String amount, String... qty) {
 		TenantIdentity tenant = context.getBean(TenantIdentity.class);
@@ -139,23 +137,8 @@ final class TradingFixture {
 		line.setQty2(new BigDecimal(qty[1]));
 		line.setQty3(new BigDecimal(qty[2]));
 		line.setQty4(new BigDecimal(qty[3]));
-		AccountsDailyBalanceId id = new AccountsDailyBalanceId();
-		id.setTenantCode(tenant.getTenantCode());
-		id.setCompCode(tenant.getCompCode());
-		id.setFinYearCode(tenant.getFirmFinYearId());
-		id.setLocationCode(HEAD_OFFICE);
-		id.setAccountCode(account);
-		id.setBalDate(date);
-		AccountsDailyBalance balance = new AccountsDailyBalance();
-		balance.setId(id);
-		balance.setBalance(line.getAmount());
-		balance.setDebit(line.getAmount().max(BigDecimal.ZERO));
-		balance.setCredit(line.getAmount().min(BigDecimal.ZERO).negate());
-		balance.setTransferIn(BigDecimal.ZERO);
-		balance.setTransferOut(BigDecimal.ZERO);
 		inTransaction(context, () -> {
 			context.getBean(SessionFactory.class).getCurrentSession().save(line);
-			context.getBean(SessionFactory.class).getCurrentSession().save(balance);
 		});
 	}
 
