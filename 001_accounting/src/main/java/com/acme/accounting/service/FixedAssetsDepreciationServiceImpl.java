@@ -79,9 +79,8 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 		
 		for(FixedAssetsDepreciationEntity entity : setOfFixedAssetsDepreciationEntity)
 		{
-			// Entries whose depreciated amount matches "0.00" are skipped, whatever request they
-			// carry.
-			if(entity.getDepreciatedAmount().equals("0.00"))
+			// Entries whose depreciated amount is zero are skipped, whatever request they carry.
+			if(entity.getDepreciatedAmount().compareTo(BigDecimal.ZERO) == 0)
 			{
 				continue;
 			}
@@ -296,6 +295,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 	 * depreciationMethod.
 	 */
 	@Override
+	@Transactional(value="transactionManagerForAccount",propagation=Propagation.REQUIRED, readOnly=true)
 	public BigDecimal getDepreciationForItemUptoDate(Map<String, Object> item, LocalDate toDate)
 	{
 		TenantIdentity tenantIdentity = accountingDataRepository.getTenantIdentity();
@@ -774,14 +774,12 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 				depMethod = (FixedAssetsDepreciationMethod) (item.get("depreciationMethod"));
 			}
 			
-			// This divide(BigDecimal, int) overload treats 2 as a rounding mode constant (ceiling)
-			// and keeps the dividend's scale. It does not set 2 decimals. For example, 100 / 3
-			// gives 34, and 360.00 / 365 gives 0.99.
-			BigDecimal depreciationPercentage = new BigDecimal("100").divide(lifeSpan,2);
+			// Rounded half-even to 2 decimals, as in the methods above: 100 / 3 gives 33.33.
+			BigDecimal depreciationPercentage = new BigDecimal("100").divide(lifeSpan,2,RoundingMode.HALF_EVEN);
 
 			if (depMethod == FixedAssetsDepreciationMethod.STRAIGHT_LINE) {
 
-				depreciationCost = depreciableCost.divide(lifeSpan,2);
+				depreciationCost = depreciableCost.divide(lifeSpan,2,RoundingMode.HALF_EVEN);
 
 				if(toDate.isBefore(startDate))
 				{
@@ -792,9 +790,8 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 					// prorate by days, except for an opening entry running to the end of the financial year
 					if(!isOpeningEntry || toDate.isBefore(financialYear.getEndDate()))
 					{
-						// Same overload: the result keeps the scale of depreciationCost and rounds
-						// up.
-						depreciationCost = depreciationCost.divide(new BigDecimal("365"),2);					
+						// The daily amount is rounded to 2 decimals: 360.00 / 365 gives 0.99.
+						depreciationCost = depreciationCost.divide(new BigDecimal("365"),2,RoundingMode.HALF_EVEN);					
 						depreciationCost = depreciationCost.multiply(new BigDecimal(diffInDays));
 					}
 				}
@@ -802,9 +799,9 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 			} else if (depMethod == FixedAssetsDepreciationMethod.DECLINING_BALANCE) {
 
 				if (startDate.isBefore(finYearMidDate) && toDate.isAfter(finYearMidDate)) {
-					depreciationCost = openingValue.multiply((depreciationPercentage.divide(new BigDecimal(100),2)));
+					depreciationCost = openingValue.multiply((depreciationPercentage.divide(new BigDecimal(100))));
 				} else {
-					depreciationCost = openingValue.multiply(depreciationPercentage.divide(new BigDecimal(200),2));
+					depreciationCost = openingValue.multiply(depreciationPercentage.divide(new BigDecimal(200)));
 				}
 			}
 			if(depreciationCost.doubleValue()>0)

@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class FixedAssetsValidationServiceImpl implements FixedAssetsValidationService {
+public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForAccount implements FixedAssetsValidationService {
 	
 	@Autowired
 	public AccountingDataRepository accountingDataRepository;
