@@ -123,8 +123,8 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
       if (showDailySum.equals("true")) {
         selectClause =
             " , DAYNAME(a.documentDate) AS day,a.documentDate  AS date, MONTH(a.documentDate) as monthNo,DAY(a.documentDate) as dayNo,a.documentDate as docDate ";
-        // This clause references :groupCode. The parameter is bound only when groupCode > 0, so
-        // monthly or daily requests need a positive groupCode.
+        // This clause references :groupCode. The parameter is bound whenever the clause is used,
+        // so monthly or daily requests need a positive groupCode.
         whereClause = " AND a1.bsgroupcode=:groupCode ";
         groupByClause = " ,YEAR(a.documentDate),MONTH(a.documentDate),DAY(a.documentDate)   ";
         orderBy = " ,a.documentDate";
@@ -225,7 +225,7 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
     hqlQuery.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
     // The binding must stay paired with whereClause. Binding a name absent from the query, or
     // leaving out one the query uses, makes Hibernate reject the query.
-    if (groupCode > 0) {
+    if (!whereClause.isEmpty()) {
       hqlQuery.setParameter("groupCode", groupCode);
     }
 
@@ -615,7 +615,7 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
       // The template and voucher codes match the rd, urd, salesReturn, purchaseReturn and netSale
       // columns of getVoucherTypeWiseDetails. The two reports should stay in step.
       if (selectionType == 1) {
-        voucherClause = "AND a.voucherTypeCode=2  AND a.documentTemplateCode IN(1,69) ";
+        voucherClause = "AND a.voucherTypeCode=2  AND a.documentTemplateCode IN(1,61) ";
         selectClause =
             " SELECT CONCAT(a.voucherSeries,'-',a.docNo) AS docNo,a.documentDate as docDate, "
                 + "  c.name AS locName,  a.qty1 AS qty1,a.qty2 AS qty2,a.qty3 AS qty3,a.qty4 AS qty4,  b.bsgroupcode AS bsGroupCode,"

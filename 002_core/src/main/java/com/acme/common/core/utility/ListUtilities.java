@@ -1,5 +1,11 @@
 package com.acme.common.core.utility;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
 import org.springframework.stereotype.Component;
 
 /**
@@ -8,4 +14,36 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class ListUtilities {
+
+	/**
+	 * The rows sorted on the values of the given keys, the first key first and each further key
+	 * deciding among rows equal on the keys before it; ascending when ascending is true, else
+	 * descending. Numbers compare by value whatever their type (an Integer 5 with a Long 5 or a
+	 * BigDecimal 5.0), other values in their natural order, a missing or null value before any
+	 * other. The sort is stable; the list given is left as it was.
+	 */
+	public List<Map<String, Object>> getSortedListOnPassedKeys(List<Map<String, Object>> rows, String[] keys,
+			boolean ascending) {
+		Comparator<Map<String, Object>> order = (first, second) -> 0;
+		for (String key : keys) {
+			order = order.thenComparing(row -> row.get(key), ListUtilities::compareValues);
+		}
+		List<Map<String, Object>> sorted = new ArrayList<>(rows);
+		sorted.sort(ascending ? order : order.reversed());
+		return sorted;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static int compareValues(Object first, Object second) {
+		if (first == null || second == null) {
+			return first == null ? (second == null ? 0 : -1) : 1;
+		}
+		if (first instanceof Number && second instanceof Number) {
+			return new BigDecimal(first.toString()).compareTo(new BigDecimal(second.toString()));
+		}
+		if (first instanceof Comparable && first.getClass().isInstance(second)) {
+			return ((Comparable) first).compareTo(second);
+		}
+		return first.toString().compareTo(second.toString());
+	}
 }
