@@ -61,6 +61,7 @@ class TradingStkSummaryRptServiceTest {
 		opening(GOLD, "10");
 		// a mistake the report passes over: an opening for the trading group itself, which has no setting
 		opening(TRADING, "5");
+		// purchases from a registered dealer come under templates 1 and 61, from others 2, 3, 4, 6, 30 and 86
 		post(1, "2026-05-05", 2, 61, PURCHASE, 100000, 2, 20.5, 20, 18.3);
 		post(2, "2026-05-06", 2, 2, PURCHASE, 25000, 1, 5.2, 5, 4.6);
 		post(3, "2026-05-20", 5, 10, SALES, -60000, -1, -10.2, -10, -9.15);
@@ -85,6 +86,7 @@ class TradingStkSummaryRptServiceTest {
 			// the openings entered by hand, read as the trading account reads them: inside its transaction
 			List<TradingAcStockViewModel> openings = new TransactionTemplate(context.getBean(PlatformTransactionManager.class))
 					.execute(status -> context.getBean(TradingAccountService.class).getManuallyEnteredWtOpe(inputs));
+			assertEquals(2, openings.size());
 			stock = service.getStkDetails(service.getVoucherTypeWiseDetails(request()), openings,
 					service.getIssueRecieptDetails(request("flag", 1)), 1, GOLD, BigDecimal.ZERO,
 					service.getInvStockDetails(request("flag", 1)));
