@@ -355,20 +355,20 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 					tempfilterValueTwo = numericValue(tempfilterValueTwo);
 					filterClause = filterClause != "" ? filterClause + "and " : filterClause;
 					if (tempFilterAttribute.equalsIgnoreCase(credit)) {
-						filterClause = filterClause + " acc.amount <  -" + tempfilterValueTwo + " or  acc.amount >-"
-								+ tempFilterValueOne;
+						filterClause = filterClause + " (acc.amount <  -" + tempfilterValueTwo + " or  acc.amount >-"
+								+ tempFilterValueOne + ")";
 
 					} else if (tempFilterAttribute.equalsIgnoreCase(debit)) {
 						filterClause =
 
-								filterClause + " acc.amount < " + tempFilterValueOne + " or  acc.amount > "
-										+ tempfilterValueTwo + " and";
+								filterClause + " (acc.amount < " + tempFilterValueOne + " or  acc.amount > "
+										+ tempfilterValueTwo + ")";
 
 					} else
 
 					if (tempFilterAttribute.equalsIgnoreCase("both")) {
-						filterClause = filterClause + " acc.amount < " + tempFilterValueOne + " or acc.amount >"
-								+ tempfilterValueTwo;
+						filterClause = filterClause + " (acc.amount < " + tempFilterValueOne + " or acc.amount >"
+								+ tempfilterValueTwo + ")";
 					}
 				}
 
@@ -427,7 +427,7 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 					fromDate = dateUtility.getLocalDateFormattedString(tempFilterValueOne.toString());
 					toDate = dateUtility.getLocalDateFormattedString(tempfilterValueTwo.toString());
 
-					filterClause = filterClause + "  acc.reconcilationDate  between ' " + fromDate +
+					filterClause = filterClause + "  acc.reconciliationDate  between ' " + fromDate +
 							" ' and '  " + toDate + " ' ";
 
 				}
