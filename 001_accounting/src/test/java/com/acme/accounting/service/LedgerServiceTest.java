@@ -28,11 +28,12 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.ApplicationContext;
 
 /**
- * The ledger of a customer (tenants 600 to 602) on vouchers posted through AccountTransactionService:
- * the balance brought forward, the lines with their running balance, the month-wise and day-wise
+ * Account ledgers (tenants 600 to 604) on vouchers posted through AccountTransactionService: a
+ * customer's balance brought forward, lines with their running balance, month-wise and day-wise
  * ledgers; its due balance, voucher-type summary, pending bills, opposite accounts (and the ledger of
- * one of them limited to the customer's documents) and the bill-to-bill references of its lines; and
- * requests that the code turns away.
+ * one of them limited to the customer's documents) and the bill-to-bill references of its lines;
+ * ledger lines filtered by an amount range they fall outside and by reconciliation date; and requests
+ * that the code turns away.
  */
 class LedgerServiceTest {
 
@@ -91,6 +92,10 @@ class LedgerServiceTest {
 		assertEquals(Arrays.asList(amount(400), amount(500), amount(900)),
 				values(days.get("May2026").get("3"), "openingBalance", "debit", "closingBalance"));
 		assertEquals(amount(900), days.get("May2026").get("31").get("closingBalance"));
+		// the days with entries, from the daily balances, as the ledger of a long period reads them
+		assertEquals(Arrays.asList(Arrays.asList(day(4, 20), amount(0), amount(600)),
+				Arrays.asList(day(5, 3), amount(500), amount(0))),
+				rows(ledger.getDailyMonthlyLedgerDetails(request, LedgerType.DAILY), "documentDate", "debit", "credit"));
 	}
 
 	@Test
@@ -150,9 +155,10 @@ class LedgerServiceTest {
 		// credits outside 100 to 500: amounts below -500 or above -100, of this firm only
 		RequestData request = request(CASH, "01/04/2026", "30/04/2026");
 		request.setFilter(Arrays.asList(filter("amount", "credit", "notin", "100", "500")));
-		assertEquals(Arrays.asList(Arrays.asList("V-1", amount(1000), amount(0)), Arrays.asList("V-3", amount(0), amount(50))),
-				rows((List<Map<String, Object>>) ledger.getLedgerDetailsAsPerTransactionCount(request, false, false)
-						.get("transactionWiseLedgerDetails"), "voucherNo", "debit", "credit"));
+		assertEquals(Arrays.asList(Arrays.asList("V-1", amount(1000), amount(0)),
+				Arrays.asList("V-3", amount(0), amount(50))), rows((List<Map<String, Object>>) ledger
+						.getLedgerDetailsAsPerTransactionCount(request, false, false).get("transactionWiseLedgerDetails"),
+						"voucherNo", "debit", "credit"));
 
 		request.setFilter(Arrays.asList(filter("reconcilationDate", null, "between", "10/04/2026", "15/04/2026")));
 		assertEquals(Arrays.asList(Arrays.asList("V-1", "2026-04-12")),
