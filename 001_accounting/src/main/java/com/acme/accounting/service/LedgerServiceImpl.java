@@ -2275,9 +2275,7 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 		query.setParameter("accountCode", accountCode);
 		query.setParameter("fromDate", fromDate);
 		query.setParameter("toDate", toDate);
-		if (locCode == 0) {
-			query.setParameterList("locationCodesList", locationsList);
-		}
+		query.setParameterList("locationCodesList", locationsList);
 		query.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		depChequeDetails = (List<Map<String, Object>>) query.list();
 
@@ -2365,9 +2363,7 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 		query.setParameter("accountCode", accountCode);
 		query.setParameter("fromDate", fromDate);
 		query.setParameter("toDate", toDate);
-		if (locCode == 0) {
-			query.setParameterList("locationCodesList", locationsList);
-		}
+		query.setParameterList("locationCodesList", locationsList);
 		query.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 
 		issuedChequeDetails = query.list();
