@@ -355,20 +355,20 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 					tempfilterValueTwo = numericValue(tempfilterValueTwo);
 					filterClause = filterClause != "" ? filterClause + "and " : filterClause;
 					if (tempFilterAttribute.equalsIgnoreCase(credit)) {
-						filterClause = filterClause + " acc.amount <  -" + tempfilterValueTwo + " or  acc.amount >-"
-								+ tempFilterValueOne;
+						filterClause = filterClause + " (acc.amount <  -" + tempfilterValueTwo + " or  acc.amount >-"
+								+ tempFilterValueOne + ")";
 
 					} else if (tempFilterAttribute.equalsIgnoreCase(debit)) {
 						filterClause =
 
-								filterClause + " acc.amount < " + tempFilterValueOne + " or  acc.amount > "
-										+ tempfilterValueTwo + " and";
+								filterClause + " (acc.amount < " + tempFilterValueOne + " or  acc.amount > "
+										+ tempfilterValueTwo + ")";
 
 					} else
 
 					if (tempFilterAttribute.equalsIgnoreCase("both")) {
-						filterClause = filterClause + " acc.amount < " + tempFilterValueOne + " or acc.amount >"
-								+ tempfilterValueTwo;
+						filterClause = filterClause + " (acc.amount < " + tempFilterValueOne + " or acc.amount >"
+								+ tempfilterValueTwo + ")";
 					}
 				}
 
@@ -427,7 +427,7 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 					fromDate = dateUtility.getLocalDateFormattedString(tempFilterValueOne.toString());
 					toDate = dateUtility.getLocalDateFormattedString(tempfilterValueTwo.toString());
 
-					filterClause = filterClause + "  acc.reconcilationDate  between ' " + fromDate +
+					filterClause = filterClause + "  acc.reconciliationDate  between ' " + fromDate +
 							" ' and '  " + toDate + " ' ";
 
 				}
@@ -2275,9 +2275,7 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 		query.setParameter("accountCode", accountCode);
 		query.setParameter("fromDate", fromDate);
 		query.setParameter("toDate", toDate);
-		if (locCode == 0) {
-			query.setParameterList("locationCodesList", locationsList);
-		}
+		query.setParameterList("locationCodesList", locationsList);
 		query.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		depChequeDetails = (List<Map<String, Object>>) query.list();
 
@@ -2365,9 +2363,7 @@ public class LedgerServiceImpl extends BaseTransactionServiceForAccount implemen
 		query.setParameter("accountCode", accountCode);
 		query.setParameter("fromDate", fromDate);
 		query.setParameter("toDate", toDate);
-		if (locCode == 0) {
-			query.setParameterList("locationCodesList", locationsList);
-		}
+		query.setParameterList("locationCodesList", locationsList);
 		query.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 
 		issuedChequeDetails = query.list();

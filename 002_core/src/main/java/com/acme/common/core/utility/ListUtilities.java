@@ -9,8 +9,7 @@ import java.util.Map;
 import org.springframework.stereotype.Component;
 
 /**
- * Helpers for the lists of rows that the report services build. The trading services take it as
- * a bean; the helpers themselves come with the services that call them.
+ * List helpers shared by the services, for report rows held as maps keyed by column alias.
  */
 @Component
 public class ListUtilities {
