@@ -3,6 +3,7 @@ package com.acme.common.core.utility;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +31,38 @@ public class ListUtilities {
 		List<Map<String, Object>> sorted = new ArrayList<>(rows);
 		sorted.sort(ascending ? order : order.reversed());
 		return sorted;
+	}
+
+	/**
+	 * The total of each column of the rows that holds numbers, as numbers or as numeric text (as
+	 * the report tables keep them); a column with any other value has no total.
+	 */
+	public Map<String, Object> getTotalsOfReportResult(List<Map<String, Object>> rows) {
+		Map<String, Object> totals = new LinkedHashMap<>();
+		List<String> notNumeric = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			for (Map.Entry<String, Object> column : row.entrySet()) {
+				BigDecimal value = decimalOf(column.getValue());
+				if (value == null && column.getValue() != null) {
+					notNumeric.add(column.getKey());
+				} else if (value != null) {
+					totals.merge(column.getKey(), value, (sum, add) -> ((BigDecimal) sum).add((BigDecimal) add));
+				}
+			}
+		}
+		notNumeric.forEach(totals::remove);
+		return totals;
+	}
+
+	private static BigDecimal decimalOf(Object value) {
+		if (value instanceof Number || value instanceof String) {
+			try {
+				return new BigDecimal(value.toString().trim());
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
