@@ -21,6 +21,8 @@ import org.hibernate.Query;
 import org.hibernate.transform.Transformers;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class FinancialUtilityReportImpl implements FinancialUtilityReport {
@@ -41,6 +43,7 @@ public class FinancialUtilityReportImpl implements FinancialUtilityReport {
 	 * then keeps rows by their debit and credit amounts.
 	 */
 	@Override
+	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, readOnly = false)
 	public List<Map<String, Object>> debtorsListbyLedgerBalance(
 			DebtorsListbyLedgerBalInputVm debtorsListbyLedgerBalInputVm) {
 		List<Integer> locationList = new ArrayList<>();

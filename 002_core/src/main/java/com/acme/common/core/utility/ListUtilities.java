@@ -54,6 +54,24 @@ public class ListUtilities {
 		return totals;
 	}
 
+	/**
+	 * The rows with the values of the given keys put in the form the reports show them: as display
+	 * text (AcmeStringUtilities.toDisplayCase, "CASH IN HAND" gives "Cash In Hand"); a missing or null
+	 * value stays as it is. The rows are changed in place and returned in a new list, which the
+	 * caller may add to.
+	 */
+	public List<Map<String, Object>> getListWithFormatedValueOfPassedKey(List<Map<String, Object>> rows,
+			String[] keys) {
+		for (Map<String, Object> row : rows) {
+			for (String key : keys) {
+				if (row.get(key) != null) {
+					row.put(key, AcmeStringUtilities.toDisplayCase(row.get(key).toString()));
+				}
+			}
+		}
+		return new ArrayList<>(rows);
+	}
+
 	private static BigDecimal decimalOf(Object value) {
 		if (value instanceof Number || value instanceof String) {
 			try {

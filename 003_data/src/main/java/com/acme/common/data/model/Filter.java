@@ -12,7 +12,8 @@ import lombok.Setter;
 public class Filter {
 
 	private String on;
-	private String attr;
+	/** Public as well: FinancialUtilityReportImpl reads the field itself (filter.attr). */
+	public String attr;
 	private String oper;
 	private String val1;
 	private String val2;
