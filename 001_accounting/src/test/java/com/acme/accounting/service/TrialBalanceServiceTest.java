@@ -60,7 +60,6 @@ class TrialBalanceServiceTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	void trialBalanceStoredPagedAndTotalled() {
 		books(650);
 		TrilBalanceService service = context.getBean(TrilBalanceService.class);
@@ -71,7 +70,8 @@ class TrialBalanceServiceTest {
 				amounts(service.getAndInsertTrialBalanceDetails(request, "TB650"), "openingDebit", "openingCredit",
 						"trasactionDebit", "trasactionCredit", "closingDebit", "closingCredit", "opening", "closing"));
 
-		// the accounts of current assets (and below), as the grid pages them
+		// the accounts of the assets (and of the groups below), as the grid pages them, names as
+		// shown; the idle account, with no effect, left out
 		request.setPg(new Pagination());
 		request.setFilterOn(groupFilter("BSGroupCode", "1"));
 		List<Map<String, Object>> page = service.getTrialBalanceDetailsAccordingToPagination(request);
@@ -125,7 +125,7 @@ class TrialBalanceServiceTest {
 	void balancesByBranchRolledUpByGroup() {
 		books(652);
 		BranchwiseAccountingBalanceService service = context.getBean(BranchwiseAccountingBalanceService.class);
-		Map<String, Object> params = new HashMap<>(Map.of("asOnDate", "30/04/2026", "onClickFlag", "true"));
+		Map<String, Object> params = Map.of("asOnDate", "30/04/2026", "onClickFlag", "true");
 		List<Map<String, Object>> rows = service.getAccountingDetails(params, "BW652", request());
 		List<Map<String, Object>> branches = (List<Map<String, Object>>) rows.remove(rows.size() - 1)
 				.get("branchDetails");
