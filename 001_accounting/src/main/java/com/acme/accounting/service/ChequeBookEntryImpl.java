@@ -457,11 +457,13 @@ public class ChequeBookEntryImpl extends BaseTransactionServiceForAccount implem
 	    @Override
 		public List<Map<String, Object>> getBranchwieTransferedDetails( final int ourBankCode, final int branchCode ) {
 		   
-			String hqlDayWiseQueryBuilder = " SELECT a.date As date ,a.ownCode AS docNo,  a.startingChequeNo As startingChequeNo,a.endingChequeNo as endingChequeNo,  l.name As fromBranch,l1.name As toBranch  from BranchwiseTransferedChequesHistory a  left join LocationMaster l on  a.fromBranch = l.id.masterCode  left join LocationMaster l1 on  a.toBranch = l1.id.masterCode  where ourBankCode =:ourBankCode and (a.fromBranch =:branchCode Or a.toBranch =:branchCode) order by a.date ";
+			String hqlDayWiseQueryBuilder = " SELECT a.date As date ,a.ownCode AS docNo,  a.startingChequeNo As startingChequeNo,a.endingChequeNo as endingChequeNo,  l.name As fromBranch,l1.name As toBranch  from BranchwiseTransferedChequesHistory a  left join LocationMaster l on  a.fromBranch = l.id.masterCode and a.compCode = l.id.compCode and a.tenantCode = l.id.tenantCode  left join LocationMaster l1 on  a.toBranch = l1.id.masterCode and a.compCode = l1.id.compCode and a.tenantCode = l1.id.tenantCode  where a.compCode =:compCode and a.tenantCode =:tenantCode and ourBankCode =:ourBankCode and (a.fromBranch =:branchCode Or a.toBranch =:branchCode) order by a.date ";
 
 			Query hqlQuery = accountingDataRepository.createQuery(hqlDayWiseQueryBuilder);
 			hqlQuery.setParameter("ourBankCode", ourBankCode);
 			hqlQuery.setParameter("branchCode", branchCode);
+			hqlQuery.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
+			hqlQuery.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
 			hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			List<Map<String, Object>> branchwiseTrransferedRecords = hqlQuery.list();
 			return branchwiseTrransferedRecords;
