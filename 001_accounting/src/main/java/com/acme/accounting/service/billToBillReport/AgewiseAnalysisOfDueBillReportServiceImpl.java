@@ -3,6 +3,7 @@ package com.acme.accounting.service.billToBillReport;
 import com.acme.accounting.data.model.InputVmForAgewiseAnalysisofDueBillsReport;
 import com.acme.accounting.data.model.OutputVMForAgewiseAnalysisOfDueBills;
 import com.acme.accounting.data.repository.AccountingDataRepository;
+import com.acme.accounting.service.BaseTransactionServiceForAccount;
 import com.acme.common.core.utility.DateUtility;
 
 import java.math.BigDecimal;
@@ -20,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class AgewiseAnalysisOfDueBillReportServiceImpl implements AgewiseAnalysisOfDueBillReportService {
+public class AgewiseAnalysisOfDueBillReportServiceImpl extends BaseTransactionServiceForAccount implements AgewiseAnalysisOfDueBillReportService {
 	
 	
 	@Autowired
@@ -54,29 +55,29 @@ public class AgewiseAnalysisOfDueBillReportServiceImpl implements AgewiseAnalysi
 		queryStrForDueBalance= " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) >=0 AND "
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :firstPayment THEN ( CASE WHEN DATEDIFF(:toDate , :todayDate) != 0 THEN "
 				+ "COALESCE( COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(actrn.amount, 0.00) * (- 1)), COALESCE(ar.balanceAmount, 0.00) )"
-				+ "ELSE COALESCE(ar.balanceAmount,'') END ) ELSE '' END ) AS dueAmt, "
+				+ "ELSE COALESCE(ar.balanceAmount,'') END ) ELSE 0 END ) AS dueAmt, "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :firstPayment AND"
 				+ " DATEDIFF(:toDate , ar.documentDate) <= :secondPayment THEN "
 				+ "( CASE WHEN DATEDIFF(:toDate , :todayDate) != 0 THEN "
 				+ "COALESCE( COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(actrn.amount, 0.00) * (- 1)), "
 				+ "COALESCE(ar.balanceAmount, 0.00) )"
-				+ "ELSE COALESCE(ar.balanceAmount, '') END ) ELSE '' END ) AS dueAmt1, "
+				+ "ELSE COALESCE(ar.balanceAmount, '') END ) ELSE 0 END ) AS dueAmt1, "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :secondPayment AND "
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :thirdPayment THEN ( CASE WHEN "
 				+ "DATEDIFF(:toDate , :todayDate) != 0 THEN COALESCE( COALESCE(ar.balanceAmount, 0.00)"
 				+ " + SUM(COALESCE(actrn.amount, 0.00) * (- 1)), COALESCE(ar.balanceAmount, 0.00) )"
-				+ "ELSE COALESCE(ar.balanceAmount, '') END ) ELSE '' END ) AS dueAmt2, "
+				+ "ELSE COALESCE(ar.balanceAmount, '') END ) ELSE 0 END ) AS dueAmt2, "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :thirdPayment AND "
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :fourthPayment THEN"
 				+ " ( CASE WHEN DATEDIFF(:toDate , :todayDate) != 0 THEN"
 				+ " COALESCE( COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(actrn.amount, 0.00) * (- 1)),"
 				+ " COALESCE(ar.balanceAmount, 0.00) )ELSE COALESCE(ar.balanceAmount, '') "
-				+ "END ) ELSE '' END ) AS dueAmt3, "
+				+ "END ) ELSE 0 END ) AS dueAmt3, "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) >"
 				+ " :fourthPayment THEN ( CASE WHEN DATEDIFF(:toDate , :todayDate) != 0 "
 				+ "THEN COALESCE( COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(actrn.amount, 0.00) * (- 1)), "
 				+ "COALESCE(ar.balanceAmount, 0.00) )ELSE COALESCE(ar.balanceAmount, '') "
-				+ "END ) ELSE '' END ) AS dueAmt4 ,";
+				+ "END ) ELSE 0 END ) AS dueAmt4 ,";
 
 		// The rcdAmt columns use the same brackets as the due columns, but the receipt side
 		// negates the transaction amounts. Only the first bracket also negates ar.balanceAmount.
@@ -84,29 +85,29 @@ public class AgewiseAnalysisOfDueBillReportServiceImpl implements AgewiseAnalysi
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :firstPayment THEN ( CASE WHEN "
 				+ "DATEDIFF(:toDate , :todayDate) != 0 THEN COALESCE( COALESCE(-ar.balanceAmount, 0.00) "
 				+ "+ SUM(COALESCE(-actrn.amount, 0.00) * (- 1)), COALESCE(-ar.balanceAmount, 0.00) )"
-				+ "ELSE COALESCE(-ar.balanceAmount, '') END ) ELSE '' END ) AS rcdAmt,  "
+				+ "ELSE COALESCE(-ar.balanceAmount, '') END ) ELSE 0 END ) AS rcdAmt,  "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :firstPayment AND "
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :secondPayment THEN ( CASE WHEN "
 				+ "DATEDIFF(:toDate , :todayDate) != 0 THEN COALESCE( COALESCE(ar.balanceAmount, 0.00) "
 				+ "+ SUM(COALESCE(-actrn.amount, 0.00) * (- 1)), COALESCE(ar.balanceAmount, 0.00) )"
-				+ "ELSE COALESCE(ar.balanceAmount, '') END ) ELSE '' END ) AS rcdAmt1, "
+				+ "ELSE COALESCE(ar.balanceAmount, '') END ) ELSE 0 END ) AS rcdAmt1, "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :secondPayment AND"
 				+ " DATEDIFF(:toDate , ar.documentDate) <= :thirdPayment THEN ( CASE WHEN"
 				+ " DATEDIFF(:toDate , :todayDate) != 0 THEN"
 				+ " COALESCE( COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(-actrn.amount, 0.00) * (- 1)),"
 				+ " COALESCE(ar.balanceAmount, 0.00) )ELSE COALESCE(ar.balanceAmount, '') "
-				+ "END ) ELSE '' END ) AS rcdAmt2, "
+				+ "END ) ELSE 0 END ) AS rcdAmt2, "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :thirdPayment AND "
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :fourthPayment"
 				+ " THEN ( CASE WHEN DATEDIFF(:toDate , :todayDate) != 0 THEN "
 				+ "COALESCE( COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(-actrn.amount, 0.00) * (- 1)),"
 				+ " COALESCE(ar.balanceAmount, 0.00) )ELSE COALESCE(ar.balanceAmount, '')"
-				+ " END ) ELSE '' END ) AS rcdAmt3, "
+				+ " END ) ELSE 0 END ) AS rcdAmt3, "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :fourthPayment "
 				+ "THEN ( CASE WHEN DATEDIFF(:toDate , :todayDate) != 0 THEN "
 				+ "COALESCE( COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(-actrn.amount, 0.00) * (- 1)),"
 				+ " COALESCE(ar.balanceAmount, 0.00) )ELSE COALESCE(ar.balanceAmount, '') "
-				+ "END ) ELSE '' END ) AS rcdAmt4 ";
+				+ "END ) ELSE 0 END ) AS rcdAmt4 ";
 
 		sb.append(" SELECT "
 			+ " ar.documentDate AS billdate, "

@@ -3,6 +3,7 @@ package com.acme.accounting.service.billToBillReport;
 import com.acme.accounting.data.model.DueReciptAndPaymentInputVM;
 import com.acme.accounting.data.model.OutputVMForDueReciptAndPayment;
 import com.acme.accounting.data.repository.AccountingDataRepository;
+import com.acme.accounting.service.BaseTransactionServiceForAccount;
 import com.acme.common.core.utility.DateUtility;
 
 import java.math.BigDecimal;
@@ -18,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class DueReceiptsandPaymentReportServiceImpl implements DueReceiptsandPaymentReportService {
+public class DueReceiptsandPaymentReportServiceImpl extends BaseTransactionServiceForAccount implements DueReceiptsandPaymentReportService {
 
 	@Autowired
 	AccountingDataRepository accountingDataRepository;

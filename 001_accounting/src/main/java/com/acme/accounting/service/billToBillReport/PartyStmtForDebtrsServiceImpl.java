@@ -468,7 +468,7 @@ public class PartyStmtForDebtrsServiceImpl extends BaseTransactionServiceForAcco
 						.toString()));
 
 		// Blank the account name on every row except subtotals and the row right after each subtotal
-		for(int i1 = 1; i1<=result.size(); i1++)
+		for(int i1 = 1; i1<result.size(); i1++)
 		{
 			if(result.get(i1).getAccName()=="SubTotal")
 			{

@@ -396,6 +396,10 @@ boolean hasSearchStr = inputForPartyStmtForDrCrVM.getSeacrchStr()!=null && !inpu
 if(hasSearchStr) {
 	hqlDayWiseQueryBuilder.append( " AND field3 like :searchStr");
 }
+// field1 holds the reference person code of the row
+if(inputForPartyStmtForDrCrVM.getReferencePerson().equals("1")) {
+	hqlDayWiseQueryBuilder.append( " AND cast(field1 as long) = :referencePersonCode");
+}
 
 String order_by_clause = "" ;
 if(inputForPartyStmtForDrCrVM.getCrDr().equals("2")) {
@@ -450,6 +454,9 @@ if(inputForPartyStmtForDrCrVM.getPrintZeroBal().equals("1")) {
 boolean hasSearchStr = inputForPartyStmtForDrCrVM.getSeacrchStr()!=null && !inputForPartyStmtForDrCrVM.getSeacrchStr().isEmpty();
 if(hasSearchStr) {
 	hqlDayWiseQueryBuilder.append( " AND field3 like :searchStr");
+}
+if(inputForPartyStmtForDrCrVM.getReferencePerson().equals("1")) {
+	hqlDayWiseQueryBuilder.append( " AND cast(field1 as long) = :referencePersonCode");
 }
 // Produces one row per field2 value among the given group values, with amounts summed and the
 // largest custCode kept.

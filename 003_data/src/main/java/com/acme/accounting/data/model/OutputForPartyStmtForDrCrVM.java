@@ -37,10 +37,14 @@ public class OutputForPartyStmtForDrCrVM {
 	 */
 	private int days;
 	/**
-	 * Customer name the rows are sorted by; subtotal rows take it from their group's last row.
+	 * Customer name the rows are sorted by; subtotal rows take it from their group's last row, and
+	 * the rows the queries fill (which set none) sort by their own customerName.
 	 */
 	private String customerNameForSort;
 	private String docDateStr;
 	private String dueDateStr;
 
+	public String getCustomerNameForSort() {
+		return customerNameForSort != null ? customerNameForSort : customerName;
+	}
 }

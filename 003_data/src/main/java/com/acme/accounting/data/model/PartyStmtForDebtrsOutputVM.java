@@ -30,10 +30,14 @@ public class PartyStmtForDebtrsOutputVM {
 	private int pendDays;
 	private String narration;
 	/**
-	 * Account name the rows are sorted by; total rows take it from their group's last row.
+	 * Account name the rows are sorted by; total rows take it from their group's last row, and the
+	 * rows the queries fill (which set none) sort by their own accName.
 	 */
 	private String accNameForSort;
 	private String docDateStr;
 	private String dueDateStr;
 
+	public String getAccNameForSort() {
+		return accNameForSort != null ? accNameForSort : accName;
+	}
 }

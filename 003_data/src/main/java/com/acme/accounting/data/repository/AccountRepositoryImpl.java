@@ -330,6 +330,12 @@ public class AccountRepositoryImpl implements AccountRepository {
 			accountsReferenceAdjustment.setTransactionOwnCode(accEntity.getOwnCode());
 			accountsReferenceAdjustment.setDocumentOwnCode(accEntity.getDocumentOwnCode());
 			accountsReferenceAdjustment = accountingDataRepository.save(accountsReferenceAdjustment);
+			// The posted adjustment settles that much of the reference it names, so its balance goes down.
+			AccountsReferences reference = accountingDataRepository.getById(AccountsReferences.class, accountsReferenceAdjustment.getReferenceOwnCode());
+			if (reference != null) {
+				reference.setBalanceAmount(reference.getBalanceAmount().subtract(accountsReferenceAdjustment.getAmount()));
+				updateAccountReferences(reference);
+			}
 		}
 	}
 
