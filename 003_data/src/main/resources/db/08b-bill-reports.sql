@@ -1,15 +1,4 @@
--- Bill-to-bill reports and interest calculation (PartyStmtForDrCrServiceImpl, InterestCalculationServiceImpl).
-
--- InterestCalculationDetails is inserted with only the values its level has (@DynamicInsert leaves
--- out the unset ones): a run (level one) has no amounts, an account's total (level two) no product,
--- a balance period (level three) no posting amount, and no level a posting date, since nothing is
--- posted when interest is calculated. Those required columns take their values from these defaults.
-ALTER TABLE interest_calculation_details
-	ALTER Balance SET DEFAULT 0,
-	ALTER Product SET DEFAULT 0,
-	ALTER Interest SET DEFAULT 0,
-	ALTER PostingAmount SET DEFAULT 0,
-	ALTER PostingDate SET DEFAULT (CURRENT_DATE);
+-- Stored procedure of the bill-to-bill reports (PartyStmtForDrCrServiceImpl).
 
 DELIMITER //
 

@@ -319,6 +319,14 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 		addAccount.setToDate(toDate);
 		addAccount.setEntryClubPosition(1);
 		addAccount.setScope(scope);
+		// The amounts and the posting date are required on every row. Nothing is posted when interest
+		// is calculated, so a row leaves the amounts of other levels at 0 and takes the calculation
+		// date as its posting date.
+		addAccount.setBalance(BigDecimal.ZERO);
+		addAccount.setProduct(BigDecimal.ZERO);
+		addAccount.setInterest(BigDecimal.ZERO);
+		addAccount.setPostingAmount(BigDecimal.ZERO);
+		addAccount.setPostingDate(currentDate);
 		InterestCalculationDetails recentaddedAccount = (InterestCalculationDetails) accountingDataRepository
 				.save(addAccount);
 		long recOwnCode = recentaddedAccount.getOwnCode();
@@ -421,6 +429,8 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 		addAccount.setInterest(totalInterest);
 		addAccount.setBalance(totalBal);
 		addAccount.setPostingAmount(totalInterest);
+		addAccount.setProduct(BigDecimal.ZERO);
+		addAccount.setPostingDate(currentDate);
 		accountingDataRepository.save(addAccount);
 
 	}
@@ -527,6 +537,8 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 				addAccount.setInterest(interest);
 				addAccount.setBalance(openingBal);
 				addAccount.setProduct(openingBal.multiply(new BigDecimal(days)));
+				addAccount.setPostingAmount(BigDecimal.ZERO);
+				addAccount.setPostingDate(currentDate);
 				accountingDataRepository.save(addAccount);
 				totalBal = openingBal;
 			}
@@ -592,6 +604,8 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 					addAccount.setInterest(interest);
 					addAccount.setBalance(openingBal);
 					addAccount.setProduct(openingBal.multiply(new BigDecimal(days)));
+					addAccount.setPostingAmount(BigDecimal.ZERO);
+					addAccount.setPostingDate(currentDate);
 					accountingDataRepository.save(addAccount);
 					i++;
 				}
