@@ -245,9 +245,11 @@ public class AccountTransactionServiceImpl extends BaseTransactionServiceForAcco
 	private void removeRefAndAdjInCancelRestoreCase(List<Integer> ownCodeString, List<Integer> referenceOwnCodeString,
 			boolean operationFlag, long documentOwnCode) {
 		// On cancel, the reference adjustments of these transactions within the current financial
-		// year are deleted, followed by their references. On restore, nothing is deleted, and
+		// year give their amounts back to the references they settled and are deleted, followed by
+		// their references. On restore, nothing is deleted, and
 		// references are regenerated from the restored transactions instead.
 		if (operationFlag) { // remove ref adj transaction wise
+			accountRepository.restoreReferenceBalances(ownCodeString);
 
 			StringBuilder deleteAccRefAdjustment = new StringBuilder()
 					.append("delete from AccountsReferenceAdjustment as a where  a.compcode=:compCode AND a.tenantCode=:tenantCode ")

@@ -18,6 +18,7 @@ import com.acme.accounting.data.model.OutputVMForDueReciptAndPayment;
 import com.acme.accounting.data.model.PartyStmtForDebtrsInputVM;
 import com.acme.accounting.data.model.PartyStmtForDebtrsOutputVM;
 import com.acme.accounting.data.model.ReferencePersonwisePendingBillOutputVM;
+import com.acme.accounting.service.AccountTransactionService;
 import com.acme.accounting.service.AccountingGenericService;
 import com.acme.accounting.service.Vouchers;
 import com.acme.accounting.service.config.AccountingApplication;
@@ -25,6 +26,7 @@ import com.acme.accounting.service.replicationservice.Masters;
 import com.acme.common.core.accounts.AccountsTransactionEntity;
 import com.acme.common.core.accounts.InstrumentDetailsEntity;
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.OperationType;
 import com.acme.common.data.model.AcmeException;
 import com.acme.common.data.model.RequestData;
 import com.acme.commons.core.accountmasters.AccountBsGroupEntity;
@@ -51,13 +53,18 @@ import org.springframework.context.ApplicationContext;
  * (101) is billed 1000 on 1 April (V-1) and 500 on 10 May (V-2, reference person 5), Beta Stores
  * (102) 800 on 15 April (V-3, reference person 5), and Alpha pays 600 against V-1 on 20 May (V-4).
  * As on 31 May the bills stand at 400 (60 days), 500 (21 days) and 800 (46 days); as on 15 May
- * the receipt is not made yet, so V-1 stands at 1000.
+ * the receipt is not made yet, so V-1 stands at 1000. A receipt removed or cancelled gives V-1 its
+ * 600 back.
  */
 class BillToBillReportsTest {
 
 	private static final int ALPHA = 101, BETA = 102, SALES = 201, CASH = 202;
 
 	private ApplicationContext context;
+	/**
+	 * Own code of the reference of V-1.
+	 */
+	private long v1;
 
 	@BeforeEach
 	void start() {
@@ -83,6 +90,20 @@ class BillToBillReportsTest {
 		InputFrGrpAccountBalancesVM today = service
 				.mapperForParamsToVm(params("asOnDate", "31/05/2026", "today", "31/05/2026", "bsOrEntryGrp", "1", "bsOrEntryGrpNo", "17"));
 		assertEquals("{101=900.00, 102=800.00}", service.getAcGrpDueBalance(today).toString());
+	}
+
+	@Test
+	void removedOrCancelledReceiptGivesTheBillBack() {
+		bills(808);
+		AcBalancesFrGrpService service = context.getBean(AcBalancesFrGrpService.class);
+		AccountTransactionService transactions = context.getBean(AccountTransactionService.class);
+		InputFrGrpAccountBalancesVM today = service
+				.mapperForParamsToVm(params("asOnDate", "31/05/2026", "today", "31/05/2026", "bsOrEntryGrp", "1", "bsOrEntryGrpNo", "17"));
+		transactions.removeAccountingTransactionRecords(4, 4, 0, 0);
+		assertEquals("{101=1500.00, 102=800.00}", service.getAcGrpDueBalance(today).toString());
+		Vouchers.post(context, 6, day(5, 25), 8, Vouchers.line(CASH, 600), Vouchers.against(Vouchers.line(ALPHA, -600), v1, 600));
+		transactions.cancelAndRestoreAccountEffects(6, OperationType.CANCEL);
+		assertEquals("{101=1500.00, 102=800.00}", service.getAcGrpDueBalance(today).toString());
 	}
 
 	@Test
@@ -232,7 +253,7 @@ class BillToBillReportsTest {
 		Vouchers.post(context, 1, day(4, 1), 7, Vouchers.line(ALPHA, 1000), Vouchers.line(SALES, -1000));
 		Vouchers.post(context, 2, day(5, 10), 7, byPerson5(Vouchers.line(ALPHA, 500)), Vouchers.line(SALES, -500));
 		Vouchers.post(context, 3, day(4, 15), 7, byPerson5(Vouchers.line(BETA, 800)), Vouchers.line(SALES, -800));
-		long v1 = context.getBean(AccountingGenericService.class).getAll(AccountsReferences.class, Arrays.asList(
+		v1 = context.getBean(AccountingGenericService.class).getAll(AccountsReferences.class, Arrays.asList(
 				Restrictions.eq("tenantCode", tenantCode), Restrictions.eq("documentOwnCode", 1L)), null, null, null).get(0).getOwnCode();
 		Vouchers.post(context, 4, day(5, 20), 8, Vouchers.line(CASH, 600), Vouchers.against(Vouchers.line(ALPHA, -600), v1, 600));
 	}

@@ -117,6 +117,12 @@ public interface AccountRepository {
 			AccountsTransaction accountsTransaction);
 
 	/**
+	 * Gives back to the references the amounts that the adjustments of these transactions took off
+	 * their balances (see addAccountReferenceAdjustment), before those adjustments are deleted.
+	 */
+	public void restoreReferenceBalances(List<Integer> transactionOwnCodes);
+
+	/**
 	 * @param tdsDeudctionForOrderSummeries
 	 * @param accountsTransaction
 	 * @return

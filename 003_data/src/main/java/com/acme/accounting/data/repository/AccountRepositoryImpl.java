@@ -102,6 +102,7 @@ public class AccountRepositoryImpl implements AccountRepository {
 		// rows or their TDS rows. A null list throws here, unlike referenceOwnCodeString, which is
 		// null-checked below.
 		if (!ownCodeString.isEmpty()) {
+			restoreReferenceBalances(ownCodeString);
 
 			StringBuilder deleteAccCostCenter = new StringBuilder();
 			deleteAccCostCenter.append("delete from AccountsCostCenter as a where a.compCode=:compCode AND a.tenantCode=:tenantCode  ");
@@ -334,6 +335,23 @@ public class AccountRepositoryImpl implements AccountRepository {
 			AccountsReferences reference = accountingDataRepository.getById(AccountsReferences.class, accountsReferenceAdjustment.getReferenceOwnCode());
 			if (reference != null) {
 				reference.setBalanceAmount(reference.getBalanceAmount().subtract(accountsReferenceAdjustment.getAmount()));
+				updateAccountReferences(reference);
+			}
+		}
+	}
+
+	@Override
+	public void restoreReferenceBalances(List<Integer> transactionOwnCodes) {
+		Query query = accountingDataRepository.createQuery("from AccountsReferenceAdjustment where compcode=:compCode"
+				+ " and tenantCode=:tenantCode and finYearCode=:finYearCode and transactionOwnCode in (:owncodelist)");
+		query.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
+		query.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
+		query.setParameter("finYearCode", accountingDataRepository.getTenantIdentity().getFirmFinYearId());
+		query.setParameterList("owncodelist", transactionOwnCodes);
+		for (AccountsReferenceAdjustment adjustment : (List<AccountsReferenceAdjustment>) query.list()) {
+			AccountsReferences reference = accountingDataRepository.getById(AccountsReferences.class, adjustment.getReferenceOwnCode());
+			if (reference != null) {
+				reference.setBalanceAmount(reference.getBalanceAmount().add(adjustment.getAmount()));
 				updateAccountReferences(reference);
 			}
 		}
