@@ -246,8 +246,8 @@ public class AccountTransactionServiceImpl extends BaseTransactionServiceForAcco
 			boolean operationFlag, long documentOwnCode) {
 		// On cancel, the reference adjustments of these transactions within the current financial
 		// year give their amounts back to the references they settled and are deleted, followed by
-		// their references. On restore, nothing is deleted, and
-		// references are regenerated from the restored transactions instead.
+		// their references. On restore, nothing is deleted, and references are regenerated from the
+		// restored transactions instead.
 		if (operationFlag) { // remove ref adj transaction wise
 			accountRepository.restoreReferenceBalances(ownCodeString);
 
