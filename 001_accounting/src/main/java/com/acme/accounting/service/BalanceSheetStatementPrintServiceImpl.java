@@ -33,6 +33,8 @@ import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class BalanceSheetStatementPrintServiceImpl implements BalanceSheetStatementPrintService {
@@ -53,6 +55,7 @@ public class BalanceSheetStatementPrintServiceImpl implements BalanceSheetStatem
 	private DateUtility dateUtility;
 
 	@Override
+	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, rollbackFor = Exception.class, readOnly = true)
 	public List<JasperPrint> balanceSheetStatementPrint(InputsForBalanceSheetStatementVm inputs1) throws JRException {
 		
 		// A separate copy is built so the second query for the main statement can reset fields
