@@ -102,17 +102,19 @@ BEGIN
 	WHERE TenantCode = p_tenantCode AND CompCode = p_compCode AND FinYearCode = p_currYearCode
 		AND VoucherTypeCode = 34 AND VoucherSeries = 'Ope' AND AccEntryType = 5;
 	INSERT INTO accounts_transaction (AccEntryType, AccountCode, AccountNarration, Amount, ApplicationCode, Cancelflag,
-			CompCode, DepartmentCode, DocNo, DocumentDate, DocumentOwnCode, DocumentSeries, FinYearCode,
-			GstReferenceDocDate, InstallationCode, itemLedgerAccountCode, LineItemBlockNo, LineItemNo, LocationCode,
-			ParentCompCode, SubsidiaryAccountCode, taxAmount, taxNatureCode, taxableAmount, taxtypeCode,
-			tdsConstitutionCode, TDSFlag, tdsSectionCode, TDSTaxableAmt, TenantCode, VoucherMasterCode, VoucherNo,
-			VoucherOwnCode, VoucherSeries, VoucherTypeCode)
+			CompCode, ConsolidatedCode, DepartmentCode, DocNo, DocumentDate, DocumentMasterCode, DocumentOwnCode,
+			DocumentSeries, DocumentTemplateCode, DocumentType, FinYearCode, FinYearSeries, GstReferenceDocDate, HsnCode,
+			InstallationCode, IsReconciled, IsReminderVoucher, IsReverseCharge, itemLedgerAccountCode, LineItemBlockNo,
+			LineItemNo, LocationCode, ParentCompCode, PartyAccountCode, StateCode, SubsidiaryAccountCode, taxAmount,
+			taxNatureCode, taxableAmount, taxtypeCode, tdsConstitutionCode, TDSFlag, tdsSectionCode, TDSTaxableAmt,
+			TenantCode, VoucherMasterCode, VoucherNo, VoucherOwnCode, VoucherSeries, VoucherTypeCode)
 	SELECT 5, c.AccountCode, 'Opening Balance', c.Closing, 0, 0,
-		p_compCode, 0, 1, p_lastYearEnd, v_ownCode, 'Ope', p_currYearCode,
-		p_lastYearEnd, 0, 0, 1, 1, c.LocationCode,
-		p_compCode, 0, 0, 0, 0, 0,
-		0, 0, 0, 0, p_tenantCode, 0, 1,
-		v_ownCode, 'Ope', 34
+		p_compCode, 0, 0, 1, p_lastYearEnd, 0, v_ownCode,
+		'Ope', 0, 0, p_currYearCode, CHAR(0), p_lastYearEnd, 0,
+		0, 0, 0, 0, 0, 1,
+		1, c.LocationCode, p_compCode, 0, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0,
+		p_tenantCode, 0, 1, v_ownCode, 'Ope', 34
 	FROM year_end_closing c
 	ORDER BY c.LocationCode, c.AccountCode;
 END //

@@ -691,6 +691,7 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, rollbackFor = Exception.class, readOnly = false)
 	public AccountsBsGroup updateAccountsBsGroup(List<Map<String, Object>> groupList) {
 		// This swaps the print sequence numbers of exactly two groups. Any other count changes
 		// nothing and returns null. The group returned is the second one after its update.

@@ -35,6 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Builds the profit and loss statement as one flat list of rows in display order. A group row has
@@ -42,7 +43,7 @@ import org.springframework.transaction.annotation.Transactional;
  * equal to accountCode. Most helpers tell the two kinds apart only by these codes.
  */
 @Service
-public class ProfitAndLossAccountStatementServiceImpl implements ProfitAndLossAccountStatementService {
+public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionServiceForAccount implements ProfitAndLossAccountStatementService {
 	private AccountingDataRepository accountingDataRepository;
 	private TenantFirmsServiceImpl tenantFirmsServiceImpl;
 	private TradingAccountService tradingAccountService;
@@ -709,7 +710,7 @@ public class ProfitAndLossAccountStatementServiceImpl implements ProfitAndLossAc
 
 	/**
 	 * A positive ownCode sets the key, so saveOrUpdate updates that provision. Otherwise a new row
-	 * is saved. A failed save returns false instead of throwing.
+	 * is saved. A failed save is rolled back and returns false instead of throwing.
 	 */
 	@Override
 	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, rollbackFor = Exception.class, readOnly = false)
@@ -735,6 +736,7 @@ public class ProfitAndLossAccountStatementServiceImpl implements ProfitAndLossAc
 		}
 		catch (Exception e)
 		{
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 		
