@@ -101,8 +101,10 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 		}
 		
 		List<Criterion> filters = new ArrayList<Criterion>();
-		// Only groups flagged with a schedule are kept, whether they sit under the chosen groups
-		// or are one of them.
+		// Only the company's groups flagged with a schedule are kept, whether they sit under the
+		// chosen groups or are one of them.
+		filters.add(Restrictions.eq("id.compCode", tn.getCompCode()));
+		filters.add(Restrictions.eq("id.tenantCode", tn.getTenantCode()));
 		filters.add(Restrictions.eq("hasSchedule", Byte.valueOf("1")));
 		filters.add(Restrictions.or(Restrictions.in("parentCode", subBsGroupList), Restrictions.in("id.masterCode", subBsGroupList)));
 		

@@ -21,15 +21,15 @@ import org.springframework.transaction.support.TransactionTemplate;
  * year 2026-27 of a gold trader, for the tenant and company set in TenantIdentity (the company code
  * is the firm's, so each test takes its own), posted through AccountTransactionService at the head
  * office. The firm, its years 2026 and 2027 and the trading groups come from TradingFixture; the
- * profit and loss groups (10, with indirect expenses and indirect income below it) and the balance
- * sheet groups (capital, current assets with cash in hand below them, creditors) are added. The
- * vouchers: capital of 200,000 brought in as 150,000 of cash and 50,000 of gold stock before April;
- * gold bought for 100,000 (60,000 paid, 40,000 owed to the supplier), sold for 180,000 in cash,
- * rent of 12,000 paid and interest of 2,000 received in the bank. So the trading account makes a
- * gross profit of 180,000 + 50,000 closing stock - 50,000 opening stock - 100,000 = 80,000, the net
- * profit is 80,000 + 2,000 - 12,000 = 70,000, and on the 31st of March 2027 cash 258,000, bank
- * 2,000 and stock 50,000 (310,000) stand against capital 200,000, the supplier's 40,000 and the
- * profit.
+ * profit and loss groups (10, with indirect expenses, printed with schedule S1, and indirect income
+ * below it) and the balance sheet groups (capital, current assets with schedule S2 and cash in hand
+ * below them, creditors) are added. The vouchers: capital of 200,000 brought in as 150,000 of cash
+ * and 50,000 of gold stock before April; gold bought for 100,000 (60,000 paid, 40,000 owed to the
+ * supplier), sold for 180,000 in cash, rent of 12,000 paid and interest of 2,000 received in the
+ * bank. So the trading account makes a gross profit of 180,000 + 50,000 closing stock - 50,000
+ * opening stock - 100,000 = 80,000, the net profit is 80,000 + 2,000 - 12,000 = 70,000, and on the
+ * 31st of March 2027 cash 258,000, bank 2,000 and stock 50,000 (310,000) stand against capital
+ * 200,000, the supplier's 40,000 and the profit.
  */
 public final class Books {
 
@@ -66,11 +66,11 @@ public final class Books {
 		Masters.account(context, RENT, "SHOP RENT", expenses, general);
 		Masters.account(context, INTEREST, "BANK INTEREST", income, general);
 
-		post(context, 1, YEAR_START.minusDays(1), 34, line(CASH, 150000), line(GOLD_STOCK, 50000), line(CAPITAL, -200000));
-		post(context, 2, LocalDate.of(2026, 4, 10), 5, line(PURCHASE, 100000), line(CASH, -60000), line(SUPPLIER, -40000));
-		post(context, 3, LocalDate.of(2026, 5, 20), 7, line(CASH, 180000), line(SALES, -180000));
-		post(context, 4, LocalDate.of(2026, 6, 1), 8, line(RENT, 12000), line(CASH, -12000));
-		post(context, 5, LocalDate.of(2026, 6, 30), 9, line(BANK, 2000), line(INTEREST, -2000));
+		Vouchers.post(context, 1, YEAR_START.minusDays(1), 34, line(CASH, 150000), line(GOLD_STOCK, 50000), line(CAPITAL, -200000));
+		Vouchers.post(context, 2, LocalDate.of(2026, 4, 10), 5, line(PURCHASE, 100000), line(CASH, -60000), line(SUPPLIER, -40000));
+		Vouchers.post(context, 3, LocalDate.of(2026, 5, 20), 7, line(CASH, 180000), line(SALES, -180000));
+		Vouchers.post(context, 4, LocalDate.of(2026, 6, 1), 8, line(RENT, 12000), line(CASH, -12000));
+		Vouchers.post(context, 5, LocalDate.of(2026, 6, 30), 9, line(BANK, 2000), line(INTEREST, -2000));
 	}
 
 	/**
@@ -80,11 +80,6 @@ public final class Books {
 		AccountsTransactionEntity line = Vouchers.line(account, amount);
 		line.setLocationCode(HEAD_OFFICE);
 		return line;
-	}
-
-	public static void post(ApplicationContext context, long document, LocalDate date, int voucherType,
-			AccountsTransactionEntity... lines) {
-		Vouchers.post(context, document, date, voucherType, lines);
 	}
 
 	/**
