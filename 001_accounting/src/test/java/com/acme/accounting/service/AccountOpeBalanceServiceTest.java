@@ -49,7 +49,7 @@ class AccountOpeBalanceServiceTest {
 		firm.setCompCode(COMPANY);
 		firm.setTenantCode(TENANT);
 		firm.setFromDate(LocalDate.of(2026, 4, 1));
-		save(context, firm);
+		TaxRows.save(context, firm);
 		AccountBsGroupEntity assets = Masters.bsGroup(context, 1, "Assets", 1, null);
 		AccountBsGroupEntity debtors = Masters.bsGroup(context, 2, "Debtors", 1, assets);
 		AccountBsGroupEntity capital = Masters.bsGroup(context, 3, "Capital", 2, null);
@@ -120,11 +120,5 @@ class AccountOpeBalanceServiceTest {
 		reference.put("narration", "Bill " + amount);
 		reference.put("voucherNo", 3);
 		return reference;
-	}
-
-	private static void save(ApplicationContext context, Object... rows) {
-		SessionFactory sessions = context.getBean(SessionFactory.class);
-		new TransactionTemplate(context.getBean(PlatformTransactionManager.class)).executeWithoutResult(
-				status -> Arrays.stream(rows).forEach(sessions.getCurrentSession()::saveOrUpdate));
 	}
 }

@@ -21,12 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.ApplicationContext;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Voucher validations on rows of tenants 361 to 363: bill-to-bill references adjusted elsewhere or
@@ -53,13 +50,13 @@ class AccountValidationTest {
 	@Test
 	void billToBillReferences() {
 		useTenant(361);
-		save(account(5, "Supplier", 0));
+		TaxRows.save(context, account(5, "Supplier", 0));
 		AccountsReferences reference = reference(100, "400.00");
 		AccountsTransaction adjusting = entry(200, 5, "600.00", DAY.minusDays(5));
 		adjusting.setVoucherSeries("JV");
 		adjusting.setVoucherNo(7);
-		save(reference, adjusting);
-		save(adjustment(200, reference, adjusting, "600.00"));
+		TaxRows.save(context, reference, adjusting);
+		TaxRows.save(context, adjustment(200, reference, adjusting, "600.00"));
 
 		validation.billToBillValidation(100, OperationType.MODIFY, messages);
 		assertEquals(Arrays.asList("Given reference of account Supplier is adjusted in voucher JV - 7 dated 2026-04-05."),
@@ -92,7 +89,7 @@ class AccountValidationTest {
 		AccountsTransaction payment = entry(400, 2, "-75.00", DAY);
 		payment.setVoucherSeries("BK");
 		payment.setVoucherNo(12);
-		save(cheque, payment);
+		TaxRows.save(context, cheque, payment);
 
 		validation.chequeDuplicationValidation(300, cheque.getOwnCode(), 123456L, 2, OperationType.MODIFY, messages);
 		validation.chequeDuplicationValidation(400, cheque.getOwnCode(), 123456L, 2, OperationType.DELETE, messages);
@@ -107,7 +104,7 @@ class AccountValidationTest {
 		useTenant(363);
 		AccountsMaster cash = account(1, "Cash", 21);
 		cash.setEntrygroupcode(1);
-		save(group(20, 16), group(21, 1), cash, account(6, "Capital", 20), entry(500, 1, "300.00", DAY), entry(500, 6, "-300.00", DAY), entry(501, 1, "200.00", DAY),
+		TaxRows.save(context, group(20, 16), group(21, 1), cash, account(6, "Capital", 20), entry(500, 1, "300.00", DAY), entry(500, 6, "-300.00", DAY), entry(501, 1, "200.00", DAY),
 				entry(501, 6, "-200.00", DAY), entry(502, 1, "-50.00", DAY), entry(502, 6, "50.00", DAY));
 
 		assertEquals(new BigDecimal("500.00"), validation.getCashAmtFromAccTran(6, "", DAY, 1));
@@ -199,11 +196,5 @@ class AccountValidationTest {
 		entry.setTaxAmount(BigDecimal.ZERO);
 		entry.setTdsTaxableAmt(BigDecimal.ZERO);
 		return entry;
-	}
-
-	private void save(Object... entities) {
-		SessionFactory sessions = context.getBean(SessionFactory.class);
-		new TransactionTemplate(context.getBean(PlatformTransactionManager.class)).executeWithoutResult(
-				status -> Arrays.stream(entities).forEach(sessions.getCurrentSession()::saveOrUpdate));
 	}
 }

@@ -20,13 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Restrictions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.ApplicationContext;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The calls other modules make to the accounting module, on rows of tenants 351 to 354: cheques
@@ -57,10 +54,10 @@ class AccountingApisTest {
 	void lookupsOnAccountsAndDocuments() {
 		useTenant(351);
 		AccountsChequebook used = cheque(5004L, true, false);
-		save(account(1, "Cash", 1), account(2, "Bank", 2), account(3, "Customer", 3), account(4, "TCS payable", 4),
+		TaxRows.save(context, account(1, "Cash", 1), account(2, "Bank", 2), account(3, "Customer", 3), account(4, "TCS payable", 4),
 				cheque(5001L, false, false), cheque(5002L, true, false), cheque(5003L, false, true), used);
 		// a receipt in cash from the customer, with TCS collected on top
-		save(entry(900, 1, "1050.00", DAY), entry(900, 3, "-1000.00", DAY), entry(900, 4, "-50.00", DAY));
+		TaxRows.save(context, entry(900, 1, "1050.00", DAY), entry(900, 3, "-1000.00", DAY), entry(900, 4, "-50.00", DAY));
 
 		List<BankChequeModel> free = apis.getAvailableChequeList(2, 0, 0);
 		assertEquals(Arrays.asList(5001L), free.stream().map(BankChequeModel::getChequeNo).toList());
@@ -83,7 +80,7 @@ class AccountingApisTest {
 		useTenant(352);
 		AccountsTransaction cancelled = entry(904, 1, "-99.00", DAY);
 		cancelled.setCancelflag(true);
-		save(account(1, "Cash", 1), account(2, "Petty cash", 1), account(3, "Bank", 2),
+		TaxRows.save(context, account(1, "Cash", 1), account(2, "Petty cash", 1), account(3, "Bank", 2),
 				entry(907, 1, "1000.00", DAY.minusDays(2)), entry(908, 1, "200.00", DAY.minusDays(1)),
 				entry(908, 3, "-70.00", DAY.minusDays(1)), entry(901, 1, "-250.00", DAY), entry(901, 3, "250.00", DAY),
 				entry(902, 2, "40.00", DAY.minusDays(5)), entry(903, 1, "-300.00", DAY.plusDays(1)), cancelled);
@@ -103,7 +100,7 @@ class AccountingApisTest {
 	@Test
 	void balanceWithNothingOnTheDaySaysSo() {
 		useTenant(353);
-		save(account(1, "Cash", 1), entry(909, 1, "500.00", DAY.minusDays(1)));
+		TaxRows.save(context, account(1, "Cash", 1), entry(909, 1, "500.00", DAY.minusDays(1)));
 
 		List<String> messages = new ArrayList<>();
 		assertEquals(new BigDecimal("500.00"), apis.getAccountBalance(request("accountCode", 1), messages));
@@ -120,7 +117,7 @@ class AccountingApisTest {
 		AccountsTransaction shortNo = entry(906, 1, "100.00", DAY);
 		shortNo.setStateTaxPer(new BigDecimal("9.00"));
 		shortNo.setPartyGstnNo("27AB");
-		save(interState, entry(905, 2, "-100.00", DAY), shortNo);
+		TaxRows.save(context, interState, entry(905, 2, "-100.00", DAY), shortNo);
 
 		apis.checkGSTEffectProperOrNot(905, "27AAAPL1234C1Z5");
 		apis.checkSGSTPgnPresent(906);
@@ -191,11 +188,5 @@ class AccountingApisTest {
 		entry.setTaxAmount(BigDecimal.ZERO);
 		entry.setTdsTaxableAmt(BigDecimal.ZERO);
 		return entry;
-	}
-
-	private void save(Object... entities) {
-		SessionFactory sessions = context.getBean(SessionFactory.class);
-		new TransactionTemplate(context.getBean(PlatformTransactionManager.class)).executeWithoutResult(
-				status -> Arrays.stream(entities).forEach(sessions.getCurrentSession()::saveOrUpdate));
 	}
 }

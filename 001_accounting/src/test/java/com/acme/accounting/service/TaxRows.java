@@ -23,8 +23,9 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * Test fixture of the tax reports: starts the context for a tenant (company 1, financial year
- * 2026), saves rows in one transaction and makes accounts and accounting lines of that tenant.
+ * Test fixture of rows put in directly (the tax reports and the tests of lookups and checks):
+ * starts the context for a tenant (company 1, financial year 2026), saves rows in one transaction
+ * and makes accounts and accounting lines of that tenant.
  */
 public final class TaxRows {
 

@@ -1,6 +1,5 @@
 package com.acme.common.data.config;
 
-import com.acme.common.core.component.TenantContext;
 import com.acme.common.data.model.AcmeException;
 
 import java.io.IOException;
@@ -62,8 +61,8 @@ public class MasterCommonDataSourceService {
 	 * A JDBC URL, such as JDBC_URL_FOR_DOCUMENT, of the current thread's program key.
 	 */
 	public static String getDatabaseJdbcUrlForSProgramKey(String jdbcUrlKey) {
-		String sProgramKey = TenantContext.getSProgramKey();
-		Properties properties = getPropertiesForSProgramKey(sProgramKey != null ? sProgramKey : "default");
+		Properties properties = getPropertiesForSProgramKey(
+				new CurrentTenantIdentifierResolverImpl().resolveCurrentTenantIdentifier());
 		return properties == null ? null : properties.getProperty(jdbcUrlKey);
 	}
 }
