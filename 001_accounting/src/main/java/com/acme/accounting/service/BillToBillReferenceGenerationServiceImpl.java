@@ -605,7 +605,8 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
 
   /**
    * Saves one adjustment for each entry that carries amountTaken against the reference given by
-   * referenceOwnCode. Each entry's own reference, named by its ownCode, is reduced by that amount.
+   * referenceOwnCode. Each entry's own reference, named by its ownCode, is reduced by that amount,
+   * and so is the reference of its documentOwnCode, the document that takes the amount.
    */
   @Override
   @Transactional(
@@ -648,13 +649,15 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
             (AccountsReferenceAdjustment) accountingDataRepository.save(accountsReferenceAdjustment);
         // Passing 1 selects matching by reference own code, and the amount is subtracted as given.
         updateRefrenceAfterAdjustment(accountCode, ownCode, amount, 1);
+        // 0 matches by document own code and adds, so the amount is given negated.
+        updateRefrenceAfterAdjustment(accountCode, documentOwnCode, amount.negate(), 0);
       }
     }
   }
 
   /**
    * Deletes one adjustment by its own code, then adds its amount back to the references of the
-   * given document and account.
+   * given document and account, and to those of the document that made the adjustment.
    */
   @Override
   @Transactional(
@@ -672,6 +675,8 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
     String refAmountStr = extraRequestParams.get("adjAmount").toString();
     BigDecimal amount = new BigDecimal(refAmountStr);
     TenantIdentity tenantIdentity = accountingDataRepository.getTenantIdentity();
+    long adjustingDocument =
+        accountingDataRepository.getById(AccountsReferenceAdjustment.class, adjOwnCode).getDocumentOwnCode();
     String queryString =
         " DELETE AccountsReferenceAdjustment WHERE  compCode=:compCode "
             + "AND tenantCode=:tenantCode AND ownCode=:adjOwnCode "
@@ -685,6 +690,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
     // The delete runs first; both steps share the surrounding transaction and roll back together
     // on any exception.
     updateRefrenceAfterAdjustment(accountCode, ownCode, amount, 0);
+    updateRefrenceAfterAdjustment(accountCode, adjustingDocument, amount, 0);
   }
 
   /**
@@ -1301,7 +1307,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
         AccountsReferences aref = new AccountsReferences();
         aref.setAccountCode(referenceMainViewModel.getAccountCode());
         aref.setAmount(BigDecimal.valueOf(referenceMainViewModel.getAmount()));
-        aref.setBalanceAmount(BigDecimal.valueOf(referenceMainViewModel.getAmount()));
+        aref.setBalanceAmount(BigDecimal.valueOf(Math.abs(referenceMainViewModel.getBalanceAmount())));
         aref.setCancelFlag(false);
         aref.setDocumentOwnCode(referenceMainViewModel.getDocumentOwnCode());
         aref.setCrDr(referenceMainViewModel.getCrDr());

@@ -96,6 +96,28 @@ class BillToBillReferenceGenerationServiceTest {
 	}
 
 	@Test
+	void adjustmentTakesTheReceiptOffAsWellAndGivesItBack() {
+		masters(502);
+		service.buildReferences(entities(save(entry(9001, CUSTOMER, "1000", day(10), "Inv"), entry(9001, CASH, "-1000", day(10), "Inv"))));
+		long billCode = (Long) service.getPendingBillToBillReferences(CUSTOMER, "D").get(0).get("ownCode");
+		service.buildReferences(entities(save(entry(9003, CUSTOMER, "400", day(12), "Inv"), entry(9003, CASH, "-400", day(12), "Inv"))));
+		service.buildReferences(entities(save(entry(9002, CASH, "600", day(20), "Rct"), entry(9002, CUSTOMER, "-600", day(20), "Rct"))));
+
+		// the receipt of 600 on account settles 600 of Inv-1: the bills stand at 400 and 400, the
+		// receipt at nothing, together the ledger's 800
+		service.addAdjustmentAgainstReference(adjustment(billCode, "600"));
+		assertEquals(Arrays.asList("Inv-1 400.00", "Inv-3 400.00"), pending("D"));
+		assertEquals(Collections.emptyList(), pending("C"));
+		assertEquals(Collections.emptyList(), service.autoGenerateBillToBillReferences(
+				request("processFlag", 2, "bsCode", "17", "todaysDate", "30/04/2026")).get("misMatchAccounts"));
+		// taking the adjustment back opens the receipt again
+		service.removeAdjustment(request("adjOwnCode", service.getAdjustmentAgainstReference(billCode).get(0).get("adjOwnCode"),
+				"docOwnCode", 9001, "accountCode", CUSTOMER, "adjAmount", "600"));
+		assertEquals(Arrays.asList("Inv-1 1000.00", "Inv-3 400.00"), pending("D"));
+		assertEquals(Arrays.asList("Rct-2 600.00"), pending("C"));
+	}
+
+	@Test
 	void referencesOfAMismatchedAccountGeneratedAfresh() {
 		masters(501);
 		List<AccountsTransaction> receipt = Arrays.asList(entry(9005, CASH, "600", day(15), "Rct"), entry(9005, CUSTOMER, "-600", day(15), "Rct"));
@@ -127,11 +149,17 @@ class BillToBillReferenceGenerationServiceTest {
 		assertEquals(Arrays.asList("Inv-3 500.00", "Inv-4 100.00"), ((List<Map<String, Object>>) result.get("adjAccData"))
 				.stream().map(a -> a.get("refDocNo") + " " + a.get("adjAmt")).sorted().toList());
 
-		// the receipt went into the bills: they stand as references of their own, the receipt has none
-		List<Map<String, Object>> bills = service.getPendingBillToBillReferences(CUSTOMER, "D");
-		assertEquals(Arrays.asList("Inv-3 500.00", "Inv-4 300.00"),
-				bills.stream().map(b -> b.get("docNo") + " " + b.get("billAmount")).sorted().toList());
-		assertEquals(Collections.emptyList(), service.getPendingBillToBillReferences(CUSTOMER, "C"));
+		// the receipt went into the bills: Inv-3 is settled, Inv-4 stands at 200, the receipt has none
+		assertEquals(Arrays.asList("Inv-4 200.00"), pending("D"));
+		assertEquals(Collections.emptyList(), pending("C"));
+	}
+
+	/**
+	 * The open references of the customer on one side, as "docNo balance", sorted.
+	 */
+	private List<String> pending(String crDr) {
+		return service.getPendingBillToBillReferences(CUSTOMER, crDr).stream().map(b -> b.get("docNo") + " " + b.get("balance"))
+				.sorted().toList();
 	}
 
 	private void masters(int tenantCode) {
