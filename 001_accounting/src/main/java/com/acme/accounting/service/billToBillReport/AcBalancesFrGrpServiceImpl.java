@@ -164,8 +164,7 @@ public class AcBalancesFrGrpServiceImpl extends BaseTransactionServiceForAccount
 				+ "AND ara.tenantCode = t.tenantCode   AND ara.transactionOwnCode = t.ownCode  "
 				+ " AND t.finYearCode = ara.finYearCode  " + " AND t.cancelflag=0 "
 
-				+ "\tWHERE ar.compCode = 1 "
-				+ " AND ar.compCode = :compCode " + "AND ar.tenantCode = :tenantCode " + "AND ar.cancelFlag != 1  "
+				+ "\tWHERE ar.compCode = :compCode " + "AND ar.tenantCode = :tenantCode " + "AND ar.cancelFlag != 1  "
 				+ "AND ar.documentdate <= :asOnDate ");
 
 		// Each IN clause here must be matched by the setParameterList call further down. An
@@ -354,8 +353,9 @@ public class AcBalancesFrGrpServiceImpl extends BaseTransactionServiceForAccount
 	}
 
 	/**
-	 * Rows are expected to hold absolute amounts with the direction in crDr. Cr rows are
-	 * subtracted and all other rows are added. Example: Dr 100 and Cr 40 give 60 Dr.
+	 * Rows are expected to hold absolute amounts with their directions in crDr (ledger), crDr1
+	 * (bill-to-bill) and crDr2 (due). Cr amounts are subtracted and all others are added.
+	 * Example: Dr 100 and Cr 40 give 60 Dr.
 	 */
 	@Override
 	public Map<String, Object> calculateGrandTotal(List<GrpAccountBalancesVM> finalList) {
@@ -368,18 +368,19 @@ public class AcBalancesFrGrpServiceImpl extends BaseTransactionServiceForAccount
 
 		for (int i = 0; i < finalList.size(); i++) {
 
-			// All three totals use crDr to choose the sign, even though bill and due amounts have
-			// their own crDr1 and crDr2 flags.
-			if (finalList.get(i).getCrDr().equalsIgnoreCase("Cr")) {
+			if (finalList.get(i).getCrDr1().equalsIgnoreCase("Cr")) {
 				billTotal = billTotal.subtract(finalList.get(i).getbToBBal().abs());
-				ledgerTotal = ledgerTotal.subtract(finalList.get(i).getLedger().abs());
-				dueTotal = dueTotal.subtract(finalList.get(i).getDueBal().abs());
-
-			}
-
-			else {
+			} else {
 				billTotal = billTotal.add(finalList.get(i).getbToBBal());
+			}
+			if (finalList.get(i).getCrDr().equalsIgnoreCase("Cr")) {
+				ledgerTotal = ledgerTotal.subtract(finalList.get(i).getLedger().abs());
+			} else {
 				ledgerTotal = ledgerTotal.add(finalList.get(i).getLedger());
+			}
+			if (finalList.get(i).getCrDr2().equalsIgnoreCase("Cr")) {
+				dueTotal = dueTotal.subtract(finalList.get(i).getDueBal().abs());
+			} else {
 				dueTotal = dueTotal.add(finalList.get(i).getDueBal());
 			}
 		}
@@ -528,9 +529,7 @@ public class AcBalancesFrGrpServiceImpl extends BaseTransactionServiceForAccount
 				outputVm.setAcCode(detailList.get(k).getAcCode());
 				outputVm.setAcName(detailList.get(k).getAcName());
 				outputVm.setbToBBal(detailList.get(k).getbToBBal());
-				// The output crDr takes the bill-to-bill direction from crDr1, not the ledger
-				// direction set above.
-				outputVm.setCrDr(detailList.get(k).getCrDr1());
+				outputVm.setCrDr(detailList.get(k).getCrDr());
 				outputVm.setCrDr1(detailList.get(k).getCrDr1());
 				outputVm.setCrDr2(detailList.get(k).getCrDr2());
 				outputVm.setDocOwnCode(detailList.get(k).getDocOwnCode());

@@ -237,9 +237,8 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 	public List<OutputForBillsPendingMoreThanDaysVM> getPageResultForBillsPendingMoreThanDays(
 			InputForBillsPendingMoreThanDaysVM inputForBillsPendingMoreThanDaysVM, int pageNo,
 			int limitOfRecordsForOnePage) {
-		// setFirstResult takes a row offset, but this passes pageNo - 1 unchanged, so page 2
-		// starts at row 1 whatever the page size is.
-		int offset = pageNo - 1;
+		// setFirstResult takes a row offset: the rows of the pages before this one.
+		int offset = (pageNo - 1) * limitOfRecordsForOnePage;
 		String queryStrForPendDays = "";
 		String queryStrForBalanceAmtCrDr = "";
 		LocalDate queryStrForExtraDate = null;

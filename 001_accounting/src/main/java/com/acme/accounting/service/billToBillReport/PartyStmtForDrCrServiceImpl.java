@@ -581,8 +581,8 @@ private  void addtestEntr() {
   public List<OutputForPartyStmtForDrCrVM> getPartyStmtForDrCrDetails(final InputForPartyStmtForDrCrVM inputForPartyStmtForDrCrVM , int pageNo, int LimitOfRecordsForOnePage ,boolean flag) {
     LocalDate queryStrForExtraDate = null;
     queryStrForExtraDate = inputForPartyStmtForDrCrVM.getDate().plusDays(1);
-    // pageNo is counted from 1, and this converts it to zero-based.
-    int firstResult = pageNo - 1;
+    // pageNo is counted from 1; the page starts after the rows of the pages before it.
+    int firstResult = (pageNo - 1) * LimitOfRecordsForOnePage;
     addtestEntr();
     StringBuilder queryString = null;
     queryString =
@@ -600,8 +600,8 @@ private  void addtestEntr() {
             .append(" CASE  ")
             .append(" WHEN DATEDIFF(:date,:todaydate) !=0  ")
             .append(" THEN  COALESCE( ")
-            .append("  COALESCE(ar.balanceAmount, 0.00) + SUM(COALESCE(atr.amount,0.00)*(-1)),   COALESCE(ar.balanceAmount,0.00)) ")
-            .append("  ELSE COALESCE(ar.balanceAmount, 0.00)  ")
+            .append("  COALESCE(CASE WHEN ar.crDr = 'D' THEN ar.balanceAmount ELSE - ar.balanceAmount END, 0.00) + SUM(COALESCE(atr.amount,0.00)*(-1)),   COALESCE(CASE WHEN ar.crDr = 'D' THEN ar.balanceAmount ELSE - ar.balanceAmount END, 0.00)) ")
+            .append("  ELSE COALESCE(CASE WHEN ar.crDr = 'D' THEN ar.balanceAmount ELSE - ar.balanceAmount END, 0.00)  ")
             .append(" END AS balance, ")
             .append(" atr.accountNarration AS narration,  DATEDIFF(:date, ar.documentDate) AS days  ")
             .append(" FROM  ")

@@ -153,33 +153,33 @@ public class ReferencePersonwisePendingBillSummaryServiceImpl extends BaseTransa
 
 		// Returns one row per reference document (grouped by ar1.ownCode). Each balance goes into
 		// exactly one age bucket, measured in days from documentDate to toDate: up to 30, 31–60,
-		// 61–90, or over 90. The bucket columns use the stored balance as is.
+		// 61–90, or over 90. The bucket columns take the balance as on toDate, as pendingAmount does.
 		String queryString = "  SELECT "
 				+ "    ar1.referencePersonCode AS referencePersonCode,"
 				+ "    rp1.name AS personName,"
 				+ "    CASE"+
  		          "    WHEN DATEDIFF(:toDate, ar1.documentDate) <= 30"+
-			      "     THEN COALESCE(ar1.balanceAmount, 0.00)"+
+			      "     THEN (COALESCE(ar1.balanceAmount, 0.00) + SUM(COALESCE(tran.amount, 0.00) * (- 1)))"+
  		          "     ELSE 0"+
  		          "     END AS pendAmtBelowThirty,"
  		          
  		        + "    CASE"+
 	              "    WHEN DATEDIFF(:toDate, ar1.documentDate) > 30"+
 	              "     AND DATEDIFF(:toDate, ar1.documentDate) <= 60"+
-	              "     THEN COALESCE(ar1.balanceAmount, 0.00) "+
+	              "     THEN (COALESCE(ar1.balanceAmount, 0.00) + SUM(COALESCE(tran.amount, 0.00) * (- 1)))"+
 	              "     ELSE 0.00"+
 	              "     END AS pendAmtBetThirtyToSixty,"
 	              
   		        + "    CASE"+
 	              "    WHEN DATEDIFF(:toDate, ar1.documentDate) > 60"+
 	              "     AND DATEDIFF(:toDate, ar1.documentDate) <= 90"+
-	              "     THEN COALESCE(ar1.balanceAmount, 0.00)"+
+	              "     THEN (COALESCE(ar1.balanceAmount, 0.00) + SUM(COALESCE(tran.amount, 0.00) * (- 1)))"+
 	              "     ELSE 0"+
 	              "     END AS pendAmtBetSixtyToNinety,"
 	              
 	  		    + "    CASE"+
 	              "    WHEN DATEDIFF(:toDate, ar1.documentDate) > 90"+
-	              "     THEN COALESCE(ar1.balanceAmount, 0.00)"+
+	              "     THEN (COALESCE(ar1.balanceAmount, 0.00) + SUM(COALESCE(tran.amount, 0.00) * (- 1)))"+
 	              "     ELSE 0"+
 	              "     END AS pendAmtAboveNinety,"
 	              

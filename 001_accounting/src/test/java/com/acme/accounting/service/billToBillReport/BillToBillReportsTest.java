@@ -58,13 +58,17 @@ import org.springframework.context.ApplicationContext;
  */
 class BillToBillReportsTest {
 
-	private static final int ALPHA = 101, BETA = 102, SALES = 201, CASH = 202;
+	private static final int ALPHA = 101, BETA = 102, SUPPLIER = 103, GAMMA = 104, SALES = 201, CASH = 202;
 
 	private ApplicationContext context;
 	/**
 	 * Own code of the reference of V-1.
 	 */
 	private long v1;
+	/**
+	 * Company of the fixture's rows.
+	 */
+	private int company = 1;
 
 	@BeforeEach
 	void start() {
@@ -93,6 +97,28 @@ class BillToBillReportsTest {
 	}
 
 	@Test
+	void accountBalancesOfACreditLedgerInCompany2() {
+		company = 2;
+		bills(853);
+		// Gamma keeps no bills but one of 100 opened on purpose, and pays in 600: ledger 500 Cr, bills 100 Dr
+		Masters.account(context, GAMMA, "Gamma Stores", Masters.bsGroup(context, 17, "Sundry debtors", 1, null),
+				Masters.entryGroup(context, 20, "General", false, null));
+		AccountsTransactionEntity bill = Vouchers.line(GAMMA, 100);
+		bill.setCreateReference((byte) 1);
+		Vouchers.post(context, 5, day(4, 1), 7, bill, Vouchers.line(SALES, -100));
+		Vouchers.post(context, 6, day(4, 20), 8, Vouchers.line(CASH, 600), Vouchers.line(GAMMA, -600));
+		AcBalancesFrGrpService service = context.getBean(AcBalancesFrGrpService.class);
+		List<GrpAccountBalancesVM> rows = (List<GrpAccountBalancesVM>) service.getReportDataToShow(request(params("asOnDate",
+				"31/05/2026", "today", "31/05/2026", "bsOrEntryGrp", "1", "bsOrEntryGrpNo", "17"))).get("actualData");
+		assertEquals("Gamma Stores 500 Cr 100 Dr 100 Dr", text(rows.get(2).getAcName(), rows.get(2).getLedger(), rows.get(2).getCrDr(),
+				rows.get(2).getbToBBal(), rows.get(2).getCrDr1(), rows.get(2).getDueBal(), rows.get(2).getCrDr2()));
+		// ledger 900 + 800 - 500, bills and dues 900 + 800 + 100
+		Map<String, Object> total = service.calculateGrandTotal(rows);
+		assertEquals("1200 Dr 1800 Dr 1800 Dr", text(total.get("ledger"), total.get("crDr"), total.get("bToBBal"),
+				total.get("crDr1"), total.get("dueBal"), total.get("crDr2")));
+	}
+
+	@Test
 	void removedOrCancelledReceiptGivesTheBillBack() {
 		bills(808);
 		AcBalancesFrGrpService service = context.getBean(AcBalancesFrGrpService.class);
@@ -118,6 +144,10 @@ class BillToBillReportsTest {
 		assertEquals("1200 1200", text(service.getGrandTotal(rows).get("balanceAmount"), service.getGrandTotal(rows).get("totalAmount")));
 		assertEquals(2, service.getBillsPendingMTDaysForCount(input));
 		assertEquals(Arrays.asList("V-3"), map(service.getPageResultForBillsPendingMoreThanDays(input, 2, 1),
+				OutputForBillsPendingMoreThanDaysVM::getDocNo));
+		// with no limit of days the three bills by name, the newest first (V-2, V-1, V-3): the second page of two holds V-3
+		input.setPendingDays(0);
+		assertEquals(Arrays.asList("V-3"), map(service.getPageResultForBillsPendingMoreThanDays(input, 2, 2),
 				OutputForBillsPendingMoreThanDaysVM::getDocNo));
 	}
 
@@ -183,6 +213,8 @@ class BillToBillReportsTest {
 				.map(r -> text(r.getDocNo(), r.getBillAmount(), r.getBalance(), r.getDays())).sorted().toList());
 		Map<String, Object> total = service.calculateGrandTotal(rows.subList(0, 2));
 		assertEquals("1500 900", text(total.get("billAmount"), total.get("balance")));
+		// the second page of two rows holds Beta's bill
+		assertEquals(Arrays.asList("V-3"), map(service.getPartyStmtForDrCrDetails(input, 2, 2, true), OutputForPartyStmtForDrCrVM::getDocNo));
 
 		// the same statement through the report table, newest bill of a customer first
 		input.setReportId(service.insertRecordInTmpTableAndGet(input));
@@ -200,17 +232,44 @@ class BillToBillReportsTest {
 	}
 
 	@Test
+	void partyStatementCredit() {
+		bills(852);
+		// a supplier bills 4000 on 5 April and is paid 1500 of it on 5 May
+		Masters.account(context, SUPPLIER, "Delta Metals", Masters.bsGroup(context, 30, "Others", 2, null),
+				Masters.entryGroup(context, 10, "Debtors", true, null));
+		Vouchers.post(context, 5, day(4, 5), 7, Vouchers.line(SALES, 4000), Vouchers.line(SUPPLIER, -4000));
+		Vouchers.post(context, 6, day(5, 5), 8, Vouchers.against(Vouchers.line(SUPPLIER, 1500), reference(852, 5), 1500),
+				Vouchers.line(CASH, -1500));
+		PartyStmtForDrCrService service = context.getBean(PartyStmtForDrCrService.class);
+		InputForPartyStmtForDrCrVM input = service.mapperForParamsToVm(params("crDr", "2", "date", "31/05/2026",
+				"bsGpEntryGpAccGp", "3", "bsGpEntryGpAccGpNo", "103", "printZeroBal", "0", "referencePerson", "0"));
+		input.setTodaydate(LocalDate.of(2026, 5, 31));
+		// the bill and what is left of it, both credit
+		assertEquals(Arrays.asList("V-5 -4000 -2500"), map(service.getPartyStmtForDrCrDetails(input, 1, 10, false),
+				r -> text(r.getDocNo(), r.getBillAmount(), r.getBalance())));
+	}
+
+	@Test
 	void pendingBillsOfReferencePersons() {
 		bills(806);
 		ReferencePersonwisePendingBillSummaryService service = context.getBean(ReferencePersonwisePendingBillSummaryService.class);
 		List<ReferencePersonwisePendingBillOutputVM> rows = service.getPendingBillSummary(service.mapperForParamsToVm(
 				params("frmDate", "01/04/2026", "toDate", "31/05/2026", "systemDate", "31/05/2026")));
+		java.util.function.Function<ReferencePersonwisePendingBillOutputVM, String> row = r -> text(r.getReferencePersonCode(),
+				r.getPersonName(), r.getNoOfBills(), r.getPendingAmount(), r.getPendAmtBelowThirty(), r.getPendAmtBetThirtyToSixty(),
+				r.getPendAmtBetSixtyToNinety(), r.getPendAmtAboveNinety());
 		// V-2 (21 days) and V-3 (46 days); V-1 has no reference person
-		assertEquals(Arrays.asList("5 Ravi 2 1300 500 800 0 0"), map(rows, r -> text(r.getReferencePersonCode(), r.getPersonName(),
-				r.getNoOfBills(), r.getPendingAmount(), r.getPendAmtBelowThirty(), r.getPendAmtBetThirtyToSixty(),
-				r.getPendAmtBetSixtyToNinety(), r.getPendAmtAboveNinety())));
+		assertEquals(Arrays.asList("5 Ravi 2 1300 500 800 0 0"), map(rows, row));
 		Map<String, Object> total = service.calculateTotal(rows);
 		assertEquals("Total : 2 1300", text(total.get("personName"), total.get("noOfBills"), total.get("pendingAmount")));
+
+		// V-5 of 3000 to Beta through Ravi on 1 April, 1800 of it received on 20 May: as on 15 May
+		// it is 44 days old and wholly pending, beside V-2 (5 days) and V-3 (30 days)
+		Vouchers.post(context, 5, day(4, 1), 7, byPerson5(Vouchers.line(BETA, 3000)), Vouchers.line(SALES, -3000));
+		Vouchers.post(context, 6, day(5, 20), 8, Vouchers.line(CASH, 1800), Vouchers.against(Vouchers.line(BETA, -1800),
+				reference(806, 5), 1800));
+		assertEquals(Arrays.asList("5 Ravi 3 4300 1300 3000 0 0"), map(service.getPendingBillSummary(service.mapperForParamsToVm(
+				params("frmDate", "01/04/2026", "toDate", "15/05/2026", "systemDate", "31/05/2026"))), row));
 	}
 
 	@Test
@@ -239,7 +298,7 @@ class BillToBillReportsTest {
 	private void bills(int tenantCode) {
 		TenantIdentity tenant = context.getBean(TenantIdentity.class);
 		tenant.setTenantCode(tenantCode);
-		tenant.setCompCode(1);
+		tenant.setCompCode(company);
 		tenant.setFirmFinYearId(2026);
 		AccountBsGroupEntity debtors = Masters.bsGroup(context, 17, "Sundry debtors", 1, null);
 		AccountBsGroupEntity others = Masters.bsGroup(context, 30, "Others", 2, null);
@@ -253,9 +312,16 @@ class BillToBillReportsTest {
 		Vouchers.post(context, 1, day(4, 1), 7, Vouchers.line(ALPHA, 1000), Vouchers.line(SALES, -1000));
 		Vouchers.post(context, 2, day(5, 10), 7, byPerson5(Vouchers.line(ALPHA, 500)), Vouchers.line(SALES, -500));
 		Vouchers.post(context, 3, day(4, 15), 7, byPerson5(Vouchers.line(BETA, 800)), Vouchers.line(SALES, -800));
-		v1 = context.getBean(AccountingGenericService.class).getAll(AccountsReferences.class, Arrays.asList(
-				Restrictions.eq("tenantCode", tenantCode), Restrictions.eq("documentOwnCode", 1L)), null, null, null).get(0).getOwnCode();
+		v1 = reference(tenantCode, 1);
 		Vouchers.post(context, 4, day(5, 20), 8, Vouchers.line(CASH, 600), Vouchers.against(Vouchers.line(ALPHA, -600), v1, 600));
+	}
+
+	/**
+	 * Own code of the reference of the tenant's document.
+	 */
+	private long reference(int tenantCode, long document) {
+		return context.getBean(AccountingGenericService.class).getAll(AccountsReferences.class, Arrays.asList(
+				Restrictions.eq("tenantCode", tenantCode), Restrictions.eq("documentOwnCode", document)), null, null, null).get(0).getOwnCode();
 	}
 
 	/**
