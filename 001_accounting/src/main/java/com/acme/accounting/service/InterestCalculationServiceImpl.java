@@ -484,16 +484,16 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 			BigDecimal openingBal = BigDecimal.ZERO;
 			int i = 1;
 			openingBal = getAccountOpenBalance(accountCode, fromDate);
-			// The opening period runs from fromDate to the first balance date, or to toDate when
-			// no daily rows exist. It is written only for a non-zero carried-in balance, so an
-			// account that starts at zero gets no opening row.
+			// The opening period runs from fromDate to the day before the first balance date, or
+			// to toDate when no daily rows exist. It is written only for a non-zero carried-in
+			// balance, so an account that starts at zero gets no opening row.
 			if (openingBal.compareTo(BigDecimal.ZERO) != 0) {
 
 				if (!accountBal.isEmpty() && accountBal != null) {
 					balDate = (LocalDate) accountBal.get(0).get("balDate");
 
 				} else {
-					balDate = toDate;
+					balDate = toDate.plusDays(1);
 				}
 				// Days for the opening row are measured from fromDate up to the first movement
 				// date. That movement date starts the next period, so no day is counted twice.
@@ -504,7 +504,7 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 				addAccount.setEntryClubPosition(3);
 				addAccount.setEntryClubCode(recOwnCode);
 				addAccount.setFromDate(fromDate);
-				addAccount.setToDate(balDate);
+				addAccount.setToDate(balDate.minusDays(1));
 				addAccount.setDays((int) days);
 				// simple interest: balance * rate% * days / 365
 				if (interestType == 1) {
@@ -544,20 +544,19 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 			}
 			if (!accountBal.isEmpty()) {
 				// Each daily row opens a period that runs until the next row's date. The last
-				// period runs until toDate. Rows come grouped by balDate, and the walk through
-				// them assumes they arrive in ascending date order.
+				// period runs up to and including toDate. Rows come grouped by balDate, and the
+				// walk through them assumes they arrive in ascending date order.
 				for (Map<String, Object> map : accountBal) {
 					tempFromDate = (LocalDate) map.get("balDate");
 					if (i < accountBal.size()) {
 						balDate = (LocalDate) accountBal.get(i).get("balDate");
 					} else {
-						balDate = toDate;
+						balDate = toDate.plusDays(1);
 					}
 					balance = (BigDecimal) map.get("balance");
 					addAccount = new InterestCalculationDetails();
 					long days = dateUtility.getDifference(tempFromDate, balDate, ChronoUnit.DAYS);
-					// Two periods can share a date, for example when the last movement falls on
-					// toDate. Such a period is billed as one day rather than zero, so its interest
+					// A period of no days is billed as one day rather than zero, so its interest
 					// is not lost.
 					if (days == 0) {
 						days = 1;

@@ -59,13 +59,13 @@ class InterestCalculationServiceTest {
 				.map(r -> text(r.getAccountName(), r.getScope1(), r.getFromDate(), r.getToDate(), r.getCalculationDate()))
 				.collect(Collectors.toList()));
 		RequestData run = request("ownCode", runs.get(0).getOwnCode());
-		// 12% a year on each balance for its days: 1000 x 9 days, 1500 x 10, 900 x 11 (the last
-		// period ends the day before the 31st)
-		assertEquals(Arrays.asList("2026-05-01 2026-05-10 9 1000 9000 2.96", "2026-05-10 2026-05-19 10 1500 15000 4.93",
-				"2026-05-20 2026-05-30 11 900 9900 3.25"), service.getLevelThreeRecord(run).stream().map(r -> text(
+		// 12% a year on each balance for its days: 1000 x 9 days, 1500 x 10, 900 x 12 (up to and
+		// including the 31st)
+		assertEquals(Arrays.asList("2026-05-01 2026-05-09 9 1000 9000 2.96", "2026-05-10 2026-05-19 10 1500 15000 4.93",
+				"2026-05-20 2026-05-31 12 900 10800 3.55"), service.getLevelThreeRecord(run).stream().map(r -> text(
 						r.getFromDate(), r.getToDate(), r.getDays(), r.getBalance(), r.getProduct(), r.getInterest()))
 				.collect(Collectors.toList()));
-		assertEquals(Arrays.asList("Alpha Traders 12 900 11.14 11 N"), service.getLevelTwoRecord(run).stream().map(r -> text(
+		assertEquals(Arrays.asList("Alpha Traders 12 900 11.44 11 N"), service.getLevelTwoRecord(run).stream().map(r -> text(
 				r.getAccountName(), r.getInterestRate(), r.getBalance(), r.getInterest(), r.getReceivable(), r.getIsPosted1()))
 				.collect(Collectors.toList()));
 
