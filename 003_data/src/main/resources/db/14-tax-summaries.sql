@@ -6,8 +6,9 @@ DELIMITER //
 -- reads them. p_isJwToMfg picks the direction: 0 gives the goods sent to job workers (lines whose
 -- GstReference names a 'JobWorkIssue'), 1 the goods received back from them ('JobWorkReceipt'),
 -- with the challan that sent them out (GstReferenceDocNo, GstReferenceDocDate). Each row is one
--- taxable line (AccEntryType 1) of an uncancelled document; the job worker is the party account
--- of the line, whose GST number is taken from the line or else from the account.
+-- taxable line (AccEntryType 1) of an uncancelled document; the job worker is the account of the
+-- challan's party line (its largest main line on the other side), whose GST number is taken from
+-- the line or else from the account.
 -- p_scmDbName, p_docDbName and p_invDbName are the names of the SCM, document and inventory
 -- databases of the caller's program key; the lines are read from the accounting tables, so they
 -- are not used.
@@ -40,7 +41,9 @@ BEGIN
 		a.CessPer AS cessRate
 	FROM accounts_transaction a
 	LEFT JOIN account_master m ON m.CompCode = a.CompCode AND m.TenantCode = a.TenantCode
-		AND m.MasterCode = a.PartyAccountCode
+		AND m.MasterCode = (SELECT p.AccountCode FROM accounts_transaction p WHERE p.CompCode = a.CompCode
+			AND p.TenantCode = a.TenantCode AND p.DocumentOwnCode = a.DocumentOwnCode AND p.AccEntryType = 1
+			AND SIGN(p.Amount) = -SIGN(a.Amount) ORDER BY ABS(p.Amount) DESC LIMIT 1)
 	WHERE a.CompCode = p_compCode AND a.TenantCode = p_tenantCode AND a.FinYearCode = p_finYearCode
 		AND a.Cancelflag = 0 AND a.AccEntryType = 1
 		AND a.DocumentDate BETWEEN p_fromDate AND p_toDate
