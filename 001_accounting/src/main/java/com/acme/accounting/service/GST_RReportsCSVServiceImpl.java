@@ -612,14 +612,12 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 		 }
 		 else if(flag==3)
 		 {
-			 // The flag-3 advance rows select ungrouped amounts under a GROUP BY, so a group shows
-			 // one source row's values, not a total.
 			 flagForBrowse =" COALESCE(hsnCode,0) AS hsnCode, COALESCE(invoiceNo,'') AS invoiceNo,invoiceDate AS invoiceDate, "
-			    	   + "COALESCE(taxableAmount,0.00)  AS taxableAmount, "
-			    	   + "COALESCE(sgstAmount,0.00)  AS sgstAmount,  "
-			    	   + "COALESCE(cgstAmount,0.00)  AS cgstAmount,  "
-			    	   + "COALESCE(igstAmount,0.00)  AS igstAmount,  "
-			    	   + "COALESCE(cessAmount,0.00)  AS cessAmount,  "
+			    	   + "SUM(COALESCE(taxableAmount,0.00))  AS taxableAmount, "
+			    	   + "SUM(COALESCE(sgstAmount,0.00))  AS sgstAmount,  "
+			    	   + "SUM(COALESCE(cgstAmount,0.00))  AS cgstAmount,  "
+			    	   + "SUM(COALESCE(igstAmount,0.00))  AS igstAmount,  "
+			    	   + "SUM(COALESCE(cessAmount,0.00))  AS cessAmount,  "
 			    	   + "(CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ) AS rate,  pos AS pos,documentOwnCode as docOwnCode ";
 				groupByClause="Group By documentOwnCode,hsnCode,(igstper+sgstPer+cgstPer) ";
 			orderByClause = "Order By invoiceDate,documentOwnCOde, (CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END )  " ;
@@ -758,9 +756,8 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 	public List<Map<String,Object>> getRecordsForHSNCSV(LocalDate fromDate,LocalDate toDate,int flag,long id)
 	{
 			 
-		 // The name says "From" but this holds the advance-adjusted block 11B. Its rows are
-		 // negated below just like voucherTypeCode 6. The cdnr and cdnur codes are declared but
-		 // never bound in this query.
+		 // The name says "From" but this holds the advance-adjusted block 11B. Its rows and the
+		 // credit notes of the cdnr and cdnur blocks are negated below just like voucherTypeCode 6.
 		 String gstFromBlockCode="11B";
 		 String cdnrBlockCode="9A";
 		 String cdnurBlockCode="9B";
@@ -769,18 +766,18 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 		 String groupByClause="";
 		   
 		 if(flag==1){
-			 // A row counts negatively when it is voucher type 6 or belongs to block 11B. For
-			 // example, sales of 500 with an 11B adjustment of 100 sum to 400.
-			 flagForBrowse =" SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode "
+			 // A row counts negatively when it is voucher type 6 or belongs to block 11B, 9A or 9B.
+			 // For example, sales of 500 with an 11B adjustment of 100 sum to 400.
+			 flagForBrowse =" SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode) "
 				 		+" THEN (COALESCE(a.taxableAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.taxableAmount,0.00)  END) AS taxableAmount,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode) "
 				 		+" THEN (COALESCE(a.igstAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.igstAmount,0.00)  END) AS igstAmount,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode) "
 				 		+" THEN (COALESCE(a.cgstAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.cgstAmount,0.00)  END) AS cgstAmount,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode) "
 				 		+" THEN (COALESCE(a.sgstAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.sgstAmount,0.00)  END) AS sgstAmount,"
 				 		+ " 'HSN Summary' AS type,  'HSN' AS gstrType "  ;
@@ -790,26 +787,26 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 			 flagForBrowse =" COALESCE(a.hsnCode,0) AS hsnCode, "
 				 		+ " (CASE  WHEN COALESCE(b.goodsOrService,1) = 1 THEN  'Goods' ELSE 'Services' END) AS uqcdescription , "
 				 		+ " (CASE WHEN COALESCE(a.uqccode,'') = ' ' THEN  'GMS-GRAMS' ELSE a.uqccode END) As uqccode , "
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode  "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode)  "
 				 		+" THEN (COALESCE(a.uqcqty,0) * (-1))  "
 				 		+ " ELSE COALESCE(a.uqcqty,0)  END) AS uqcqty,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode  "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode)  "
 				 		+" THEN (COALESCE(a.taxableAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.taxableAmount,0.00)  END) AS taxableAmount,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode  "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode)  "
 				 		+" THEN (COALESCE(a.igstAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.igstAmount,0.00)  END) AS igstAmount,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode  "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode)  "
 				 		+" THEN (COALESCE(a.cgstAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.cgstAmount,0.00)  END) AS cgstAmount,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode  "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode)  "
 				 		+" THEN (COALESCE(a.sgstAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.sgstAmount,0.00)  END) AS sgstAmount,"
-				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode  "
+				 		+ " SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode)  "
 				 		+" THEN (COALESCE(a.cessAmount,0.00) * (-1))  "
 				 		+ " ELSE COALESCE(a.cessAmount,0.00)  END) AS cessAmount,"
 				
-				 		+" 'HSN' AS gstrType, SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode =:gstFromBlockCode  "
+				 		+" 'HSN' AS gstrType, SUM(CASE WHEN a.voucherTypeCode=6 OR gstFormBlockCode IN (:gstFromBlockCode,:cdnrBlockCode,:cdnurBlockCode)  "
 				 		+ " THEN ((COALESCE(taxableAmount+igstAmount+cgstAmount+sgstAmount+cessAmount,0.00)) * (-1)) "
 				 		+ " ELSE (COALESCE(taxableAmount+igstAmount+cgstAmount+sgstAmount+cessAmount,0.00)) "
 				 		+ " END) AS invoiceValue "
@@ -836,6 +833,8 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 		     
 		     hqlQuery.setParameter("reportID", id);
 		     hqlQuery.setParameter("gstFromBlockCode", gstFromBlockCode);
+		     hqlQuery.setParameter("cdnrBlockCode", cdnrBlockCode);
+		     hqlQuery.setParameter("cdnurBlockCode", cdnurBlockCode);
 		  	
 		     hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			   List<Map<String,Object>> result=hqlQuery.list();
@@ -1988,9 +1987,7 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 				  String[] cdnrList1 = new String[14];
 				  cdnrList1[0] = "Total";
 				  cdnrList1[6] = cdnrresTotal.get("invoiceValue").toString();
-				  // The total's taxable amount goes in column 7, which is headed Rate, while the
-				  // data rows put taxable in column 8.
-				  cdnrList1[7] = cdnrresTotal.get("taxableAmount").toString();
+				  cdnrList1[8] = cdnrresTotal.get("taxableAmount").toString();
 				  cdnrList1[9] = cdnrresTotal.get("igstAmount").toString();
 				  cdnrList1[10] = cdnrresTotal.get("cgstAmount").toString();
 				  cdnrList1[11] = cdnrresTotal.get("sgstAmount").toString();
@@ -2020,11 +2017,9 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 					  cdnurList[3] = newmap.get("GSTIN").toString();
 					  cdnurList[4] = newmap.get("invoiceNo").toString();
 					  cdnurList[5] = dateUtility.getLocalDateFormattedString((LocalDate)newmap.get("invoiceDate"));
-					  // Column order here differs from the header: rate, taxable and invoice value
-					  // fall under Invoice Value, Rate and Taxable Value.
-					  cdnurList[6] = newmap.get("rate").toString();
-					  cdnurList[7] = newmap.get("taxableAmount").toString() ;
-					  cdnurList[8] = newmap.get("invoiceValue").toString();
+					  cdnurList[6] = newmap.get("invoiceValue").toString();
+					  cdnurList[7] = newmap.get("rate").toString();
+					  cdnurList[8] = newmap.get("taxableAmount").toString() ;
 					  cdnurList[9] = newmap.get("igstAmount").toString();
 					  cdnurList[10] = newmap.get("cessAmount").toString();
 					  cdnurList[11] = newmap.get("pos").toString();
@@ -2034,8 +2029,8 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 				  
 				  String[] cdnurList1 = new String[12];
 				  cdnurList1[0] = "Total";
-				  cdnurList1[7] = cdnurresTotal.get("taxableAmount").toString();
-				  cdnurList1[8] = cdnurresTotal.get("invoiceValue").toString();
+				  cdnurList1[6] = cdnurresTotal.get("invoiceValue").toString();
+				  cdnurList1[8] = cdnurresTotal.get("taxableAmount").toString();
 				  cdnurList1[9] = cdnurresTotal.get("igstAmount").toString();
 				  cdnurList1[10] = cdnurresTotal.get("cessAmount").toString();
 				  /*The last column blank*/

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.acme.accounting.core.persistence.GstReportTable;
 import com.acme.accounting.service.config.AccountingApplication;
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.persistence.TenantFirms;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,8 +96,8 @@ class GST_RReportsCSVServiceTest {
 				values(service.getRecordsForATCSV(FROM, TO, 2, REPORT), "rate", "grossAdvAdj"));
 		assertEquals(Arrays.asList("-400.00|-72.00|Advance Adjusted"),
 				values(service.getRecordsForATAdjCSV(FROM, TO, 1, REPORT), "taxableAmount", "igstAmount", "type"));
-		// every block of the report, returns and adjusted advances taken off
-		assertEquals(Arrays.asList("7113|Goods|GMS-GRAMS|302450.00|54123.00"), values(
+		// every block of the report, returns, credit notes and adjusted advances taken off
+		assertEquals(Arrays.asList("7113|Goods|GMS-GRAMS|301950.00|54105.00"), values(
 				service.getRecordsForHSNCSV(FROM, TO, 2, REPORT), "hsnCode", "uqcdescription", "uqccode", "taxableAmount",
 				"igstAmount"));
 		// the detail of one HSN leaves the notes out
@@ -125,6 +126,57 @@ class GST_RReportsCSVServiceTest {
 		}
 		// the CSV files are gone once zipped
 		assertFalse(new File("/tmp/T1300-07-2024-Outward-B2B.csv").exists());
+	}
+
+	/**
+	 * The GSTR-1 sheet of company 1301: two lines of 100 and 50 of one advance, a registered credit
+	 * note of 200 (SGST and CGST 9%) and an unregistered one of 50 (IGST 18%), each value under its
+	 * own heading.
+	 */
+	@Test
+	void sheetOfAdvanceAndNotes() throws IOException, ParseException {
+		ApplicationContext context = AccountingApplication.start();
+		context.getBean(TenantIdentity.class).setCompCode(1301);
+		TenantFirms firm = new TenantFirms();
+		firm.setCompCode(1301);
+		firm.setTenantCode(1300);
+		firm.setFirmName("Ravi Jewellers");
+		GstReportTable registered = row(REPORT + 2, "9A", 22, "CN22", 11, "200", "0", "9");
+		GstReportTable unregistered = row(REPORT + 2, "9B", 23, "CN23", 12, "50", "18", "0");
+		for (GstReportTable note : Arrays.asList(registered, unregistered)) {
+			note.setOriginalInvoiceNo("INV1");
+			note.setOriginalDocDate(LocalDate.of(2024, 7, 5));
+		}
+		TaxRows.save(context, firm);
+		for (GstReportTable row : Arrays.asList(row(REPORT + 2, "11A", 21, "AD21", 10, "100", "18", "0"),
+				row(REPORT + 2, "11A", 21, "AD21", 10, "50", "18", "0"), registered, unregistered)) {
+			row.setCompCode(1301);
+			generic.save(row);
+		}
+
+		String path = service.ReadAndWriteGSTR1Excel(FROM, TO, "T1301", "07-2024", REPORT + 2);
+		List<List<String>> sheet;
+		try (CSVParser parser = CSVParser.parse(new File(path), StandardCharsets.UTF_8, CSVFormat.EXCEL)) {
+			sheet = parser.getRecords().stream().map(CSVRecord::toList).collect(Collectors.toList());
+		} finally {
+			new File(path).delete();
+		}
+		int advances = sheet.indexOf(Arrays.asList("Advance Received Details"));
+		assertEquals(Arrays.asList(Arrays.asList("18.00", "150.00", "27-Maharashtra", "27.00", "0.00", "0.00", "0.00"),
+				Arrays.asList("Total", "150.00", "", "27.00", "0.00", "0.00", "0.00")),
+				sheet.subList(advances + 6, advances + 8));
+		int cdnr = sheet.indexOf(Arrays.asList("CDNR Invoice Details"));
+		assertEquals(Arrays.asList(
+				Arrays.asList("27AAAPL1234C1Z5", "INV1", "05/07/2024", "27AAAPL1234C1Z5", "CN22", "11/07/2024", "236.00",
+						"18.00", "200.00", "0.00", "18.00", "18.00", "0.00", "27-Maharashtra"),
+				Arrays.asList("Total", "", "", "", "", "", "236.00", "", "200.00", "0.00", "18.00", "18.00", "0.00", "")),
+				sheet.subList(cdnr + 4, cdnr + 6));
+		int cdnur = sheet.indexOf(Arrays.asList("CDNUR Invoice Details"));
+		assertEquals(Arrays.asList(
+				Arrays.asList("27AAAPL1234C1Z5", "INV1", "05/07/2024", "27AAAPL1234C1Z5", "CN23", "12/07/2024", "59.00",
+						"18.00", "50.00", "9.00", "0.00", "27-Maharashtra"),
+				Arrays.asList("Total", "", "", "", "", "", "59.00", "", "50.00", "9.00", "0.00", "")),
+				sheet.subList(cdnur + 4, cdnur + 6));
 	}
 
 	@Test
