@@ -255,14 +255,12 @@ public class GSTR2_ReportsServiceImpl extends
 			        + " COALESCE(invoiceAmount,0.00) AS invoiceValue,  "
 			        + " COALESCE(pos,'') AS pos,(CASE WHEN reverseCharge = 0 THEN  'N' ELSE 'Y' END ) AS reverseCharge  ,'Regular' AS invoiceType  "
 			        + " ,COALESCE((CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ),0) AS rate,  "
-			        + " COALESCE(taxableAmount,0.00) AS taxableAmount,COALESCE(cessAmount,0.00) AS cessAmount , "
-			        + " COALESCE(igstAmount,0.00) AS igstAmount,COALESCE(cgstAmount,0.00) AS cgstAmount, "
-			        + " COALESCE(sgstAmount,0.00) AS sgstAmount,(CASE WHEN eligibleITC = 0 THEN  'N' ELSE 'Y' END ) AS eligibleITC1, "
+			        + " SUM(COALESCE(taxableAmount,0.00)) AS taxableAmount,SUM(COALESCE(cessAmount,0.00)) AS cessAmount , "
+			        + " SUM(COALESCE(igstAmount,0.00)) AS igstAmount,SUM(COALESCE(cgstAmount,0.00)) AS cgstAmount, "
+			        + " SUM(COALESCE(sgstAmount,0.00)) AS sgstAmount,(CASE WHEN eligibleITC = 0 THEN  'N' ELSE 'Y' END ) AS eligibleITC1, "
 			        + " (CASE WHEN eligibleITC = 0 THEN 'Ineligible' ELSE "
 			        + " (CASE WHEN (COALESCE(goodsOrService,1)=1 AND eligibleITC = 1)  THEN 'Input' ELSE 'Input Service' END) END ) AS eligibleITC "
 			        + " , stateCode AS stateCode , partyCode AS partyCode ,stateDesc AS stateDesc , documentOwnCode AS docOwnCode ";
-			// B2C detail groups by state and rate, but the amounts here are not summed. Each group
-			// shows the amounts of one of its rows, not the group total.
 			groupByClause = " Group By stateCode ,(CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ) ";
 
 			orderByClause = " Order By (CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ) ";
@@ -301,9 +299,8 @@ public class GSTR2_ReportsServiceImpl extends
 		if (flag == 1) {
 
 			// Flag 1 negates the summed tax and taxable amounts so that notes show as reductions.
-			// cessAmount is left positive in this query, while CDNUR flag 1 negates cess as well.
 			flagForBrowse = " (COALESCE(SUM(taxableAmount),0.00) * (-1)) AS taxableAmount , "
-			        + "COALESCE(SUM(cessAmount),0.00) AS cessAmount , "
+			        + "(COALESCE(SUM(cessAmount),0.00) * (-1)) AS cessAmount , "
 			        + " (COALESCE(SUM(igstAmount),0.00) * (-1)) AS igstAmount , "
 			        + "(COALESCE(SUM(cgstAmount),0.00) * (-1)) AS cgstAmount ,  "
 			        + " (COALESCE(SUM(sgstAmount),0.00)  * (-1)) AS sgstAmount ,  "

@@ -115,6 +115,33 @@ class GSTR2_ReportsServiceTest {
 		assertFalse(new File("/tmp/T1310-07-2024-Inward-B2B.csv").exists());
 	}
 
+	/**
+	 * Two B2C purchases of 2000 and 500 of one state and rate make one row of their sum in the B2CS
+	 * file, and the cess of 10 on a debit note is taken off with its taxable value.
+	 */
+	@Test
+	void b2cSumsAndNoteCess() throws IOException, ParseException {
+		Gst2ReportTable note = row("14", 9, "DN9", 13, "100", "0", "9");
+		note.setCessAmount(BigDecimal.TEN);
+		for (Gst2ReportTable row : Arrays.asList(row("13", 7, "PUR7", 11, "2000", "0", "1.5"),
+				row("13", 8, "PUR8", 12, "500", "0", "1.5"), note)) {
+			row.setReportID(REPORT + 1);
+			generic.save(row);
+		}
+
+		assertEquals(Arrays.asList("-100.00|-10.00"),
+				values(service.getRecordsForCdnrCSV(FROM, TO, 1, REPORT + 1), "taxableAmount", "cessAmount"));
+		String zipPath = service.ReadAndWriteCSV(FROM, TO, "T1311", REPORT + 1);
+		try (ZipFile zip = new ZipFile(zipPath)) {
+			List<List<String>> rows = csv(zip, "T1311-07-2024-Inward-B2CS.csv");
+			assertEquals(Arrays.asList(Arrays.asList("3.00", "2500.00", "0.00", "37.50", "37.50", "0.00", "Input", "0.00",
+					"37.50", "37.50", "0.00")), rows.subList(1, rows.size()).stream().map(row -> row.subList(6, 17))
+							.collect(Collectors.toList()));
+		} finally {
+			new File(zipPath).delete();
+		}
+	}
+
 	@Test
 	void gstinThatLeavesTheTemporaryFolder() {
 		IOException refused = assertThrows(IOException.class,
