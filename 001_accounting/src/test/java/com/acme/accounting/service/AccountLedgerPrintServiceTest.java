@@ -29,8 +29,8 @@ import org.springframework.context.ApplicationContext;
 /**
  * The printed ledger of a customer (tenant and company 740) in each format the print offers, on
  * vouchers posted through AccountTransactionService: a sale brought forward, a receipt by cheque
- * and a sale of goods with freight; the day-wise print of an account without entries is reported
- * as having none.
+ * and a sale of goods with freight; the sales account's credit balance in formats 1, 2 and 5; the
+ * day-wise print of an account without entries is reported as having none.
  */
 class AccountLedgerPrintServiceTest {
 
@@ -68,8 +68,7 @@ class AccountLedgerPrintServiceTest {
 			JasperPrint print = service.ledgerOfAnAccountPrint(request(CUSTOMER, format));
 			// the day-wise print has a row for every day, the others fit one page
 			assertEquals(format == 7 ? 2 : 1, print.getPages().size());
-			texts.put(format, print.getPages().get(0).getElements().stream().filter(JRPrintText.class::isInstance)
-					.map(e -> ((JRPrintText) e).getFullText().trim()).filter(text -> !text.isEmpty()).toList());
+			texts.put(format, texts(print));
 		}
 		String heading = texts.get(1).get(0);
 		assertTrue(heading.startsWith("Acme Traders  12 Market Road Pune\nLedger Report of Customer  All locations  from "
@@ -91,8 +90,19 @@ class AccountLedgerPrintServiceTest {
 		assertTrue(texts.get(7).get(0).endsWith("\nOpening balance 1000.00 Dr   Closing balance 900.00 Dr"), texts.get(7).get(0));
 		assertRow(texts.get(7), "20/04/2026", "MON", "V-2", "Bank", "1000.00", "Dr", "0.00", "600.00", "400.00", "Dr");
 
+		// the sales, a credit account, print the size of their balance beside Cr: 1000 brought forward, 300 more
+		for (int format : new int[] { 1, 2, 5 }) {
+			assertRow(texts(service.ledgerOfAnAccountPrint(request(SALES, format))), "0.00", "300.00", "1,300.00", "Cr");
+		}
+
 		assertEquals("Records Not Found", assertThrows(AcmeException.class,
 				() -> service.ledgerOfAnAccountPrint(request(CASH, 7))).getMessage());
+	}
+
+	/** The texts of the first page that are not blank. */
+	private static List<String> texts(JasperPrint print) {
+		return print.getPages().get(0).getElements().stream().filter(JRPrintText.class::isInstance)
+				.map(e -> ((JRPrintText) e).getFullText().trim()).filter(text -> !text.isEmpty()).toList();
 	}
 
 	/** The texts hold the given ones in a row. */
