@@ -582,11 +582,11 @@ public class BankReconcilationServiceImpl extends BaseTransactionServiceForAccou
 		LocalDate fromDate = dateUtility.getLocalDateFormattedString( extraRequestParams.get( "fromDate" ).toString() );
 		LocalDate toDate = dateUtility.getLocalDateFormattedString( extraRequestParams.get( "toDate" ).toString() );
 		// The ledger opening balance comes from the ledger service using the same request
-		// parameters, while the bank-side opening balance is worked out by document date before
-		// fromDate.
+		// parameters, while the bank-side opening balance is worked out by reconciliation date
+		// before fromDate.
 		Map<String, Object> openingMap = ledgerService.getClosingBalance( requestData.getParams() );
 		BigDecimal openingBalance = ( BigDecimal ) openingMap.get( "balance" );
-		BigDecimal openingBalOfReconciledDate =  getClosingBalanceAccordingToReconcilationDate(accountCode, fromDate,false);
+		BigDecimal openingBalOfReconciledDate =  getClosingBalanceAccordingToReconcilationDate(accountCode, fromDate,true);
 		List<Map<String, Object>> dailyLedgerSummaryDocumentDatewise =  getDailyLedgerSummary(accountCode, fromDate, toDate, 1, openingBalance);
 		List<Map<String, Object>> dailyLedgerSummaryReconcilationDatewise =  getDailyLedgerSummary(accountCode, fromDate, toDate, 0, openingBalOfReconciledDate);
 		

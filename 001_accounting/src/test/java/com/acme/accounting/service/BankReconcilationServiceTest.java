@@ -25,11 +25,12 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.ApplicationContext;
 
 /**
- * Bank reconciliation (tenants 700 and 701) of a bank account on vouchers posted through
+ * Bank reconciliation (tenants 700 to 702) of a bank account on vouchers posted through
  * AccountTransactionService: the account added to the reconciled accounts (a second add answered as
  * already added), changed and removed; dates set on its lines (a date before the voucher's turned
  * away by the check), the reconciled balance, the closing balance by reconciliation and by document
- * date, the day-wise summary of ledger and bank, and the reconciliation completed up to a date.
+ * date, the day-wise summary of ledger and bank (also with a deposit cleared after the month it was
+ * made in), and the reconciliation completed up to a date.
  */
 class BankReconcilationServiceTest {
 
@@ -106,6 +107,25 @@ class BankReconcilationServiceTest {
 				request("reconcilationDate", "30/04/2026", "accountCode", BANK));
 		assertEquals(Arrays.asList(Arrays.asList(day(4, 30), amount(800))),
 				rows(reconciliation.getReconciledAccountList(), "lastReconciledDate", "lastReconciledBal"));
+	}
+
+	@Test
+	void daywiseSummaryOpensTheBankByReconciliationDate() {
+		masters(702);
+		Vouchers.post(context, 1, day(4, 28), 11, Vouchers.line(BANK, 1000), Vouchers.line(CUSTOMER, -1000));
+		Vouchers.post(context, 2, day(5, 7), 11, Vouchers.line(BANK, 5000), Vouchers.line(CUSTOMER, -5000));
+		Vouchers.post(context, 3, day(5, 16), 12, Vouchers.line(SUPPLIER, 1800), Vouchers.line(BANK, -1800));
+		reconciliation.updateReconcilationDate(bankLine(1), day(5, 3), true);
+		reconciliation.updateReconcilationDate(bankLine(2), day(5, 7), true);
+		reconciliation.updateReconcilationDate(bankLine(3), day(5, 16), true);
+		// the deposit of the 28th of April, cleared by the bank on the 3rd of May, counts there once:
+		// 1000, then 1000 + 5000, then 6000 - 1800
+		assertEquals(Arrays.asList(Arrays.asList(day(5, 7), amount(6000), "Dr", amount(6000), "Dr"),
+				Arrays.asList(day(5, 16), amount(4200), "Dr", amount(4200), "Dr"),
+				Arrays.asList(day(5, 3), null, null, amount(1000), "Dr")),
+				rows(reconciliation.getDaywiseReconcilationSummary(request("accountCode", BANK, "locationCode", 0,
+						"branchCode", 0, "fromDate", "01/05/2026", "toDate", "31/05/2026")), "date", "ledgerRunningBalance",
+						"ledgerType", "reconciledRunningBalance", "bankBalType"));
 	}
 
 	private void masters(int tenantCode) {
