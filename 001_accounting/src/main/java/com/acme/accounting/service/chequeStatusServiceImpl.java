@@ -34,7 +34,7 @@ public class chequeStatusServiceImpl extends BaseTransactionServiceForAccount im
   String[] msgStr=new String[2];
 	List<Map<String, Object>> chequeStatusDetails =new ArrayList<>();
 	
-	String queryString=" SELECT (CASE WHEN  b.isReconciled = 1 THEN 'Pending' ELSE 'Pending' END) as chqStatus "
+	String queryString=" SELECT (CASE WHEN  b.isReconciled = 1 THEN 'Cleared' ELSE 'Pending' END) as chqStatus "
 			+ " ,b.reconciliationDate  as reconciliationdate, b.documentOwnCode as documentOwnCode "
 			+ " FROM AccountsTransactionInstrumentDetail a "
 			+ " JOIN AccountsTransaction b ON a.transactionOwnCode=b.ownCode "

@@ -49,16 +49,17 @@ class ChequeStatusServiceTest {
 		ChequeStatusService status = context.getBean(ChequeStatusService.class);
 
 		List<Map<String, Object>> rows = status.getChequeStatusFromAccount(777, Arrays.asList(1L, 2L), null);
-		assertEquals(Arrays.asList(Arrays.asList("Pending", DAY.plusDays(5), 1L)), rows.stream()
+		assertEquals(Arrays.asList(Arrays.asList("Cleared", DAY.plusDays(5), 1L)), rows.stream()
 				.map(row -> Arrays.asList(row.get("chqStatus"), row.get("reconciliationdate"), row.get("documentOwnCode")))
 				.toList());
+		assertEquals("Pending", status.getChequeStatusFromAccount(777, Arrays.asList(3L), null).get(0).get("chqStatus"));
 		assertTrue(status.getChequeStatusFromAccount(777, Collections.emptyList(), null).isEmpty());
 		// cheque 888 is not in document 3
 		assertEquals("Cheque No Not Found", assertThrows(AcmeException.class,
 				() -> status.getChequeStatusFromAccount(888, Arrays.asList(3L), null)).getMessage());
 	}
 
-	/** The bank's line of a receipt by cheque (payment type 4), with the bank's date if any. */
+	/** The bank's line of a receipt by cheque (payment type 4), reconciled on the bank's date if any. */
 	private static AccountsTransactionEntity byCheque(long chequeNo, double amount, LocalDate reconciled) {
 		AccountsTransactionEntity bank = Vouchers.line(BANK, amount);
 		InstrumentDetailsEntity cheque = new InstrumentDetailsEntity();
@@ -67,6 +68,7 @@ class ChequeStatusServiceTest {
 		cheque.setChequeDate(DAY);
 		bank.getInstrumentDetailsEntities().add(cheque);
 		bank.setReconciliationDate(reconciled);
+		bank.setIsReconcilied(reconciled == null ? 0 : 1);
 		return bank;
 	}
 }
