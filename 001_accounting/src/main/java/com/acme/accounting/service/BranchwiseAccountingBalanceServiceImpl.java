@@ -252,7 +252,7 @@ public class BranchwiseAccountingBalanceServiceImpl extends BaseTransactionServi
 
 		// Prefix match on the upper-cased account name: "ab" binds as "AB%".
 		if (searchString != "" && searchString.length()> 0) {
-     		 filterStr="and upper(Field1) like :searchString";
+     		 filterStr=" and upper(Field1) like :searchString";
 		}
       
 		sqlBuilder.append("SELECT Field4 as accountCode, COALESCE(Field8,0) as groupCode,Field9 as groupName , ")

@@ -340,11 +340,10 @@ public class DashboardServiceImpl extends BaseTransactionServiceForAccount imple
 																// is zero
 				for (Map<String, Object> map : responceMap) {
 					// Each share is balance times 100 over the total, e.g. 250 of 1000 gives
-					// 25.00; the division keeps the dividend's scale with HALF_UP before the final
-					// rescale to 2 places.
+					// 25.00; the division gives 2 places with HALF_UP.
 					map.put(
 							"percentage", new BigDecimal(map.get("accountBalance").toString())
-									.multiply(new BigDecimal(100)).divide(totalBalance, RoundingMode.HALF_UP)
+									.multiply(new BigDecimal(100)).divide(totalBalance, 2, RoundingMode.HALF_UP)
 									.setScale(2, RoundingMode.HALF_UP));
 				}
 			}

@@ -39,9 +39,10 @@ import org.springframework.context.ApplicationContext;
  * through AccountTransactionService: capital of 5000 brought in as cash before April; in April a
  * sale of 1000 to a customer at the shop (under the head office), the customer's 600 received and a
  * sale of 300 to a second customer at branch two; in May 50 of cash sales at branch two. The trial
- * balance of April, stored and paged, its debits equal to its credits; balances by branch, by
- * group, for the dashboard graph and the dashboard widget; day sums of documents; debtors by ledger
- * balance; unbalanced vouchers; and a request the trial balance turns away.
+ * balance of April, stored and paged, its debits equal to its credits; balances by branch (also of
+ * the accounts found by name), by group, for the dashboard graph and the dashboard widget; day sums
+ * of documents; debtors by ledger balance; unbalanced vouchers; and a request the trial balance turns
+ * away.
  */
 class TrialBalanceServiceTest {
 
@@ -144,6 +145,10 @@ class TrialBalanceServiceTest {
 				service.getGroupTotal(rows, service.getTreeOfAccountBSGroup(null), branches).stream()
 						.map(row -> Arrays.asList(row.get("accountName"), amount(row, "1"), amount(row, "3"),
 								amount(row, "rowTotal"))).toList());
+		// the accounts whose names start "cu", searched in the stored rows
+		assertEquals(Arrays.asList("CUSTOMER", "CUSTOMER TWO", null), service.getAccountingDetails(Map.of("asOnDate",
+				"30/04/2026", "onClickFlag", "false", "searchString", "cu"), "BW652", request()).stream()
+				.map(row -> row.get("accountName")).toList());
 	}
 
 	@Test
@@ -188,10 +193,10 @@ class TrialBalanceServiceTest {
 				Map.of("rowType", "2", "balance", "300", "mainGroup", "1", "group", "5", "groupName", "Debtors"),
 				Map.of("rowType", "3", "balance", "1"))));
 		assertEquals("30/04/2026", service.getDashboardConfigurationData(1, (byte) 1, 18).get(0).getField2());
-		// 6000 of 6300 and 300 of 6300: the sums come back as the text of whole numbers, and the shares
-		// keep their scale, 0, before they are given two places
-		assertEquals(Arrays.asList(Arrays.asList("2", "Current Assets", "6000", 95.0),
-				Arrays.asList("5", "Debtors", "300", 5.0)), rows((List<Map<String, Object>>) service
+		// 6000 of 6300 and 300 of 6300: the sums come back as the text of whole numbers, the shares to two
+		// places
+		assertEquals(Arrays.asList(Arrays.asList("2", "Current Assets", "6000", 95.24),
+				Arrays.asList("5", "Debtors", "300", 4.76)), rows((List<Map<String, Object>>) service
 						.getDataForWidget(1, 0, 18).get("data"), "groupCode", "groupName", "accountBalance", "percentage"));
 	}
 
