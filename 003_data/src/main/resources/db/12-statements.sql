@@ -70,10 +70,10 @@ END //
 -- start p_lastYearStart to its end p_lastYearEnd becomes an opening entry of the new year, dated
 -- p_lastYearEnd (the day before the new year starts) and written as AccountOpeBalanceServiceImpl
 -- writes an opening (voucher type 34, series 'Ope', entry type 5, own code minus the tenant and
--- company codes run together), which replace the new year's earlier openings. Only the balance sheet
--- accounts carry over: the accounts of the profit and loss groups (10 and those below it) and of the
--- trading groups (13 and below) start the new year from nothing. Leaves the carried balances in the
--- temporary table year_end_closing (LocationCode, AccountCode, Closing).
+-- company codes run together), which replace the new year's earlier openings. Every account carries
+-- over, those of the profit and loss groups (10 and those below it) and of the trading groups (13 and
+-- below) too: the balance sheet reads their openings, so the new year's openings balance. Leaves the
+-- carried balances in the temporary table year_end_closing (LocationCode, AccountCode, Closing).
 DROP PROCEDURE IF EXISTS year_end_carry_closing_balances //
 CREATE PROCEDURE year_end_carry_closing_balances(IN p_compCode INT, IN p_tenantCode INT, IN p_lastYearCode INT,
 		IN p_currYearCode INT, IN p_lastYearStart DATE, IN p_lastYearEnd DATE, IN p_lastYearOpeningDate DATE)
@@ -82,19 +82,10 @@ BEGIN
 		LPAD(p_compCode, GREATEST(3, LENGTH(p_compCode)), '0')) AS SIGNED);
 	DROP TEMPORARY TABLE IF EXISTS year_end_closing;
 	CREATE TEMPORARY TABLE year_end_closing AS
-	WITH RECURSIVE result_groups (MasterCode) AS (
-		SELECT g.MasterCode FROM bs_group g
-		WHERE g.TenantCode = p_tenantCode AND g.CompCode = p_compCode AND g.MasterCode IN (10, 13)
-		UNION
-		SELECT c.MasterCode FROM bs_group c JOIN result_groups r ON c.ParentCode = r.MasterCode
-		WHERE c.TenantCode = p_tenantCode AND c.CompCode = p_compCode
-	)
 	SELECT d.LocationCode, d.AccountCode, SUM(d.Balance) AS Closing
 	FROM accounts_daily_balance d
-	LEFT JOIN account_master m ON m.TenantCode = d.TenantCode AND m.CompCode = d.CompCode AND m.MasterCode = d.AccountCode
 	WHERE d.TenantCode = p_tenantCode AND d.CompCode = p_compCode AND d.FinYearCode = p_lastYearCode
 		AND (d.BalDate = p_lastYearOpeningDate OR d.BalDate BETWEEN p_lastYearStart AND p_lastYearEnd)
-		AND COALESCE(m.bsgroupcode, 0) NOT IN (SELECT MasterCode FROM result_groups)
 	GROUP BY d.LocationCode, d.AccountCode
 	HAVING SUM(d.Balance) <> 0;
 

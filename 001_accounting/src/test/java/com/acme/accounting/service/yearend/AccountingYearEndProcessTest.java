@@ -36,22 +36,23 @@ class AccountingYearEndProcessTest {
 		Books.post(context);
 		AccountingYearEndProcess yearEnd = context.getBean(AccountingYearEndProcess.class);
 
-		// the balance sheet accounts open 2027 the day before it starts with their closing balances:
-		// gold stock, capital, cash, bank, supplier; the trading and profit and loss accounts start from
-		// nothing, so the openings leave out the year's net profit: they add up to 70,000
+		// every account opens 2027 the day before it starts with its closing balance: purchase, sales,
+		// gold stock, capital, cash, bank, supplier, rent, interest; the trading and profit and loss
+		// accounts carry the year's net profit of 70,000, so the openings add up to nothing
 		yearEnd.runAccountingYearEndProcess(2026, 2027, Books.YEAR_START, Books.YEAR_END);
 		List<AccountsTransaction> openings = openings(context);
-		assertEquals(List.of("2003 50000.00", "3001 -200000.00", "3002 258000.00", "3003 2000.00", "3004 -40000.00"),
+		assertEquals(List.of("2001 100000.00", "2002 -180000.00", "2003 50000.00", "3001 -200000.00", "3002 258000.00",
+				"3003 2000.00", "3004 -40000.00", "3005 12000.00", "3006 -2000.00"),
 				openings.stream().map(o -> o.getAccountCode() + " " + o.getAmount()).toList());
 		assertEquals(List.of(Books.YEAR_END), openings.stream().map(AccountsTransaction::getDocumentDate).distinct().toList());
-		assertEquals(new BigDecimal("70000.00"), openings.stream().map(AccountsTransaction::getAmount)
+		assertEquals(new BigDecimal("0.00"), openings.stream().map(AccountsTransaction::getAmount)
 				.reduce(BigDecimal.ZERO, BigDecimal::add));
 
 		// rent of 1,000 paid late in the old year: the year end of every company (copy option 1)
 		// carries cash of 257,000 instead
 		Vouchers.post(context, 6, LocalDate.of(2027, 3, 1), 8, Books.line(RENT, 1000), Books.line(CASH, -1000));
 		yearEnd.accountsYearEndProcedure(2026, 2027, 1, 2027, "accounting");
-		assertEquals(new BigDecimal("257000.00"), openings(context).get(2).getAmount());
+		assertEquals(new BigDecimal("257000.00"), openings(context).get(4).getAmount());
 	}
 
 	private static List<AccountsTransaction> openings(ApplicationContext context) {
