@@ -2394,8 +2394,8 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
       rollbackFor = Exception.class,
       readOnly = false)
   public List<Map<String, Object>> getInvStockDetails(RequestData requestData) {
-    // Inventory rows for selection 6 or 7, with quantity taken from the branch-in field for the
-    // group's quantity kind. Zero quantities are dropped.
+    // Inventory rows for selection 6 or 7, with quantity taken from the branch-in (6) or branch-out
+    // (7) field for the group's quantity kind. Zero quantities are dropped.
     List<Map<String, Object>> invData = new ArrayList<>();
     List<Map<String, Object>> inOutStockDetails = new ArrayList<>();
     Map<String, Object> params = new HashMap<>();
@@ -2424,19 +2424,19 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
               // Rows are joined to settings on the related item account group. A row of a group
               // without a setting has no quantity and fails in the filter below.
               if (Integer.valueOf(map.get("relatedItemAccGroupCode").toString()).equals(Integer.valueOf(invForVou.get("accGroupCode").toString()))) {
+                String side = selectionType == 6 ? "branchIn" : "branchOut";
                 if (qtyType == 1) {
-                  invForVou.put("quantity", invForVou.get("branchInPacking"));
+                  invForVou.put("quantity", invForVou.get(side + "Packing"));
                   invForVou.put("qtyType", "Pcs");
                 } else {
                   if (qtyType == 2) {
-                    // Both selection 6 and 7 read the branch-in fields.
-                    invForVou.put("quantity", invForVou.get("branchInGrossWt"));
+                    invForVou.put("quantity", invForVou.get(side + "GrossWt"));
                     invForVou.put("qtyType", "GrossWt");
                   } else if (qtyType == 3) {
-                    invForVou.put("quantity", invForVou.get("branchInNetWt"));
+                    invForVou.put("quantity", invForVou.get(side + "NetWt"));
                     invForVou.put("qtyType", "NetWt");
                   } else {
-                    invForVou.put("quantity", invForVou.get("branchInUnitFine"));
+                    invForVou.put("quantity", invForVou.get(side + "UnitFine"));
                     invForVou.put("qtyType", "FineWt");
                   }
                 }

@@ -90,9 +90,10 @@ class TradingStkSummaryRptServiceTest {
 			stock = service.getStkDetails(service.getVoucherTypeWiseDetails(request()), openings,
 					service.getIssueRecieptDetails(request("flag", 1)), 1, GOLD, BigDecimal.ZERO,
 					service.getInvStockDetails(request("flag", 1)));
-			// the documents behind the figures: rd purchase, goldsmith issue, alloy, melting loss, branch in
+			// the documents behind the figures: rd purchase, goldsmith issue, alloy, melting loss, branch in and out
 			vouchers = Stream.of(documents(1, "05/05/2026"), documents(8, "10/05/2026"), documents(10, "10/05/2026"),
-					documents(11, "05/06/2026"), documents(6, "15/05/2026")).flatMap(List::stream).collect(Collectors.toList());
+					documents(11, "05/06/2026"), documents(6, "15/05/2026"), documents(7, "10/06/2026")).flatMap(List::stream)
+					.collect(Collectors.toList());
 		} finally {
 			stub.destroy();
 		}
@@ -105,7 +106,8 @@ class TradingStkSummaryRptServiceTest {
 				"urd", "purchaseReturn", "branchIn", "alloy", "receipt", "netSale", "salesReturn", "branchOut", "issue", "meltLoss",
 				"inwardTotal", "outwardTotal", "closingWt").map(key -> " " + key + " " + number(row.get(key)))
 				.collect(Collectors.joining())).collect(Collectors.toList()));
-		assertEquals(Arrays.asList("V-1 20 NetWt", "I-4 4 NetWt", "I-4 0.4 NetWt", "E-7 0.1 NetWt", "BI-6 1.5 NetWt"), vouchers);
+		assertEquals(Arrays.asList("V-1 20 NetWt", "I-4 4 NetWt", "I-4 0.4 NetWt", "E-7 0.1 NetWt", "BI-6 1.5 NetWt", "BO-9 0.5 NetWt"),
+				vouchers);
 
 		Map<String, Object> parameters = service.getParametersForReport(request("flag", 1, "userName", "admin", "branchName", "Head Office"));
 		assertEquals("Trading Stock Summary Report |01/05/2026|30/06/2026|01/04/2026|31/03/2027|Acme Jewellers|12 Market Road Pune|"
