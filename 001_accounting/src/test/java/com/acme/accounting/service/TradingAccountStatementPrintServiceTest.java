@@ -43,7 +43,13 @@ class TradingAccountStatementPrintServiceTest {
 		assertTrue(texts.get(0).endsWith("Gross Profit(17.00)% 10000.00   Total 185000.00"), texts.get(0));
 		assertEquals(Arrays.asList("Gold Ornaments (Net Wt)", "Gold Purchase", "20.000", "100,000.00", "Closing Stock", "22.000",
 				"110,000.00"), texts.subList(8, 15));
-		assertEquals(Arrays.asList("Gold Ornaments (Net Wt)", "Conversion In", "5.000", "25,000.00", ""), texts.subList(15, 20));
+		// names stretch; each group ends with its gross profit or loss and its totals
+		assertEquals(Arrays.asList("Gold Ornaments (Net Wt)", "Conversion In", "5.000", "25,000.00", "Gold Smith WastageQty",
+				"1.000", "5,000.00", "Gross Profit(17.00)%", "10,000.00", "", "", "Total", "35.000", "185,000.00", "Total", "35.000",
+				"185,000.00"), texts.subList(15, 32));
+		assertEquals(Arrays.asList("Silver Articles (Net Wt)", "Silver Purchase", "250.000", "25,000.00", "Silver Sales", "100.000",
+				"12,500.00", "", "", "Gross Loss(32.00)%", "4,000.00", "Total", "250.000", "25,000.00", "Total", "250.000",
+				"25,000.00"), texts.subList(32, 49));
 	}
 
 	private static Map<String, Object> request() {
@@ -59,9 +65,18 @@ class TradingAccountStatementPrintServiceTest {
 		gold.put("wtTotal", "35.000");
 		gold.put("combinedExpenseAndIncome", Arrays.asList(row("Opening Stock", "50,000.00", "10.000", "Gold Sales", "60,000.00", "10.000"),
 				row("Gold Purchase", "1,00,000.00", "20.000", "Closing Stock", "1,10,000.00", "22.000"),
-				row("Conversion In", "25,000.00", "5.000", "", "", "")));
+				row("Conversion In", "25,000.00", "5.000", "Gold Smith WastageQty", "5,000.00", "1.000")));
+		Map<String, Object> silver = new HashMap<>(gold);
+		silver.put("groupName", "Silver Articles");
+		silver.put("grossProfitAmount", "0.00");
+		silver.put("grossLossAmount", "4,000.00");
+		silver.put("grossLossPercentage", "32.00");
+		silver.put("total", "25,000.00");
+		silver.put("wtTotal", "250.000");
+		silver.put("combinedExpenseAndIncome", Arrays.asList(row("Silver Purchase", "25,000.00", "250.000", "Silver Sales",
+				"12,500.00", "100.000")));
 		Map<String, Object> request = new HashMap<>();
-		request.put("tradingAcResult", Arrays.asList(gold));
+		request.put("tradingAcResult", Arrays.asList(gold, silver));
 		request.put("locationCode", TradingFixture.HEAD_OFFICE);
 		request.put("fromDate", "01/04/2026");
 		request.put("toDate", "31/03/2027");
