@@ -2004,10 +2004,25 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 					accountBalancesViewModel.setAccountCode(stockInhandAcc);
 
 					// Only setting value 1 writes the computed weight and amount back through the
-					// CRUD service. Other non-zero values compute without saving.
-					if (wtWiseTraddingSetting == 1)
+					// CRUD service, once the report is saved (it has its id), and the row and the
+					// group then carry that weight. Other non-zero values compute without saving.
+					if (wtWiseTraddingSetting == 1 && mainStuctureVm.getReportId() > 0) {
 						tradAccCrudOperService.updateWtAndAmtOfOpeningOrClosingStk(false, mainStuctureVm.getReportId(),
 								mainStuctureVm.getGroupCode(), closingWeight, accountBalancesViewModel.getAmount());
+						if (wtType == 1) {
+							accountBalancesViewModel.setQty1(closingWeight);
+							mainStuctureVm.setClosingPcsWt(closingWeight);
+						} else if (wtType == 2) {
+							accountBalancesViewModel.setQty2(closingWeight);
+							mainStuctureVm.setClosingGrossWt(closingWeight);
+						} else if (wtType == 3) {
+							accountBalancesViewModel.setQty3(closingWeight);
+							mainStuctureVm.setClosingNetWt(closingWeight);
+						} else if (wtType == 4) {
+							accountBalancesViewModel.setQty4(closingWeight);
+							mainStuctureVm.setClosingFineWt(closingWeight);
+						}
+					}
 
 					// Only the first stock row on the income side is revalued.
 					break;

@@ -113,9 +113,10 @@ class TradingAccountServiceTest {
 		assertEquals(Arrays.asList("Gold Sales 10.00 60000.00", "Gold Smith Issue 2.00 10000.00",
 				"Gold Smith WastageQty 1.00 5000.00", "Closing Stock 22.00 110000.00"),
 				lines(context.getBean(TradingAccCrudOperService.class).getTradingDataFromTableForDisplay(gold.getReportId()).get(0).getIncomeList()));
-		assertEquals(Arrays.asList("Gold Sales", "Gold Smith WastageQty", "Gold Smith Issue", "Closing Stock"),
-				gold.getIncomeList().stream().map(AccountBalancesViewModel::getAccountName).collect(Collectors.toList()));
-		assertEquals(new BigDecimal("110000.00"), gold.getIncomeList().get(3).getAmount().setScale(2));
+		// as returned: the closing stock and the group carry the same weight
+		assertEquals(Arrays.asList("Gold Sales 10.00 60000.00", "Gold Smith WastageQty 1.00 5000.00",
+				"Gold Smith Issue 2.00 10000.00", "Closing Stock 22.00 110000.00"), lines(gold.getIncomeList()));
+		assertEquals(new BigDecimal("22.00"), gold.getClosingNetWt().setScale(2));
 		assertEquals(new BigDecimal("10000.00"), gold.getGrossProfitAmount());
 		assertEquals(new BigDecimal("17.00"), gold.getGrossProfitPercentage());
 		TradingAcDisplayViewModel grandTotal = account.get(account.size() - 1);
