@@ -452,8 +452,8 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 				" item.documentDate as documentDate, item.billNo as billNo, item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, item.salvageValue as salvageValue,  "+
 				" item.originalValue as originalValue, item.currentValue as currentValue, item.depreciatedValue as depreciatedValue, "+
 				" locationMaster.name as locationName, accountsMaster.name as supplierName, item.rate as rate, item.qty as qty "+
-				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode "
-				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
+				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode and item.tenantCode = locationMaster.id.tenantCode and item.compCode = locationMaster.id.compCode "
+				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
 				+ " and item.ownCode IN (:fixedAssetItemCodeList) and item.status = 1 and item.qty > 0 and item.cancelFlag = 0 order by locationName ASC, groupName ASC");
 		
 		hqlQuery = accountingDataRepository.createQuery(queryBuilder.toString());
@@ -661,9 +661,9 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 				" item.billNo as billNo, item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, item.salvageValue as salvageValue,  "+
 				" item.originalValue as originalValue, item.currentValue as currentValue, item.depreciatedValue as depreciatedValue, "+
 				" locationMaster.name as locationName, accountsMaster.name as supplierName "+
-				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode "+
-				" left join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode "
-				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
+				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode "+
+				" left join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode and item.tenantCode = locationMaster.id.tenantCode and item.compCode = locationMaster.id.compCode "
+				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
 				+ " and item.status = 1 and item.qty > 0 and item.cancelFlag = 0");
 		
 		if(locationCode>0)
@@ -1189,10 +1189,10 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 				" item.groupCode as groupCode, item.locationCode as locationCode, item.documentDate as documentDate, "+
 				" item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, max(dep.openingAmount) as openingAmount, min(dep.closingAmount) as closingAmount, "+
 				" sum(dep.depreciatedAmount) as depreciatedAmount, locationMaster.name as locationName, accountsMaster.name as supplierName, item.billNo as billNo "+
-				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode "
-				+ " join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode join FixedAssetsDepreciation dep "
+				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode "
+				+ " join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode and item.tenantCode = locationMaster.id.tenantCode and item.compCode = locationMaster.id.compCode join FixedAssetsDepreciation dep "
 				+ " on dep.fixedAssetItemCode = item.ownCode and dep.fromDate between :fromDate and :toDate and dep.toDate between :fromDate and :toDate "
-				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode where "
+				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode where "
 				+ " item.tenantCode = :tenantCode and item.compCode = :compCode and dep.cancelFlag = 0");
 		
 		if(locationCode>0)

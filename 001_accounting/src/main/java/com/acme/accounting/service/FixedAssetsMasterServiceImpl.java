@@ -59,8 +59,8 @@ public class FixedAssetsMasterServiceImpl extends BaseTransactionServiceForAccou
 // Accounts Master
 				+ " accountsMaster.name as accountName "
 				+ " from FixedAssetsMaster asset "
-				+ " join FixedAssetsGroupMaster assetGroup on asset.groupCode = assetGroup.id.masterCode "
-				+ "left join AccountsMaster accountsMaster on assetGroup.accountCode = accountsMaster.id.masterCode "
+				+ " join FixedAssetsGroupMaster assetGroup on asset.groupCode = assetGroup.id.masterCode and asset.id.tenantCode = assetGroup.id.tenantCode and asset.id.compCode = assetGroup.id.compCode "
+				+ "left join AccountsMaster accountsMaster on assetGroup.accountCode = accountsMaster.id.masterCode and assetGroup.id.tenantCode = accountsMaster.id.tenantCode and assetGroup.id.compCode = accountsMaster.id.compCode "
 				+ "where asset.id.tenantCode = :tenantCode "
 				+ " and asset.id.compCode = :compCode "
 				+ " and asset.id.masterCode = :assetCode ";

@@ -219,7 +219,7 @@ public class FixedAssetsTransactionServiceImpl extends BaseTransactionServiceFor
 
         StringBuilder queryString=new StringBuilder(1600);
 
-        queryString.append("select item.ownCode as fixedAssetItemCode, assetMaster.name as name, assetMaster.groupName as groupName, item.groupCode as groupCode, locations.locationCode as locationCode, item.documentOwnCode as documentOwnCode, item.documentSeries as documentSeries,  item.docNo as docNo, item.documentDate as documentDate, item.billNo as billNo, item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, item.originalValue as originalValue, item.currentValue as currentValue, item.depreciatedValue as depreciatedValue, item.gstDetails as gstDetails, locations.qty as qty, locations.status as status, locationMaster.name as locationName, accountsMaster.name as supplierName from FixedAssetsLocation locations join FixedAssetsItem item on item.ownCode = locations.fixedAssetItemCode join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode where item.tenantCode = :tenantCode and item.compCode = :compCode and locations.status = 1 and locations.qty > 0 and locations.cancelFlag = 0 and item.cancelFlag = 0");
+        queryString.append("select item.ownCode as fixedAssetItemCode, assetMaster.name as name, assetMaster.groupName as groupName, item.groupCode as groupCode, locations.locationCode as locationCode, item.documentOwnCode as documentOwnCode, item.documentSeries as documentSeries,  item.docNo as docNo, item.documentDate as documentDate, item.billNo as billNo, item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, item.originalValue as originalValue, item.currentValue as currentValue, item.depreciatedValue as depreciatedValue, item.gstDetails as gstDetails, locations.qty as qty, locations.status as status, locationMaster.name as locationName, accountsMaster.name as supplierName from FixedAssetsLocation locations join FixedAssetsItem item on item.ownCode = locations.fixedAssetItemCode join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode and locations.tenantCode = locationMaster.id.tenantCode and locations.compCode = locationMaster.id.compCode left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode where item.tenantCode = :tenantCode and item.compCode = :compCode and locations.status = 1 and locations.qty > 0 and locations.cancelFlag = 0 and item.cancelFlag = 0");
 
         if(locationCode > 0) {
             queryString.append(" and locations.locationCode = :locationCode");
@@ -418,11 +418,11 @@ public class FixedAssetsTransactionServiceImpl extends BaseTransactionServiceFor
                     "groupAccountMaster.name as groupAccountName " +
                     " from FixedAssetsLocation locations " +
                     "join FixedAssetsItem item on item.ownCode = locations.fixedAssetItemCode "+
-                    "join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode "+
-                    "join FixedAssetsGroupMaster assetGroup on assetMaster.groupCode = assetGroup.id.masterCode " +
-                    "join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode "+
-                    "left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode " +
-                    "left join AccountsMaster groupAccountMaster on assetGroup.accountCode = groupAccountMaster.id.masterCode " +
+                    "join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode "+
+                    "join FixedAssetsGroupMaster assetGroup on assetMaster.groupCode = assetGroup.id.masterCode and assetMaster.id.tenantCode = assetGroup.id.tenantCode and assetMaster.id.compCode = assetGroup.id.compCode " +
+                    "join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode and locations.tenantCode = locationMaster.id.tenantCode and locations.compCode = locationMaster.id.compCode "+
+                    "left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode " +
+                    "left join AccountsMaster groupAccountMaster on assetGroup.accountCode = groupAccountMaster.id.masterCode and assetGroup.id.tenantCode = groupAccountMaster.id.tenantCode and assetGroup.id.compCode = groupAccountMaster.id.compCode " +
                     "where item.tenantCode = :tenantCode and item.compCode = :compCode and item.ownCode = :fixedAssetItemCode "+
                     "and locations.status = 1 and locations.qty > 0 and locations.cancelFlag = 0 and item.cancelFlag = 0");
             // Since zero is rejected above, the location filter is skipped only for negative
@@ -483,8 +483,8 @@ public class FixedAssetsTransactionServiceImpl extends BaseTransactionServiceFor
                     "assetGroup.accountCode as accountCode,  " +
                     "accountsMaster.name as accountName  " +
                     "from FixedAssetsMaster asset  " +
-                    "join FixedAssetsGroupMaster assetGroup on asset.groupCode = assetGroup.id.masterCode " +
-                    "left join AccountsMaster accountsMaster on assetGroup.accountCode = accountsMaster.id.masterCode " +
+                    "join FixedAssetsGroupMaster assetGroup on asset.groupCode = assetGroup.id.masterCode and asset.id.tenantCode = assetGroup.id.tenantCode and asset.id.compCode = assetGroup.id.compCode " +
+                    "left join AccountsMaster accountsMaster on assetGroup.accountCode = accountsMaster.id.masterCode and assetGroup.id.tenantCode = accountsMaster.id.tenantCode and assetGroup.id.compCode = accountsMaster.id.compCode " +
                     "where asset.id.tenantCode = :tenantCode  " +
                     "and asset.id.compCode = :compCode  " +
                     "and asset.entryCode = :entryCode ";
@@ -544,9 +544,9 @@ public class FixedAssetsTransactionServiceImpl extends BaseTransactionServiceFor
                 "item.taxTypeCode as taxTypeCode, " +
                 " item.taxTypeName as taxTypeName, locationMaster.name as locationName, accountsMaster.name as personName " +
                 " from FixedAssetsLocation locations join FixedAssetsItem item on item.ownCode = locations.fixedAssetItemCode " +
-                "join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode " +
-                "join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode " +
-                "left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode " +
+                "join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode " +
+                "join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode and locations.tenantCode = locationMaster.id.tenantCode and locations.compCode = locationMaster.id.compCode " +
+                "left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode " +
                 "where item.tenantCode = :tenantCode and item.compCode = :compCode and assetMaster.id.masterCode = :fixedAssetMasterCode " +
                 "and locations.status = 1 and locations.qty > 0 and locations.cancelFlag = 0 and item.cancelFlag = 0");
 

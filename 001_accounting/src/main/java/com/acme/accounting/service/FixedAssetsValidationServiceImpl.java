@@ -152,9 +152,9 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 				+ " locationMaster.name as locationName, accountsMaster.name as personName "
 				+ " from FixedAssetsLocation locations "
 				+ "join FixedAssetsItem item on item.ownCode = locations.fixedAssetItemCode "
-				+ "join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode "
-				+ "join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode "
-				+ "left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode "
+				+ "join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode "
+				+ "join LocationMaster locationMaster on locations.locationCode = locationMaster.id.masterCode and locations.tenantCode = locationMaster.id.tenantCode and locations.compCode = locationMaster.id.compCode "
+				+ "left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode "
 				+ "where item.tenantCode = :tenantCode and item.compCode = :compCode "
 				+ "and item.ownCode = :fixedAssetItemCode and locations.status = 1 and locations.qty > 0 and locations.cancelFlag = 0 and item.cancelFlag = 0 and locations.locationCode = :locationCode");			
 		

@@ -1,6 +1,7 @@
 package com.acme.accounting.service;
 
 import com.acme.accounting.service.replicationservice.AccountReplicationService;
+import com.acme.accounting.service.replicationservice.Masters;
 import com.acme.common.core.accounts.FixedAssetsTransactionEntity;
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.customenum.FixedAssetsTransactionType;
@@ -65,6 +66,20 @@ final class FixedAssets {
 		asset.putAll(Map.of("group", group, "groupName", groupName, "invItem", 0, "invItemName", "", "itemCat", 0,
 				"itemCatName", "", "depAllowed", 1, "depMethod", method, "lifeSpan", lifeSpan));
 		context.getBean(AccountReplicationService.class).addChangeFixedAssetMasterReplication(asset);
+	}
+
+	/**
+	 * A location, a group and an asset of the given codes (named Depot, Tools and Drill) in company 2
+	 * of the current tenant; the current company stays set.
+	 */
+	static void otherCompany(ApplicationContext context, int location, int group, int asset) {
+		TenantIdentity tenant = context.getBean(TenantIdentity.class);
+		int company = tenant.getCompCode();
+		tenant.setCompCode(2);
+		Masters.location(context, location, "Depot", "Branch", null);
+		group(context, group, "Tools", 0);
+		asset(context, asset, "Drill", group, "Tools", 1, 5);
+		tenant.setCompCode(company);
 	}
 
 	/** An IN line: qty units of the asset at rate each (salvage value salvage each) into location. */

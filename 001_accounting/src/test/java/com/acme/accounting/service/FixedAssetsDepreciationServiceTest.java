@@ -32,6 +32,7 @@ import org.springframework.context.ApplicationContext;
  * bought on the first day of the year. Their depreciation to 31 December is worked out from each
  * method's rule, posted as a voucher (an entry of 0.00 in it is skipped), reported, cancelled,
  * restored and removed; the depreciation still due to 31 March starts after the posted one.
+ * Company 2 of the tenant has masters of the same codes, which none of it takes in.
  */
 class FixedAssetsDepreciationServiceTest {
 
@@ -49,6 +50,7 @@ class FixedAssetsDepreciationServiceTest {
 		FixedAssets.group(context, 9202, "Machines", 0);
 		FixedAssets.asset(context, LATHE, "Lathe", 9202, "Machines", 1, 5);
 		FixedAssets.asset(context, VAN, "Van", 9202, "Machines", 2, 5);
+		FixedAssets.otherCompany(context, 9201, 9202, LATHE);
 		FixedAssets.post(context, 9210, FixedAssets.in(LATHE, 9202, 9201, 2, 1000, 100),
 				FixedAssets.in(VAN, 9202, 9201, 1, 5000, 500));
 		FixedAssetsDepreciationService service = context.getBean(FixedAssetsDepreciationService.class);
@@ -65,6 +67,9 @@ class FixedAssetsDepreciationServiceTest {
 		assertEquals(Arrays.asList(lathe, new BigDecimal("2000.00").subtract(lathe), van, new BigDecimal("5000.00").subtract(van)),
 				Arrays.asList(calculated.get(LATHE).getDepreciatedAmount(), calculated.get(LATHE).getCurrentAmount(),
 						calculated.get(VAN).getDepreciatedAmount(), calculated.get(VAN).getCurrentAmount()));
+		long latheItem = calculated.get(LATHE).getFixedAssetItemCode();
+		assertEquals(Arrays.asList(lathe), service.getDepreciationVMForFixedAssetItems(Arrays.asList(latheItem), december)
+				.stream().map(DepreciationVM::getDepreciatedAmount).toList());
 
 		Set<FixedAssetsDepreciationEntity> voucher = new LinkedHashSet<>();
 		calculated.values().forEach(vm -> voucher.add(entry(tenant, vm, voucher.size() + 1)));
@@ -73,7 +78,6 @@ class FixedAssetsDepreciationServiceTest {
 		voucher.add(nothing);
 		service.generateFixedAssetsDepreciationEffectForVoucher(voucher);
 		assertEquals(Map.of("Lathe", lathe, "Van", van), report(service));
-		long latheItem = calculated.get(LATHE).getFixedAssetItemCode();
 		Map<String, Object> latheDetails = service.getFixedAssetItemDepreciationDetails(request("fixedAssetItemCode", (int) latheItem));
 		assertEquals(Arrays.asList(Map.of("documentDate", "31/12/2026", "fromDate", "01/04/2026", "toDate", "31/12/2026",
 				"openingValue", new BigDecimal("2000.00"), "depreciatedValue", lathe, "closingValue", new BigDecimal("2000.00").subtract(lathe))),

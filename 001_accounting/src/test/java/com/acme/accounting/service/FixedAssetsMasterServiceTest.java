@@ -17,7 +17,8 @@ import org.springframework.context.ApplicationContext;
 
 /**
  * Tenant 901: the details of a fixed asset (with its group's account) and its group, as the masters
- * module made them; a code of 0 gets the code's message.
+ * module made them, and not those of company 2, whose group and account have the same codes; a
+ * code of 0 gets the code's message.
  */
 class FixedAssetsMasterServiceTest {
 
@@ -31,8 +32,14 @@ class FixedAssetsMasterServiceTest {
 				Masters.entryGroup(context, 9003, "Assets", false, null));
 		FixedAssets.group(context, 9004, "Machines", 9001);
 		FixedAssets.asset(context, 9005, "Lathe", 9004, "Machines", 2, 8);
+		tenant.setCompCode(2);
+		Masters.account(context, 9001, "Vehicles", Masters.bsGroup(context, 9002, "Fixed assets", 1, null),
+				Masters.entryGroup(context, 9003, "Assets", false, null));
+		FixedAssets.group(context, 9004, "Cars", 9001);
+		tenant.setCompCode(1);
 		FixedAssetsMasterService service = context.getBean(FixedAssetsMasterService.class);
 
+		assertEquals(1, service.getFixedAssetDetails(9005).size());
 		Map<String, Object> asset = service.getFixedAssetDetails(9005).get(0);
 		assertEquals(Arrays.asList("Lathe", 9005, "L", 9004, "Machines", true, FixedAssetsDepreciationMethod.DECLINING_BALANCE, 8, 9001, "Machinery"),
 				Arrays.asList(asset.get("fixedAsset"), asset.get("fixedAssetCode"), asset.get("entryCode"), asset.get("groupCode"),

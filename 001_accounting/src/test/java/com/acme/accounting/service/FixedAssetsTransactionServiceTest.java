@@ -22,7 +22,8 @@ import org.springframework.context.ApplicationContext;
 /**
  * Tenant 911: a purchase voucher brings in 2 lathes at 1000 (GST 360) at the works; the register,
  * the batch and the item look-ups (by bar code and by short name) show them; the voucher is
- * modified to 3 lathes, cancelled, restored and removed.
+ * modified to 3 lathes, cancelled, restored and removed. Company 2 of the tenant has masters of the
+ * same codes, which none of it takes in.
  */
 class FixedAssetsTransactionServiceTest {
 
@@ -37,6 +38,7 @@ class FixedAssetsTransactionServiceTest {
 		Masters.location(context, 9101, "Works", "Branch", null);
 		FixedAssets.group(context, 9102, "Machines", 0);
 		FixedAssets.asset(context, 9103, "Lathe", 9102, "Machines", 1, 5);
+		FixedAssets.otherCompany(context, 9101, 9102, 9103);
 		FixedAssetsTransactionService service = context.getBean(FixedAssetsTransactionService.class);
 		FixedAssetsTransactionEntity purchase = FixedAssets.in(9103, 9102, 9101, 2, 1000, 100);
 		purchase.setGstDetails(360);
@@ -51,6 +53,7 @@ class FixedAssetsTransactionServiceTest {
 				new BigDecimal("2000.00")), Arrays.asList(item.get("documentNo"), item.get("billNo"),
 						item.get("fixedAssetPurchaseDate"), item.get("originalValue"), item.get("gstDetails"), item.get("currentValue")));
 
+		assertEquals(1, FixedAssets.items(context, 9103).size());
 		Map<String, Object> batch = FixedAssets.items(context, 9103).get(0);
 		assertEquals(Arrays.asList(9101, "Works", new BigDecimal("2.00"), new BigDecimal("1000.00")),
 				Arrays.asList(batch.get("locationCode"), batch.get("locationName"), batch.get("pcs"), batch.get("rate")));

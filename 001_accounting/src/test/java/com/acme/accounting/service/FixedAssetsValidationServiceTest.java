@@ -19,8 +19,9 @@ import org.springframework.context.ApplicationContext;
 
 /**
  * Tenant 931: 2 lathes are bought (document 9310) into the works. A sale (document 9320) of 3 is
- * refused for want of stock, a sale of 2 passes, is saved and passes again when modified (its own
- * quantity counts back); once it is saved, the purchase can no longer be cancelled.
+ * refused for want of stock (the company's own: company 2 has masters of the same codes), a sale
+ * of 2 passes, is saved and passes again when modified (its own quantity counts back); once it is
+ * saved, the purchase can no longer be cancelled.
  */
 class FixedAssetsValidationServiceTest {
 
@@ -33,6 +34,7 @@ class FixedAssetsValidationServiceTest {
 		Masters.location(context, 9301, "Works", "Branch", null);
 		FixedAssets.group(context, 9302, "Machines", 0);
 		FixedAssets.asset(context, 9303, "Lathe", 9302, "Machines", 1, 5);
+		FixedAssets.otherCompany(context, 9301, 9302, 9303);
 		FixedAssets.post(context, 9310, FixedAssets.in(9303, 9302, 9301, 2, 1000, 100));
 		FixedAssetsValidationService validation = context.getBean(FixedAssetsValidationService.class);
 		List<String> messages = new ArrayList<>();
