@@ -1004,7 +1004,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 		
 		double depreciableCost = originalValue - salvageValue;
 		
-		double depreciationRate;
+		double depreciationRate = 0;
 		if(fixedAssetMaster.getDepreciationMethod()==FixedAssetsDepreciationMethod.STRAIGHT_LINE)
 		{
 			// The int life span is not clamped here, so a life span of 0 gives an infinite or NaN
@@ -1013,8 +1013,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 		}
 		else if(fixedAssetMaster.getDepreciationMethod()==FixedAssetsDepreciationMethod.DECLINING_BALANCE)
 		{
-			// This is int division, for example 100 / 3 = 33. depreciationRate is not read
-			// afterwards, so in the loop only straight-line assets get a non-zero depreciation.
+			// This is int division, for example 100 / 3 = 33.
 			depreciationRate = 100 / fixedAssetMaster.getLifeSpanOfAsset() ;
 		}
 		
@@ -1056,6 +1055,10 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 					}
 				}
 
+			}
+			else if(fixedAssetMaster.getDepreciationMethod()==FixedAssetsDepreciationMethod.DECLINING_BALANCE)
+			{
+				depreciation = openingValue * depreciationRate / 100;
 			}
 			
 			if(depreciation > 0 )

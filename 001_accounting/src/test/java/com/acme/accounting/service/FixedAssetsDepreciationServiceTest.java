@@ -103,6 +103,9 @@ class FixedAssetsDepreciationServiceTest {
 		assertEquals(IntStream.range(0, 5).mapToObj(i -> Arrays.asList((2026 + i) + "-" + (2027 + i), 2000.0 - latheYearly * i,
 				(double) latheYearly, 2000.0 - latheYearly * (i + 1))).toList(), years.stream().map(year -> Arrays.asList(year.get("finYear"), year.get("openingValue"), year.get("depreciation"),
 						year.get("closingValue"))).toList());
+		// declining balance: 100 / 5 = 20 percent of each year's opening value, 5000, 4000, 3200, 2560, 2048
+		assertEquals(Arrays.asList(1000.0, 800.0, 640.0, 512.0, 409.6), service.getYearwiseValuationForFixedAssetItem(
+				calculated.get(VAN).getFixedAssetItemCode()).stream().map(year -> year.get("depreciation")).toList());
 	}
 
 	/** The depreciation voucher's entry for one calculated item, asked to be created. */
