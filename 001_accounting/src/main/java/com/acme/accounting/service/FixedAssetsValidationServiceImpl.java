@@ -288,7 +288,8 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 				+ "left join FixedAssetsMaster assetMaster on trans.fixedAssetMasterCode = assetMaster.id.masterCode "
 				+ "where trans.tenantCode = :tenantCode and trans.compCode = :compCode and trans.documentOwnCode != :documentOwnCode and trans.fixedAssetItemCode = :fixedAssetItemCode "
 				+ "and trans.cancelFlag = :cancelFlag");
-		if (fixedAssetsTransactionEntity.getTransactionType() == FixedAssetsTransactionType.OUT) {
+		if (fixedAssetsTransactionEntity.getTransactionType() == FixedAssetsTransactionType.OUT
+				|| fixedAssetsTransactionEntity.getTransactionType() == FixedAssetsTransactionType.TRANSFER) {
 			query.append(" and trans.transactionType = :transactionType");
 		}
 		Query hqlQuery = accountingDataRepository.createQuery(query.toString());
@@ -305,9 +306,10 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 					fixedAssetsTransactionEntity.getLineItemNo());
 			hqlQuery.setParameter("fixedAssetItemCode", fixedAssetItemCode);
 		} else {
-			// the query always filters by item; only OUT also filters by transaction type
+			// the query always filters by item; only OUT and TRANSFER also filter by transaction type
 			hqlQuery.setParameter("fixedAssetItemCode", fixedAssetsTransactionEntity.getFixedAssetItemCode());
-			if (fixedAssetsTransactionEntity.getTransactionType() == FixedAssetsTransactionType.OUT) {
+			if (fixedAssetsTransactionEntity.getTransactionType() == FixedAssetsTransactionType.OUT
+					|| fixedAssetsTransactionEntity.getTransactionType() == FixedAssetsTransactionType.TRANSFER) {
 				hqlQuery.setParameter("transactionType", FixedAssetsTransactionType.DEPRECIATION);
 			}
 		}

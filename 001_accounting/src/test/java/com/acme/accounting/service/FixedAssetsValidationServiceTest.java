@@ -19,9 +19,10 @@ import org.springframework.context.ApplicationContext;
 
 /**
  * Tenant 931: 2 lathes are bought (document 9310) into the works. A sale (document 9320) of 3 is
- * refused for want of stock (the company's own: company 2 has masters of the same codes), a sale
- * of 2 passes, is saved and passes again when modified (its own quantity counts back); once it is
- * saved, the purchase can no longer be cancelled.
+ * refused for want of stock (the company's own: company 2 has masters of the same codes); the 2
+ * may be transferred to the store (document 9330, checked as a sale is), a sale of 2 passes, is
+ * saved and passes again when modified (its own quantity counts back); once it is saved, the
+ * purchase can no longer be cancelled.
  */
 class FixedAssetsValidationServiceTest {
 
@@ -49,6 +50,11 @@ class FixedAssetsValidationServiceTest {
 		assertEquals(Arrays.asList("Stock is not sufficient for Fixed Asset Lathe"), messages);
 		messages.clear();
 		sale.setQty(2);
+		sale.setTransactionType(FixedAssetsTransactionType.TRANSFER);
+		sale.setInLocationCode(9304);
+		validation.saveDocumentValidation(9330, Set.of(sale), OperationType.CREATE, messages);
+		assertEquals(Arrays.asList(), messages);
+		sale.setTransactionType(FixedAssetsTransactionType.OUT);
 		validation.saveDocumentValidation(9320, Set.of(sale), OperationType.CREATE, messages);
 		FixedAssets.post(context, 9320, sale);
 		assertEquals(0, FixedAssets.items(context, 9303).size());
