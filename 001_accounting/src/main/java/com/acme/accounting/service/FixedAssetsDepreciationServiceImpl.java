@@ -348,13 +348,13 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 			startDate = lastDepreciation.getToDate().plusDays(1);
 		}
 		
-		diffInDays = dateUtility.getDifference(startDate, toDate, ChronoUnit.DAYS);
+		diffInDays = dateUtility.getDifference(startDate, toDate.plusDays(1), ChronoUnit.DAYS);
 
 		
 		BigDecimal depreciationCost = new BigDecimal("0.0");
 		
-		// Nothing is due when toDate is on or before the start, for example when toDate equals the
-		// last depreciated date plus one.
+		// Nothing is due when toDate is before the start, for example when toDate is the last
+		// depreciated date.
 		if(diffInDays<=0)
 		{
 			return depreciationCost;
@@ -502,7 +502,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 
 			// diffInMonths is computed but not read below.
 			diffInMonths = dateUtility.getDifference(startDate, toDate, ChronoUnit.MONTHS);
-			diffInDays = dateUtility.getDifference(startDate, toDate, ChronoUnit.DAYS);
+			diffInDays = dateUtility.getDifference(startDate, toDate.plusDays(1), ChronoUnit.DAYS);
 			
 			if(diffInDays<=0)
 			{
@@ -742,7 +742,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 			}
 
 			diffInMonths = dateUtility.getDifference(startDate, toDate, ChronoUnit.MONTHS);
-			diffInDays = dateUtility.getDifference(startDate, toDate, ChronoUnit.DAYS);
+			diffInDays = dateUtility.getDifference(startDate, toDate.plusDays(1), ChronoUnit.DAYS);
 			
 			if(diffInDays<=0)
 			{

@@ -29,10 +29,10 @@ import org.springframework.context.ApplicationContext;
 /**
  * Tenant 921, financial year 1 April 2026 to 31 March 2027: 2 lathes at 1000 (salvage 100 each,
  * straight line over 5 years) and a van at 5000 (salvage 500, declining balance over 5 years),
- * bought on the first day of the year. Their depreciation to 31 December is worked out from each
- * method's rule, posted as a voucher (an entry of 0.00 in it is skipped), reported, cancelled,
- * restored and removed; the depreciation still due to 31 March starts after the posted one.
- * Company 2 of the tenant has masters of the same codes, which none of it takes in.
+ * bought on the first day of the year. Their depreciation to 31 December (that day counted in) is
+ * worked out from each method's rule, posted as a voucher (an entry of 0.00 in it is skipped),
+ * reported, cancelled, restored and removed; the depreciation still due to 31 March starts after
+ * the posted one. Company 2 of the tenant has masters of the same codes, which none of it takes in.
  */
 class FixedAssetsDepreciationServiceTest {
 
@@ -59,7 +59,7 @@ class FixedAssetsDepreciationServiceTest {
 		// straight line: (cost - salvage) / life a year, at the daily amount (in cents) for each day
 		int latheYearly = (2 * 1000 - 2 * 100) / 5;
 		BigDecimal latheDaily = BigDecimal.valueOf(latheYearly).divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_EVEN);
-		BigDecimal lathe = latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(FixedAssets.YEAR_START, december)));
+		BigDecimal lathe = latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(FixedAssets.YEAR_START, december) + 1));
 		// declining balance: 100 / life percent of the value, all of it for a period across 30 September
 		BigDecimal van = BigDecimal.valueOf(5000 * (100 / 5) / 100).setScale(2);
 		Map<Integer, DepreciationVM> calculated = service.calculateDepreciation(request("toDate", "31/12/2026")).stream()
@@ -86,7 +86,7 @@ class FixedAssetsDepreciationServiceTest {
 		// to 31 March: from 1 January, the day after the posted depreciation; the van's period lies
 		// after 30 September, so half the rate, on the value left
 		LocalDate march = LocalDate.of(2027, 3, 31);
-		assertEquals(latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(december.plusDays(1), march))),
+		assertEquals(latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(december, march))),
 				service.getDepreciationForItemUptoDate(FixedAssets.items(context, LATHE).get(0), march));
 		assertEquals(0, new BigDecimal(5000).subtract(van).multiply(BigDecimal.valueOf(100 / 5)).divide(BigDecimal.valueOf(200)).compareTo(
 				service.getDepreciationForItemUptoDate(FixedAssets.items(context, VAN).get(0), march)));

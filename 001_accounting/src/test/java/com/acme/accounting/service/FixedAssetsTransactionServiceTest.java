@@ -60,7 +60,8 @@ class FixedAssetsTransactionServiceTest {
 		Map<String, String> byBarCode = Map.of("scanBarcode", "true", "identificationCode",
 				batch.get("fixedAssetItemCode").toString(), "docDate", "01/04/2026", "locationCode", "9101");
 		Map<String, Object> scanned = service.getFixedAssetItemDetails(byBarCode);
-		assertEquals(Arrays.asList("Lathe", new BigDecimal("0.00"), new BigDecimal("2000.00")),
+		// depreciation of the day bought: (2000 - 200) / 5 = 360 a year, 0.99 a day
+		assertEquals(Arrays.asList("Lathe", new BigDecimal("0.99"), new BigDecimal("1999.01")),
 				Arrays.asList(scanned.get("fixedAssetMasterName"), scanned.get("depreciationCost"), scanned.get("latestValue")));
 		assertEquals(9103, service.getFixedAssetItemDetails(Map.of("identificationCode", "L")).get("fixedAssetCode"));
 
