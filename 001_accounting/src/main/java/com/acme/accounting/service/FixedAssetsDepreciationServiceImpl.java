@@ -348,13 +348,13 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 			startDate = lastDepreciation.getToDate().plusDays(1);
 		}
 		
-		diffInDays = dateUtility.getDifference(startDate, toDate, ChronoUnit.DAYS);
+		diffInDays = dateUtility.getDifference(startDate, toDate.plusDays(1), ChronoUnit.DAYS);
 
 		
 		BigDecimal depreciationCost = new BigDecimal("0.0");
 		
-		// Nothing is due when toDate is on or before the start, for example when toDate equals the
-		// last depreciated date plus one.
+		// Nothing is due when toDate is before the start, for example when toDate is the last
+		// depreciated date.
 		if(diffInDays<=0)
 		{
 			return depreciationCost;
@@ -452,8 +452,8 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 				" item.documentDate as documentDate, item.billNo as billNo, item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, item.salvageValue as salvageValue,  "+
 				" item.originalValue as originalValue, item.currentValue as currentValue, item.depreciatedValue as depreciatedValue, "+
 				" locationMaster.name as locationName, accountsMaster.name as supplierName, item.rate as rate, item.qty as qty "+
-				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode "
-				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
+				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode and item.tenantCode = locationMaster.id.tenantCode and item.compCode = locationMaster.id.compCode "
+				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
 				+ " and item.ownCode IN (:fixedAssetItemCodeList) and item.status = 1 and item.qty > 0 and item.cancelFlag = 0 order by locationName ASC, groupName ASC");
 		
 		hqlQuery = accountingDataRepository.createQuery(queryBuilder.toString());
@@ -502,7 +502,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 
 			// diffInMonths is computed but not read below.
 			diffInMonths = dateUtility.getDifference(startDate, toDate, ChronoUnit.MONTHS);
-			diffInDays = dateUtility.getDifference(startDate, toDate, ChronoUnit.DAYS);
+			diffInDays = dateUtility.getDifference(startDate, toDate.plusDays(1), ChronoUnit.DAYS);
 			
 			if(diffInDays<=0)
 			{
@@ -661,9 +661,9 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 				" item.billNo as billNo, item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, item.salvageValue as salvageValue,  "+
 				" item.originalValue as originalValue, item.currentValue as currentValue, item.depreciatedValue as depreciatedValue, "+
 				" locationMaster.name as locationName, accountsMaster.name as supplierName "+
-				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode "+
-				" left join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode "
-				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
+				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode "+
+				" left join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode and item.tenantCode = locationMaster.id.tenantCode and item.compCode = locationMaster.id.compCode "
+				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode where item.tenantCode = :tenantCode and item.compCode = :compCode "
 				+ " and item.status = 1 and item.qty > 0 and item.cancelFlag = 0");
 		
 		if(locationCode>0)
@@ -742,7 +742,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 			}
 
 			diffInMonths = dateUtility.getDifference(startDate, toDate, ChronoUnit.MONTHS);
-			diffInDays = dateUtility.getDifference(startDate, toDate, ChronoUnit.DAYS);
+			diffInDays = dateUtility.getDifference(startDate, toDate.plusDays(1), ChronoUnit.DAYS);
 			
 			if(diffInDays<=0)
 			{
@@ -1004,7 +1004,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 		
 		double depreciableCost = originalValue - salvageValue;
 		
-		double depreciationRate;
+		double depreciationRate = 0;
 		if(fixedAssetMaster.getDepreciationMethod()==FixedAssetsDepreciationMethod.STRAIGHT_LINE)
 		{
 			// The int life span is not clamped here, so a life span of 0 gives an infinite or NaN
@@ -1013,8 +1013,7 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 		}
 		else if(fixedAssetMaster.getDepreciationMethod()==FixedAssetsDepreciationMethod.DECLINING_BALANCE)
 		{
-			// This is int division, for example 100 / 3 = 33. depreciationRate is not read
-			// afterwards, so in the loop only straight-line assets get a non-zero depreciation.
+			// This is int division, for example 100 / 3 = 33.
 			depreciationRate = 100 / fixedAssetMaster.getLifeSpanOfAsset() ;
 		}
 		
@@ -1056,6 +1055,10 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 					}
 				}
 
+			}
+			else if(fixedAssetMaster.getDepreciationMethod()==FixedAssetsDepreciationMethod.DECLINING_BALANCE)
+			{
+				depreciation = openingValue * depreciationRate / 100;
 			}
 			
 			if(depreciation > 0 )
@@ -1189,10 +1192,10 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 				" item.groupCode as groupCode, item.locationCode as locationCode, item.documentDate as documentDate, "+
 				" item.fixedAssetPurchaseDate as fixedAssetPurchaseDate, max(dep.openingAmount) as openingAmount, min(dep.closingAmount) as closingAmount, "+
 				" sum(dep.depreciatedAmount) as depreciatedAmount, locationMaster.name as locationName, accountsMaster.name as supplierName, item.billNo as billNo "+
-				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode "
-				+ " join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode join FixedAssetsDepreciation dep "
+				" from FixedAssetsItem item join FixedAssetsMaster assetMaster on item.fixedAssetMasterCode = assetMaster.id.masterCode and item.tenantCode = assetMaster.id.tenantCode and item.compCode = assetMaster.id.compCode "
+				+ " join LocationMaster locationMaster on item.locationCode = locationMaster.id.masterCode and item.tenantCode = locationMaster.id.tenantCode and item.compCode = locationMaster.id.compCode join FixedAssetsDepreciation dep "
 				+ " on dep.fixedAssetItemCode = item.ownCode and dep.fromDate between :fromDate and :toDate and dep.toDate between :fromDate and :toDate "
-				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode where "
+				+ " left join AccountsMaster accountsMaster on item.personCode = accountsMaster.id.masterCode and item.tenantCode = accountsMaster.id.tenantCode and item.compCode = accountsMaster.id.compCode where "
 				+ " item.tenantCode = :tenantCode and item.compCode = :compCode and dep.cancelFlag = 0");
 		
 		if(locationCode>0)

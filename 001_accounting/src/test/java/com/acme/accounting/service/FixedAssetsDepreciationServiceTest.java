@@ -29,9 +29,10 @@ import org.springframework.context.ApplicationContext;
 /**
  * Tenant 921, financial year 1 April 2026 to 31 March 2027: 2 lathes at 1000 (salvage 100 each,
  * straight line over 5 years) and a van at 5000 (salvage 500, declining balance over 5 years),
- * bought on the first day of the year. Their depreciation to 31 December is worked out from each
- * method's rule, posted as a voucher (an entry of 0.00 in it is skipped), reported, cancelled,
- * restored and removed; the depreciation still due to 31 March starts after the posted one.
+ * bought on the first day of the year. Their depreciation to 31 December (that day counted in) is
+ * worked out from each method's rule, posted as a voucher (an entry of 0.00 in it is skipped),
+ * reported, cancelled, restored and removed; the depreciation still due to 31 March starts after
+ * the posted one. Company 2 of the tenant has masters of the same codes, which none of it takes in.
  */
 class FixedAssetsDepreciationServiceTest {
 
@@ -49,6 +50,7 @@ class FixedAssetsDepreciationServiceTest {
 		FixedAssets.group(context, 9202, "Machines", 0);
 		FixedAssets.asset(context, LATHE, "Lathe", 9202, "Machines", 1, 5);
 		FixedAssets.asset(context, VAN, "Van", 9202, "Machines", 2, 5);
+		FixedAssets.otherCompany(context, 9201, 9202, LATHE);
 		FixedAssets.post(context, 9210, FixedAssets.in(LATHE, 9202, 9201, 2, 1000, 100),
 				FixedAssets.in(VAN, 9202, 9201, 1, 5000, 500));
 		FixedAssetsDepreciationService service = context.getBean(FixedAssetsDepreciationService.class);
@@ -57,7 +59,7 @@ class FixedAssetsDepreciationServiceTest {
 		// straight line: (cost - salvage) / life a year, at the daily amount (in cents) for each day
 		int latheYearly = (2 * 1000 - 2 * 100) / 5;
 		BigDecimal latheDaily = BigDecimal.valueOf(latheYearly).divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_EVEN);
-		BigDecimal lathe = latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(FixedAssets.YEAR_START, december)));
+		BigDecimal lathe = latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(FixedAssets.YEAR_START, december) + 1));
 		// declining balance: 100 / life percent of the value, all of it for a period across 30 September
 		BigDecimal van = BigDecimal.valueOf(5000 * (100 / 5) / 100).setScale(2);
 		Map<Integer, DepreciationVM> calculated = service.calculateDepreciation(request("toDate", "31/12/2026")).stream()
@@ -65,6 +67,9 @@ class FixedAssetsDepreciationServiceTest {
 		assertEquals(Arrays.asList(lathe, new BigDecimal("2000.00").subtract(lathe), van, new BigDecimal("5000.00").subtract(van)),
 				Arrays.asList(calculated.get(LATHE).getDepreciatedAmount(), calculated.get(LATHE).getCurrentAmount(),
 						calculated.get(VAN).getDepreciatedAmount(), calculated.get(VAN).getCurrentAmount()));
+		long latheItem = calculated.get(LATHE).getFixedAssetItemCode();
+		assertEquals(Arrays.asList(lathe), service.getDepreciationVMForFixedAssetItems(Arrays.asList(latheItem), december)
+				.stream().map(DepreciationVM::getDepreciatedAmount).toList());
 
 		Set<FixedAssetsDepreciationEntity> voucher = new LinkedHashSet<>();
 		calculated.values().forEach(vm -> voucher.add(entry(tenant, vm, voucher.size() + 1)));
@@ -73,7 +78,6 @@ class FixedAssetsDepreciationServiceTest {
 		voucher.add(nothing);
 		service.generateFixedAssetsDepreciationEffectForVoucher(voucher);
 		assertEquals(Map.of("Lathe", lathe, "Van", van), report(service));
-		long latheItem = calculated.get(LATHE).getFixedAssetItemCode();
 		Map<String, Object> latheDetails = service.getFixedAssetItemDepreciationDetails(request("fixedAssetItemCode", (int) latheItem));
 		assertEquals(Arrays.asList(Map.of("documentDate", "31/12/2026", "fromDate", "01/04/2026", "toDate", "31/12/2026",
 				"openingValue", new BigDecimal("2000.00"), "depreciatedValue", lathe, "closingValue", new BigDecimal("2000.00").subtract(lathe))),
@@ -82,7 +86,7 @@ class FixedAssetsDepreciationServiceTest {
 		// to 31 March: from 1 January, the day after the posted depreciation; the van's period lies
 		// after 30 September, so half the rate, on the value left
 		LocalDate march = LocalDate.of(2027, 3, 31);
-		assertEquals(latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(december.plusDays(1), march))),
+		assertEquals(latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(december, march))),
 				service.getDepreciationForItemUptoDate(FixedAssets.items(context, LATHE).get(0), march));
 		assertEquals(0, new BigDecimal(5000).subtract(van).multiply(BigDecimal.valueOf(100 / 5)).divide(BigDecimal.valueOf(200)).compareTo(
 				service.getDepreciationForItemUptoDate(FixedAssets.items(context, VAN).get(0), march)));
@@ -99,6 +103,9 @@ class FixedAssetsDepreciationServiceTest {
 		assertEquals(IntStream.range(0, 5).mapToObj(i -> Arrays.asList((2026 + i) + "-" + (2027 + i), 2000.0 - latheYearly * i,
 				(double) latheYearly, 2000.0 - latheYearly * (i + 1))).toList(), years.stream().map(year -> Arrays.asList(year.get("finYear"), year.get("openingValue"), year.get("depreciation"),
 						year.get("closingValue"))).toList());
+		// declining balance: 100 / 5 = 20 percent of each year's opening value, 5000, 4000, 3200, 2560, 2048
+		assertEquals(Arrays.asList(1000.0, 800.0, 640.0, 512.0, 409.6), service.getYearwiseValuationForFixedAssetItem(
+				calculated.get(VAN).getFixedAssetItemCode()).stream().map(year -> year.get("depreciation")).toList());
 	}
 
 	/** The depreciation voucher's entry for one calculated item, asked to be created. */

@@ -19,8 +19,10 @@ import org.springframework.context.ApplicationContext;
 
 /**
  * Tenant 931: 2 lathes are bought (document 9310) into the works. A sale (document 9320) of 3 is
- * refused for want of stock, a sale of 2 passes, is saved and passes again when modified (its own
- * quantity counts back); once it is saved, the purchase can no longer be cancelled.
+ * refused for want of stock (the company's own: company 2 has masters of the same codes); the 2
+ * may be transferred to the store (document 9330, checked as a sale is), a sale of 2 passes, is
+ * saved and passes again when modified (its own quantity counts back); once it is saved, the
+ * purchase can no longer be cancelled.
  */
 class FixedAssetsValidationServiceTest {
 
@@ -33,6 +35,7 @@ class FixedAssetsValidationServiceTest {
 		Masters.location(context, 9301, "Works", "Branch", null);
 		FixedAssets.group(context, 9302, "Machines", 0);
 		FixedAssets.asset(context, 9303, "Lathe", 9302, "Machines", 1, 5);
+		FixedAssets.otherCompany(context, 9301, 9302, 9303);
 		FixedAssets.post(context, 9310, FixedAssets.in(9303, 9302, 9301, 2, 1000, 100));
 		FixedAssetsValidationService validation = context.getBean(FixedAssetsValidationService.class);
 		List<String> messages = new ArrayList<>();
@@ -47,6 +50,11 @@ class FixedAssetsValidationServiceTest {
 		assertEquals(Arrays.asList("Stock is not sufficient for Fixed Asset Lathe"), messages);
 		messages.clear();
 		sale.setQty(2);
+		sale.setTransactionType(FixedAssetsTransactionType.TRANSFER);
+		sale.setInLocationCode(9304);
+		validation.saveDocumentValidation(9330, Set.of(sale), OperationType.CREATE, messages);
+		assertEquals(Arrays.asList(), messages);
+		sale.setTransactionType(FixedAssetsTransactionType.OUT);
 		validation.saveDocumentValidation(9320, Set.of(sale), OperationType.CREATE, messages);
 		FixedAssets.post(context, 9320, sale);
 		assertEquals(0, FixedAssets.items(context, 9303).size());
