@@ -343,8 +343,7 @@ public class DashboardServiceImpl extends BaseTransactionServiceForAccount imple
 					// 25.00; the division gives 2 places with HALF_UP.
 					map.put(
 							"percentage", new BigDecimal(map.get("accountBalance").toString())
-									.multiply(new BigDecimal(100)).divide(totalBalance, 2, RoundingMode.HALF_UP)
-									.setScale(2, RoundingMode.HALF_UP));
+									.multiply(new BigDecimal(100)).divide(totalBalance, 2, RoundingMode.HALF_UP));
 				}
 			}
 		}

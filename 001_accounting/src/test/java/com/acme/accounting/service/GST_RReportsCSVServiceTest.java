@@ -10,8 +10,10 @@ import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.persistence.TenantFirms;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -156,8 +158,8 @@ class GST_RReportsCSVServiceTest {
 
 		String path = service.ReadAndWriteGSTR1Excel(FROM, TO, "T1301", "07-2024", REPORT + 2);
 		List<List<String>> sheet;
-		try (CSVParser parser = CSVParser.parse(new File(path), StandardCharsets.UTF_8, CSVFormat.EXCEL)) {
-			sheet = parser.getRecords().stream().map(CSVRecord::toList).collect(Collectors.toList());
+		try {
+			sheet = csv(new FileReader(path, StandardCharsets.UTF_8));
 		} finally {
 			new File(path).delete();
 		}
@@ -193,8 +195,14 @@ class GST_RReportsCSVServiceTest {
 	}
 
 	static List<List<String>> csv(ZipFile zip, String entry) throws IOException {
-		try (CSVParser parser = CSVParser.parse(
-				new InputStreamReader(zip.getInputStream(zip.getEntry(entry)), StandardCharsets.UTF_8), CSVFormat.EXCEL)) {
+		return csv(new InputStreamReader(zip.getInputStream(zip.getEntry(entry)), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The records of a CSV file, each as its list of values; closes the reader.
+	 */
+	static List<List<String>> csv(Reader reader) throws IOException {
+		try (CSVParser parser = CSVParser.parse(reader, CSVFormat.EXCEL)) {
 			return parser.getRecords().stream().map(CSVRecord::toList).collect(Collectors.toList());
 		}
 	}
