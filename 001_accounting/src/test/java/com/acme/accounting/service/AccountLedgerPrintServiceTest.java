@@ -29,7 +29,7 @@ import org.springframework.context.ApplicationContext;
 /**
  * The printed ledger of a customer (tenant and company 740) in each format the print offers, on
  * vouchers posted through AccountTransactionService: a sale brought forward, a receipt by cheque
- * and a sale of goods with freight; the sales account's credit balance in formats 1, 2 and 5; the
+ * and a sale of goods with freight; the sales account's credit balance in formats 1 to 5; the
  * day-wise print of an account without entries is reported as having none.
  */
 class AccountLedgerPrintServiceTest {
@@ -91,7 +91,7 @@ class AccountLedgerPrintServiceTest {
 		assertRow(texts.get(7), "20/04/2026", "MON", "V-2", "Bank", "1000.00", "Dr", "0.00", "600.00", "400.00", "Dr");
 
 		// the sales, a credit account, print the size of their balance beside Cr: 1000 brought forward, 300 more
-		for (int format : new int[] { 1, 2, 5 }) {
+		for (int format = 1; format <= 5; format++) {
 			assertRow(texts(service.ledgerOfAnAccountPrint(request(SALES, format))), "0.00", "300.00", "1,300.00", "Cr");
 		}
 
