@@ -127,7 +127,7 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 
 	/**
 	 * Adds a message when the OUT location cannot cover the entity's quantity. Available quantity
-	 * is the active, uncancelled stock at that location plus the type-2 quantity this same
+	 * is the active, uncancelled stock at that location plus the OUT or TRANSFER quantity this same
 	 * document already recorded, so a modified document counts its own earlier quantity again.
 	 * Example: location holds 3, the document earlier recorded 2, request 5: 3 + 2 - 5 = 0,
 	 * accepted; request 6 gives -1 and a message.
@@ -174,12 +174,12 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 				}
 			}
 		}
-		// Quantity recorded by this same document under type 2 is added back, so re-validating a
+		// Quantity recorded by this same document as OUT or TRANSFER is added back, so re-validating a
 		// document does not count its own earlier quantity against it.
 		StringBuilder query1 = new StringBuilder(2000);
 		query1.append("select trans.qty as qty "
 				+ " from FixedAssetsTransaction trans where trans.tenantCode = :tenantCode and trans.compCode = :compCode"
-				+ " and trans.fixedAssetItemCode = :fixedAssetItemCode and trans.transactionType = 2 and trans.documentOwnCode = :documentOwnCode");
+				+ " and trans.fixedAssetItemCode = :fixedAssetItemCode and trans.transactionType in (2, 3) and trans.documentOwnCode = :documentOwnCode");
 		
 		Query hqlQuery1 = accountingDataRepository.createQuery(query1.toString());
 		hqlQuery1.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
@@ -206,14 +206,14 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 	
 	/**
 	 * Adds one message if any uncancelled transaction of another document touches the given items.
-	 * For OUT only depreciation transactions count; for other types any transaction does.
+	 * For OUT and TRANSFER only depreciation transactions count; for other types any transaction does.
 	 * fixedAssetItemCodes must not be empty, since an empty IN list is not valid query input.
 	 */
 	public void checkFutureTransactions(long documentOwnCode, List<Long> fixedAssetItemCodes,
 			FixedAssetsTransactionType transactionType, List<String> listOfMessages) {
 		StringBuilder query = new StringBuilder(2000);
 		query.append("select trans.ownCode as transactionOwnCode from FixedAssetsTransaction trans where trans.tenantCode = :tenantCode and trans.compCode = :compCode and trans.documentOwnCode != :documentOwnCode and trans.fixedAssetItemCode in (:fixedAssetItemCode) and trans.cancelFlag = :cancelFlag");
-		if (transactionType == FixedAssetsTransactionType.OUT) {
+		if (transactionType == FixedAssetsTransactionType.OUT || transactionType == FixedAssetsTransactionType.TRANSFER) {
 			query.append(" and trans.transactionType = :transactionType");
 		}
 		Query hqlQuery = accountingDataRepository.createQuery(query.toString());
@@ -222,7 +222,7 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 		hqlQuery.setParameter("documentOwnCode", documentOwnCode);
 		hqlQuery.setParameterList("fixedAssetItemCode", fixedAssetItemCodes);
 		hqlQuery.setParameter("cancelFlag", false);
-		if (transactionType == FixedAssetsTransactionType.OUT) {
+		if (transactionType == FixedAssetsTransactionType.OUT || transactionType == FixedAssetsTransactionType.TRANSFER) {
 			hqlQuery.setParameter("transactionType", FixedAssetsTransactionType.DEPRECIATION);
 		}
 		hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);

@@ -20,9 +20,10 @@ import org.springframework.context.ApplicationContext;
 /**
  * Tenant 931: 2 lathes are bought (document 9310) into the works. A sale (document 9320) of 3 is
  * refused for want of stock (the company's own: company 2 has masters of the same codes); the 2
- * may be transferred to the store (document 9330, checked as a sale is), a sale of 2 passes, is
- * saved and passes again when modified (its own quantity counts back); once it is saved, the
- * purchase can no longer be cancelled.
+ * are transferred to the store (document 9330, checked as a sale is): once saved the transfer passes
+ * again when modified (its own quantity counts back) and may be cancelled (the purchase before it
+ * does not count); a sale of the 2 from the store passes, is saved and passes again when modified;
+ * once it is saved, the purchase can no longer be cancelled.
  */
 class FixedAssetsValidationServiceTest {
 
@@ -33,6 +34,7 @@ class FixedAssetsValidationServiceTest {
 		tenant.setTenantCode(931);
 		tenant.setCompCode(1);
 		Masters.location(context, 9301, "Works", "Branch", null);
+		Masters.location(context, 9304, "Store", "Branch", null);
 		FixedAssets.group(context, 9302, "Machines", 0);
 		FixedAssets.asset(context, 9303, "Lathe", 9302, "Machines", 1, 5);
 		FixedAssets.otherCompany(context, 9301, 9302, 9303);
@@ -54,7 +56,12 @@ class FixedAssetsValidationServiceTest {
 		sale.setInLocationCode(9304);
 		validation.saveDocumentValidation(9330, Set.of(sale), OperationType.CREATE, messages);
 		assertEquals(Arrays.asList(), messages);
+		FixedAssets.post(context, 9330, sale);
+		validation.saveDocumentValidation(9330, Set.of(sale), OperationType.MODIFY, messages);
+		validation.clickActionValidation(9330, OperationType.CANCEL, messages);
+		assertEquals(Arrays.asList(), messages);
 		sale.setTransactionType(FixedAssetsTransactionType.OUT);
+		sale.setOutLocationCode(9304);
 		validation.saveDocumentValidation(9320, Set.of(sale), OperationType.CREATE, messages);
 		FixedAssets.post(context, 9320, sale);
 		assertEquals(0, FixedAssets.items(context, 9303).size());
