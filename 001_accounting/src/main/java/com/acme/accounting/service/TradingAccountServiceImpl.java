@@ -2030,6 +2030,8 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 			}
 		}
 
+		// the income side's weights again, now with the closing weight on its row
+		incomSideWtTotal = getWeightTotal(incomeList);
 		BigDecimal incomeSideTotal = getTotalsFromAccountBalancesViewModel(incomeList);
 		BigDecimal expensesSideTotal = getTotalsFromAccountBalancesViewModel(expensesList);
 		BigDecimal saleAmount = getNetSalesAmountByEntryGroup(incomeList);

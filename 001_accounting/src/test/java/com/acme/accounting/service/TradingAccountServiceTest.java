@@ -118,6 +118,8 @@ class TradingAccountServiceTest {
 				"Gold Smith Issue 2.00 10000.00", "Closing Stock 22.00 110000.00"), lines(gold.getIncomeList()));
 		assertEquals(new BigDecimal("22.00"), gold.getClosingNetWt().setScale(2));
 		assertEquals(new BigDecimal("10000.00"), gold.getGrossProfitAmount());
+		// 35 g in against 35 g out, the closing stock taken in
+		assertEquals(new BigDecimal("0.00"), gold.getGrossProfitNetWt().setScale(2));
 		assertEquals(new BigDecimal("17.00"), gold.getGrossProfitPercentage());
 		TradingAcDisplayViewModel grandTotal = account.get(account.size() - 1);
 		assertEquals(2, account.size());
