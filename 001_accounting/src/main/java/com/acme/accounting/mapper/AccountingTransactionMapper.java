@@ -214,7 +214,7 @@ public class AccountingTransactionMapper {
         {
             for (InstrumentDetailsEntity instrumentDetailsEntity : acct.getInstrumentDetailsEntities()) {
                 AccountsTransactionInstrumentDetail accountsTransactionInstrumentDetail = new AccountsTransactionInstrumentDetail();
-                accountsTransactionInstrumentDetail.setCancelflag(accountsTransactionInstrumentDetail.getCancelflag());
+                accountsTransactionInstrumentDetail.setCancelflag(instrumentDetailsEntity.isCancelflag());
                 accountsTransactionInstrumentDetail.setCardNo(instrumentDetailsEntity.getCardNo());
                 accountsTransactionInstrumentDetail.setCardSubTypeCode(instrumentDetailsEntity.getCardSubTypeCode());
                 accountsTransactionInstrumentDetail.setChequeDate(instrumentDetailsEntity.getChequeDate());
@@ -230,7 +230,7 @@ public class AccountingTransactionMapper {
                 accountsTransactionInstrumentDetail.setGiftVoucherStartingNo(instrumentDetailsEntity.getGiftVoucherStartingNo());
                 accountsTransactionInstrumentDetail.setIsProcessed(instrumentDetailsEntity.getIsProcessed());
                 accountsTransactionInstrumentDetail.setOtherCurrencyMasterCode(instrumentDetailsEntity.getOtherCurrencyMasterCode());
-                accountsTransactionInstrumentDetail.setOtherCurrencyQty(BigDecimal.valueOf((instrumentDetailsEntity.getOtherCurrencyMasterCode())));
+                accountsTransactionInstrumentDetail.setOtherCurrencyQty(BigDecimal.valueOf((instrumentDetailsEntity.getOtherCurrencyQty())));
                 accountsTransactionInstrumentDetail.setOtherCurrencyRate(BigDecimal.valueOf(instrumentDetailsEntity.getOtherCurrencyRate()));
                 accountsTransactionInstrumentDetail.setOurBankCode(instrumentDetailsEntity.getOurBankCode());
                 accountsTransactionInstrumentDetail.setOurChequeMasterCode(instrumentDetailsEntity.getOurChequeMasterCode());

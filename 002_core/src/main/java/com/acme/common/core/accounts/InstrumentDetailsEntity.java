@@ -39,7 +39,9 @@ public class InstrumentDetailsEntity {
 	private int giftVoucherQty;
 	private double giftVoucherRate;
 	private int otherCurrencyMasterCode;
+	private double otherCurrencyQty;
 	private double otherCurrencyRate;
 	private byte isProcessed;
 	private String narration;
+	private boolean cancelflag;
 }
