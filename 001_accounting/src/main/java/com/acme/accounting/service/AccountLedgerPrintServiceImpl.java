@@ -432,8 +432,10 @@ public class AccountLedgerPrintServiceImpl extends BaseTransactionServiceForAcco
                 String tempNarr = narrationMap.get("narattion");
                 // "\n\r" pairs are replaced before lone "\r", so a pair becomes one space rather
                 // than two. A lone "\n" is kept.
-                tempNarr = tempNarr.replace("\n\r", " ");
-                tempNarr = tempNarr.replace("\r", " ");
+                if (tempNarr != null) {
+                    tempNarr = tempNarr.replace("\n\r", " ");
+                    tempNarr = tempNarr.replace("\r", " ");
+                }
                 map.put("narattion", tempNarr);
 
                 if (narrationMap.get("narattion2") != null) {
