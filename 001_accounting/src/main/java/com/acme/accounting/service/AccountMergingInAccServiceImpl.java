@@ -27,6 +27,7 @@ public class AccountMergingInAccServiceImpl extends BaseTransactionServiceForAcc
 	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean accountMergingForAccEngine(Integer fromAccCode, String fromAccNm, Integer toAccCode, String toAccNm, List<String> listOfmessage) {
 		boolean result = false;
+		int initialMessageCount = listOfmessage.size();
 		// Native SQL self-join. Each posting of the from-account takes the to-account code, and
 		// every other posting of the same document gets the new opposite name. In those postings,
 		// each occurrence of the old name in the narration is replaced.
@@ -59,9 +60,9 @@ public class AccountMergingInAccServiceImpl extends BaseTransactionServiceForAcc
 			throw new AcmeException("Error Occured When Update In Opposite transaction.");
 		}
 		
-		// Stops if messages are already present, including any the caller put in the list before
-		// this method ran.
-		if (listOfmessage.size() > 0) {
+		// Stops if this method has added messages; any the caller put in the list before this
+		// method ran are ignored.
+		if (listOfmessage.size() > initialMessageCount) {
 			return false;
 		}
 
@@ -84,7 +85,7 @@ public class AccountMergingInAccServiceImpl extends BaseTransactionServiceForAcc
                 throw new AcmeException("Error Occured When Update In Accounts References");
         }   
         
-        if (listOfmessage.size() > 0) {
+        if (listOfmessage.size() > initialMessageCount) {
 			return false;
 		}
 
@@ -133,6 +134,7 @@ public class AccountMergingInAccServiceImpl extends BaseTransactionServiceForAcc
 	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean accountMergingForAccEngineForFinYear(Integer fromAccCode, String fromAccNm, Integer toAccCode, String toAccNm, List<String> listOfmessage) {
 		boolean result = false;
+		int initialMessageCount = listOfmessage.size();
 		
 		StringBuilder queryString7 = new StringBuilder(500).append(" update accounts_transaction at ")
 		  .append("  join accounts_transaction ot on at.tenantCode=ot.tenantCode and at.compCode=ot.compCode")	
@@ -163,7 +165,7 @@ public class AccountMergingInAccServiceImpl extends BaseTransactionServiceForAcc
 			throw new AcmeException("Error Occured When Update In Opposite transaction.");
 		}
 		
-		if (listOfmessage.size() > 0) {
+		if (listOfmessage.size() > initialMessageCount) {
 			return false;
 		}
 		
