@@ -141,8 +141,8 @@ public class AccountOpeBalanceServiceImpl extends BaseTransactionServiceForAccou
 			accountFilter ="";
 		}
 		StringBuilder sqlQuery=new StringBuilder(550);
-		sqlQuery.append(" SELECT a1.bsgroupcode AS groupCode,a.accountCode as accountcode ,SUM(CASE WHEN a.amount >0 THEN a.amount ELSE 0 END) AS debit , ")
-		.append("SUM(CASE WHEN a.amount <0 THEN a.amount ELSE 0 END) AS credit ,a.ownCode as transactionOwnCode FROM AccountsTransaction a  ")
+		sqlQuery.append(" SELECT MAX(a1.bsgroupcode) AS groupCode,MAX(a.accountCode) as accountcode ,SUM(CASE WHEN a.amount >0 THEN a.amount ELSE 0 END) AS debit , ")
+		.append("SUM(CASE WHEN a.amount <0 THEN a.amount ELSE 0 END) AS credit ,MAX(a.ownCode) as transactionOwnCode FROM AccountsTransaction a  ")
 		.append("JOIN AccountsMaster a1 ON a.accountCode = a1.id.masterCode AND a.compCode= a1.id.compCode  AND a.tenantCode = a1.id.tenantCode  ")
 		.append("WHERE a.voucherTypeCode = 34 ")
 		.append(" AND a.voucherSeries ='Ope' AND a.locationCode =:branchCode and   a.compCode =:compCode ") 
@@ -627,6 +627,7 @@ public class AccountOpeBalanceServiceImpl extends BaseTransactionServiceForAccou
 			queryString = " SELECT l.name as branchName,a.locationCode as locationCode,a.accountCode as accountCode,a.amount as amount FROM AccountsTransaction a "
 					+ " JOIN LocationMaster l ON a.compCode = l.id.compCode AND a.tenantCode = l.id.tenantCode AND a.locationCode = l.id.masterCode"
 					+ " WHERE a.tenantCode=:tenantCode  and a.compCode =:compCode and  a.voucherTypeCode =:giftVoucherInward  AND a.locationCode <>:branchCode AND a.accountCode =:accountCode "
+					+ " and a.finYearCode=:finYearCode "
 					+ " ORDER BY l.name ";
 			org.hibernate.Query hqlQuery = accountingDataRepository.createQuery(queryString);
 			hqlQuery.setParameter("compCode",tenantIdentity.getCompCode());
@@ -634,6 +635,7 @@ public class AccountOpeBalanceServiceImpl extends BaseTransactionServiceForAccou
 			hqlQuery.setParameter("accountCode",accountCode);
 			hqlQuery.setParameter("branchCode", branchCode);
 			hqlQuery.setParameter("giftVoucherInward",34);
+			hqlQuery.setParameter("finYearCode", tenantIdentity.getFirmFinYearId());
 			hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			List<Map<String, Object>> result = hqlQuery.list();
 			return result;
