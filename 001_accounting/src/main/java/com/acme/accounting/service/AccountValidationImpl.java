@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -148,13 +149,16 @@ public class AccountValidationImpl extends BaseTransactionServiceForAccount impl
 			// not reported as a duplicate.
 			criteria.add(Restrictions.ne("documentOwnCode", atOwnCode));
 			// uniqueResult throws if more than one processed cheque matches.
-			if (criteria.uniqueResult() != null) {
-				accountsTransaction = getAccountTransaction(atOwnCode);
+			AccountsChequebook accountsChequebook = (AccountsChequebook) criteria.uniqueResult();
+			if (accountsChequebook != null) {
+				accountsTransaction = getAccountTransaction(accountsChequebook.getDocumentOwnCode());
 				msgString[0] = dueTermDayToAdd;
 				// The message shows the cheque number and voucher series joined directly to the
 				// voucher number, e.g. series "BK" and number 12 give "BK12".
-				msgString[1] = accountsTransaction.getVoucherSeries()
-						.concat(String.valueOf(accountsTransaction.getVoucherNo())  );
+				if (accountsTransaction != null) {
+					msgString[1] = accountsTransaction.getVoucherSeries()
+							.concat(String.valueOf(accountsTransaction.getVoucherNo())  );
+				}
 				listOfMessage.add(customMessageSource.getMessage("duplicate_chq_no", msgString));
 			}
 			break;
@@ -206,11 +210,12 @@ public class AccountValidationImpl extends BaseTransactionServiceForAccount impl
 				accountingDataRepository.getTenantIdentity().getTenantCode()))
 		.add(Restrictions.eq("finYearCode",
 				accountingDataRepository.getTenantIdentity().getFirmFinYearId()))
-		.add(Restrictions.eq("documentOwnCode", atOwnCode));
+		.add(Restrictions.eq("documentOwnCode", atOwnCode))
+		.addOrder(Order.asc("referenceOwnCode"));
 		if(!criteria.list().isEmpty()) {
 			accountsReferenceAdjustments = criteria.list();
-			// Grouping relies on rows for the same reference arriving together; with no ordering,
-			// a reference split across the list is summed in separate pieces.
+			// Grouping relies on rows for the same reference arriving together, which the
+			// ordering by reference ensures.
 			for (AccountsReferenceAdjustment accountsReferenceAdjustment : accountsReferenceAdjustments) {
 				if(tempRefCode !=accountsReferenceAdjustment.getReferenceOwnCode()) {
 
