@@ -313,9 +313,9 @@ public class AccountingApisImpl extends BaseTransactionServiceForAccount impleme
 				.setProjection(Projections.sum("amount"));
 		
 		if (docOwnCode>0) {
-			if (afterBefore.compareToIgnoreCase("A")==0) {
+			if ("A".equalsIgnoreCase(afterBefore)) {
 				transactionCriteria.add(Restrictions.ge("documentOwnCode", docOwnCode));
-			}else if (afterBefore.compareToIgnoreCase("B")==0) {
+			}else if ("B".equalsIgnoreCase(afterBefore)) {
 				transactionCriteria.add(Restrictions.le("documentOwnCode", docOwnCode));
 			}
 		}
