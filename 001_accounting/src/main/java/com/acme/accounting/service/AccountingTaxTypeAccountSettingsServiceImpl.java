@@ -150,6 +150,7 @@ public class AccountingTaxTypeAccountSettingsServiceImpl extends
 
 		try {
 			accountingDataRepository.saveOrUpdate(indirectTaxMapping);
+			flag = true;
 		} catch (HibernateException ex) {
 
 			// Hibernate failures are rethrown as AcmeException so the transaction rolls back under
@@ -157,7 +158,7 @@ public class AccountingTaxTypeAccountSettingsServiceImpl extends
 			throw new AcmeException("Record not updated in Indirect Tax Mapping"
 					+ ex);
 		}
-		// The returned flag is always false.
+		// The returned flag is true once the mapping has been saved.
 		return flag;
 
 	}
