@@ -53,7 +53,7 @@ public class AccountsGraphDataServiceImpl extends
 			joinStr = " JOIN LocationMaster e ON a.id.locationCode=e.id.masterCode AND e.id.tenantCode=a.id.tenantCode "
 					+ " AND e.id.compCode=a.id.compCode "
 					+ " JOIN LocationMaster f ON e.mainParent=f.id.masterCode AND e.id.tenantCode=f.id.tenantCode AND e.id.compCode=f.id.compCode ";
-			grpByStr = " f.name";
+			grpByStr = " f.name, f.id.masterCode";
 			havinStr = " > ";
 		} else {
 			selectStr = "c.name as groupName , c.id.masterCode as groupCode ";
