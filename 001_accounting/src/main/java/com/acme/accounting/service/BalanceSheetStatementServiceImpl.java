@@ -363,14 +363,13 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 			}
 		}
 		byte assetsOrLiability;
-		// totalProvissionAmount is still zero at this point, so assetsOrLiability always comes out
-		// as 1 here.
-		if (totalProvissionAmount.compareTo(BigDecimal.ZERO) == 1) {
+		// A negative net provision sets assetsOrLiability to 2, otherwise it is 1.
+		totalProvissionAmount = provisionTotalOfDr.subtract(provisionTotalOfCr);
+		if (totalProvissionAmount.compareTo(BigDecimal.ZERO) == -1) {
 			assetsOrLiability = Byte.valueOf("2");
 		} else {
 			assetsOrLiability = Byte.valueOf("1");
 		}
-		totalProvissionAmount = provisionTotalOfDr.subtract(provisionTotalOfCr);
 		Boolean usedForAccount = false;
 		BalanceSheetBsGroupAndAccountVM accountVM;
 		BalanceSheetBsGroupAndAccountVM bsGroupVM = convertProvisionObject(reportId, totalProvissionAmount, usedForAccount,null,assetsOrLiability);
@@ -423,13 +422,14 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 			return bsGroupAndAccountVM;
 		}
 
-		// On an account row, Cr keeps its amount and Dr is negated. A value other than Cr or Dr
-		// leaves the closing balance unset.
+		// On an account row, Cr keeps its amount and Dr is negated; on side type 2 the sign is then
+		// flipped, as on the group row. A value other than Cr or Dr leaves the closing balance unset.
+		BigDecimal sign = assetsOrLiability == Byte.valueOf("2").byteValue() ? BigDecimal.ONE.negate() : BigDecimal.ONE;
 		if (provisionTable.getPlcrDr().equalsIgnoreCase("Cr")) {
-			bsGroupAndAccountVM.setClosingBalance(provisionTable.getAmount());
+			bsGroupAndAccountVM.setClosingBalance(provisionTable.getAmount().multiply(sign));
 		}
 		if (provisionTable.getPlcrDr().equalsIgnoreCase("Dr")) {
-			bsGroupAndAccountVM.setClosingBalance(provisionTable.getAmount().multiply(BigDecimal.ONE.negate()));
+			bsGroupAndAccountVM.setClosingBalance(provisionTable.getAmount().multiply(sign.negate()));
 		}
 		bsGroupAndAccountVM.setIsGroup(Byte.valueOf("2"));
 		bsGroupAndAccountVM.setLevelNo(2);
@@ -661,7 +661,7 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 			Byte scheduleflag = newResult.get(i).getHasSchedule();
 			// if scheduled flag is true then do not get child group / accounts
 			if (scheduleflag != Byte.valueOf("1") || inputs.getScheduledBsGroupCode() == newResult.get(i).getMainCode()) {
-				for (int j = 0; j < accountAndBsGroupList.size(); j++) {
+				for (int j = accountAndBsGroupList.size() - 1; j >= 0; j--) {
 					int parentCode = accountAndBsGroupList.get(j).getParentCode();
 					if (parentCode != 0 && accountAndBsGroupList.get(j).getIsGroup() == Byte.valueOf("1").byteValue() && masterCode == parentCode) {
 						// Inserting at i + 1 means the newly added child groups are visited by the
@@ -678,7 +678,7 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 			if (newResult.get(i).getIsGroup() == Byte.valueOf("1").byteValue()) {
 				Byte scheduleflag = newResult.get(i).getHasSchedule();
 				if (scheduleflag != Byte.valueOf("1") || inputs.getScheduledBsGroupCode() == newResult.get(i).getMainCode()) {
-					for (int j = 0; j < accountAndBsGroupList.size(); j++) {
+					for (int j = accountAndBsGroupList.size() - 1; j >= 0; j--) {
 						int parentCode = accountAndBsGroupList.get(j).getParentCode();
 						if (parentCode != 0 && accountAndBsGroupList.get(j).getIsGroup() != Byte.valueOf("1").byteValue() && masterCode == parentCode) {
 							newResult.add(i + 1, accountAndBsGroupList.get(j));
