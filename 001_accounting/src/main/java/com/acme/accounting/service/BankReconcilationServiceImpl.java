@@ -596,6 +596,7 @@ public class BankReconcilationServiceImpl extends BaseTransactionServiceForAccou
 		// reconciliation dates is added to the ledger list as its own row.
 		for( Map<String, Object> map : dailyLedgerSummaryReconcilationDatewise ) {
 			BigDecimal tempBal = null;
+			presentFlag = false;
 			for( Map<String, Object> map1 : dailyLedgerSummaryDocumentDatewise ) {
 				LocalDate reconcilationDate = ( LocalDate ) map.get( "date" );
 				LocalDate documentDate = ( LocalDate ) map1.get( "date" );
@@ -1083,11 +1084,11 @@ public class BankReconcilationServiceImpl extends BaseTransactionServiceForAccou
 		    	   }}
 			}
 		    // Only unmatched rows with a non-zero numeric cheque number are reported. A cheque
-		    // text that is not numeric makes parseLong throw here.
+		    // text that is not numeric counts as zero here.
 		    if( recordfoundFlag == false  ) {
 		    	 String cheNo = csvMap.get( "ChequeNo" ).toString().trim();
 		    	 if( !cheNo.isEmpty() ) {
-		    		 if( Long.parseLong( cheNo ) != 0 ) {
+		    		 if( csvChequeNo.longValue() != 0 ) {
 		    		   csvMap.put( "TransferLocation", "" );
 		    		   nonMatchingRecords.add( csvMap );
 		    	   }
@@ -1175,7 +1176,7 @@ public class BankReconcilationServiceImpl extends BaseTransactionServiceForAccou
 			                 }else
 			                	 crAmount =  word;
 			                }else if( wordNo == 5 ) {          // Credit
-			                  if ( token.substring(0,1).matches("[a-zA-Z]") ) {
+			                  if ( word.substring(0,1).matches("[a-zA-Z]") ) {
                                narration = narration + word;
                                wordNo = wordNo - 1;
 			                   }else
@@ -1231,15 +1232,15 @@ public class BankReconcilationServiceImpl extends BaseTransactionServiceForAccou
 			
 			// Continuation rows have no date. Their text is added to the previous row's
 			// particulars and the row is removed. For a CLG entry, the digits of the joined text
-			// become the cheque number.
+			// before its colon become the cheque number.
 			for(int i=0;i<objList.size();i=i+1 ) {
 				String[] innnerArray = objList.get( i );
 			    if( !innnerArray[0].contains("-") ) {
 			    	 String[] pre = objList.get( i-1 );
 			    	pre[2] = pre[2] + " " + innnerArray[1].trim();
 			    	 if(pre[2].contains("CLG")&&pre[2].contains(":")) {
-			    	pre[2].substring(0,pre[2].indexOf(":"));
-			    	pre[1]=pre[2].replaceAll("\\D","");
+			    	String clgPart = pre[2].substring(0,pre[2].indexOf(":"));
+			    	pre[1]=clgPart.replaceAll("\\D","");
 			    	 } 
 			    	objList.remove( i ); 
 			    }}
