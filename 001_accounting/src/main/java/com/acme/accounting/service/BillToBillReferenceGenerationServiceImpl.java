@@ -387,7 +387,6 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
           accTransaction
               .getDocumentDate()
               .plusDays(getCreaditPeriodsAgainstAccount(accTransaction.getAccountCode())));
-    accountReferences.setDueDate(accTransaction.getDocumentDate());
     accountReferences.setVoucherNo(accTransaction.getDocumentNo());
     accountReferences.setVoucherSeries(accTransaction.getVoucherSeries());
     accountReferences.setLastYearReferenceCode(0L);
