@@ -160,9 +160,11 @@ public class BranchwiseAccountingBalanceServiceImpl extends BaseTransactionServi
 
 	@Override
 	public long getRecordCount(String reportID) {
-		String query = "SELECT count(ownCode)  AS count from AllReportResults where reportID=:reportID ";
+		String query = "SELECT count(ownCode)  AS count from AllReportResults where reportID=:reportID and tenantCode =:tenantCode and compCode =:compCode ";
 		Query hqlQuery = accountingDataRepository.createQuery(query);
 		hqlQuery.setParameter("reportID", reportID);
+		hqlQuery.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
+		hqlQuery.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
 		return (Long) hqlQuery.uniqueResult();
 
 	}
@@ -256,8 +258,8 @@ public class BranchwiseAccountingBalanceServiceImpl extends BaseTransactionServi
 		}
       
 		sqlBuilder.append("SELECT Field4 as accountCode, COALESCE(Field8,0) as groupCode,Field9 as groupName , ")
-				.append(selectClause)
-				.append(" , Field1 as accountName  FROM all_report_results  "
+				.append(selectClause.isEmpty() ? "" : selectClause + " , ")
+				.append(" Field1 as accountName  FROM all_report_results  "
 						+ " WHERE tenantCode = :tenantCode and compCode =:compCode and Field5 <= :asOnDate AND ")
 				.append(reportClause).append(filterStr).append(filter)
 				.append(" AND field1 IS NOT NULL " + " GROUP BY Field4  ORDER BY Field1 ");
