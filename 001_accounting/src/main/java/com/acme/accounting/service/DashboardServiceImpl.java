@@ -27,6 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class DashboardServiceImpl extends BaseTransactionServiceForAccount implements DashboardService {
@@ -59,8 +60,9 @@ public class DashboardServiceImpl extends BaseTransactionServiceForAccount imple
 
 			} catch (Exception e) {
 				flag = false;
-				// Rows after the first failure are not attempted; rows saved before it stay in the
-				// open transaction.
+				// Rows after the first failure are not attempted; rows saved before it are rolled
+				// back with the transaction.
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 				break;
 			}
 
