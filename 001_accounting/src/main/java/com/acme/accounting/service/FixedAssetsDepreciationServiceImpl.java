@@ -1013,8 +1013,8 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 		}
 		else if(fixedAssetMaster.getDepreciationMethod()==FixedAssetsDepreciationMethod.DECLINING_BALANCE)
 		{
-			// This is int division, for example 100 / 3 = 33.
-			depreciationRate = 100 / fixedAssetMaster.getLifeSpanOfAsset() ;
+			// The rate is rounded to 2 decimals, for example 100 / 3 = 33.33.
+			depreciationRate = new BigDecimal("100").divide(new BigDecimal(fixedAssetMaster.getLifeSpanOfAsset()),2,RoundingMode.HALF_EVEN).doubleValue();
 		}
 		
 		
