@@ -128,7 +128,8 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 	/**
 	 * Adds a message when the OUT location cannot cover the entity's quantity. Available quantity
 	 * is the active, uncancelled stock at that location plus the OUT or TRANSFER quantity this same
-	 * document already recorded, so a modified document counts its own earlier quantity again.
+	 * document already recorded from that location, so a modified document counts its own earlier
+	 * quantity again.
 	 * Example: location holds 3, the document earlier recorded 2, request 5: 3 + 2 - 5 = 0,
 	 * accepted; request 6 gives -1 and a message.
 	 */
@@ -174,18 +175,20 @@ public class FixedAssetsValidationServiceImpl extends BaseTransactionServiceForA
 				}
 			}
 		}
-		// Quantity recorded by this same document as OUT or TRANSFER is added back, so re-validating a
+		// Quantity recorded by this same document as OUT or TRANSFER from this location is added back, so re-validating a
 		// document does not count its own earlier quantity against it.
 		StringBuilder query1 = new StringBuilder(2000);
 		query1.append("select trans.qty as qty "
 				+ " from FixedAssetsTransaction trans where trans.tenantCode = :tenantCode and trans.compCode = :compCode"
-				+ " and trans.fixedAssetItemCode = :fixedAssetItemCode and trans.transactionType in (2, 3) and trans.documentOwnCode = :documentOwnCode");
+				+ " and trans.fixedAssetItemCode = :fixedAssetItemCode and trans.transactionType in (2, 3) and trans.documentOwnCode = :documentOwnCode"
+				+ " and trans.outLocationCode = :locationCode");
 		
 		Query hqlQuery1 = accountingDataRepository.createQuery(query1.toString());
 		hqlQuery1.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
 		hqlQuery1.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
 		hqlQuery1.setParameter("fixedAssetItemCode", fixedAssetItemCode);
 		hqlQuery1.setParameter("documentOwnCode", documentOwnCode);
+		hqlQuery1.setParameter("locationCode", locationCode);
 		hqlQuery1.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		List<Map<String, Object>> result1 = new ArrayList<>();
 		result1 = hqlQuery1.list();
