@@ -175,10 +175,10 @@ public class GSTR2_ReportsServiceImpl extends
 			        + " (CASE WHEN eligibleITC = 0 THEN 'Ineligible' ELSE "
 			        + " (CASE WHEN (COALESCE(goodsOrService,1)=1 AND eligibleITC = 1)  Then 'Input' ELSE 'Input Service' END) END )  "
 			        + " AS eligibleITC, documentOwnCode AS docOwnCode,COALESCE(hsnCode,0) AS hsnCode ";
-			// Grouping by documentOwnCode alone merges all tax lines of one document into one row.
-			// The summed amounts add up across rates, while non-aggregated fields such as rate
+			// Grouping by documentOwnCode and rate gives one row per rate slab of a document.
+			// The summed amounts add up within that rate, while other non-aggregated fields
 			// come from one of the grouped rows.
-			groupByClause = " Group By documentOwnCode ";
+			groupByClause = " Group By documentOwnCode,(CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ) ";
 			orderByClause = " Order By (CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END )";
 		}
 		StringBuilder queryString = new StringBuilder(1800)
@@ -412,7 +412,7 @@ public class GSTR2_ReportsServiceImpl extends
 			        + "   ELSE  (CASE WHEN voucherTypeCode=2 THEN  'RD Purchase' "
 			        + "   ELSE  '' END) END) AS voucherType1, documentName as voucherType,supplierName as supplierName,   COALESCE(partyGstNumber,0) "
 			        + "AS noteGSTIN,   COALESCE(invoiceNo,'') AS invoiceNo ,invoiceDate AS invoiceDate ,  COALESCE(pos,'') AS pos,"
-			        + "COALESCE(invoiceAmount,0.00) AS invoiceValue ,  COALESCE((CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ),0) AS rate,"
+			        + "(COALESCE(invoiceAmount,0.00) * (-1)) AS invoiceValue ,  COALESCE((CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ),0) AS rate,"
 			        + "  (SUM(COALESCE(taxableAmount,0.00)) * (-1)) AS taxableAmount,  (SUM(COALESCE(cessAmount,0.00)) * (-1)) AS cessAmount,  "
 			        + "(SUM(COALESCE(igstAmount,0.00)) * (-1)) AS igstAmount,(SUM(COALESCE(cgstAmount,0.00)) * (-1)) AS cgstAmount,  "
 			        + "(SUM(COALESCE(sgstAmount,0.00)) * (-1)) AS sgstAmount,  (CASE WHEN eligibleITC = 0 THEN  'N' ELSE 'Y' END ) AS eligibleITC1"
@@ -431,7 +431,7 @@ public class GSTR2_ReportsServiceImpl extends
 			        + " (SUM(COALESCE(sgstAmount,0.00)) * (-1)) AS sgstAmount , "
 			        + " (SUM(COALESCE(cgstAmount,0.00)) * (-1)) AS cgstAmount ,  "
 			        + " (SUM(COALESCE(igstAmount,0.00)) * (-1))  AS igstAmount, "
-			        + " (SUM(taxableAmount+cessAmount+sgstAmount+cgstAmount+igstAmount)) AS invoiceValue , 'CDNUR' AS gstrType ";
+			        + " (SUM(taxableAmount+cessAmount+sgstAmount+cgstAmount+igstAmount) * (-1)) AS invoiceValue , 'CDNUR' AS gstrType ";
 			groupByClause = " GROUP BY invoiceDate ";
 			orderByClause = " Order By invoiceDate ";
 		}
@@ -742,7 +742,7 @@ public class GSTR2_ReportsServiceImpl extends
 			        "Availed ITC Cess");
 			csvFilePrinter.printRecord(listOfColumn);
 			// Flag 2 falls into the else branch of getRecordsForB2BCSV. That branch returns one
-			// row per documentOwnCode with the per-row columns this loop reads.
+			// row per documentOwnCode and rate with the per-row columns this loop reads.
 			List<Map<String, Object>> resultSet = this.getRecordsForB2BCSV(
 			        fromDate, toDate, 2, id);
 			List<String[]> resultFinal = new ArrayList<String[]>();
