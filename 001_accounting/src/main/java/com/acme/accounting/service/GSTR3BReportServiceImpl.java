@@ -80,7 +80,7 @@ public class GSTR3BReportServiceImpl extends BaseTransactionServiceForAccount im
     }
 
     @Override
-    public List<Map<String, Object>> getRecordsFor3BCSV(LocalDate fromDate, LocalDate toDate, long id) {
+    public synchronized List<Map<String, Object>> getRecordsFor3BCSV(LocalDate fromDate, LocalDate toDate, long id) {
         // Rows in form block "11B" are negated just like voucher type 6 in the 3.1(a) sums. The
         // zero-rated query does not use this code.
         String gstFromBlockCode = "11B";
@@ -198,7 +198,7 @@ public class GSTR3BReportServiceImpl extends BaseTransactionServiceForAccount im
     }
 
     @Override
-    public File ReadAndWrite3BCSV(LocalDate fromDate, LocalDate toDate, String gstin, String name, long id) throws IOException, ParseException {
+    public synchronized File ReadAndWrite3BCSV(LocalDate fromDate, LocalDate toDate, String gstin, String name, long id) throws IOException, ParseException {
 
         FileWriter fileWriter = null;
         CSVPrinter csvFilePrinter = null;
@@ -564,7 +564,7 @@ public class GSTR3BReportServiceImpl extends BaseTransactionServiceForAccount im
     }
 
     @Override
-    public List<Map<String, Object>> getRecordsFor4BCSV(LocalDate fromDate, LocalDate toDate, long id, int flag) {
+    public synchronized List<Map<String, Object>> getRecordsFor4BCSV(LocalDate fromDate, LocalDate toDate, long id, int flag) {
 
         // Reset first, so an empty result leaves all four ITC totals at zero rather than at values
         // from a previous call.
@@ -737,7 +737,7 @@ public class GSTR3BReportServiceImpl extends BaseTransactionServiceForAccount im
     }
 
     @Override
-    public List<Map<String, Object>> getRecordsFor5_1BCSV(LocalDate fromDate, LocalDate toDate, long id) {
+    public synchronized List<Map<String, Object>> getRecordsFor5_1BCSV(LocalDate fromDate, LocalDate toDate, long id) {
         List<Map<String, Object>> finalResult = new ArrayList<Map<String, Object>>();
 
         Map<String, Object> testmap1 = new HashMap<String, Object>();
