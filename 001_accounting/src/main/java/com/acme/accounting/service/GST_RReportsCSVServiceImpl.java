@@ -695,11 +695,11 @@ public class GST_RReportsCSVServiceImpl extends BaseTransactionServiceForAccount
 		 else if(flag==3)
 		 {
 			 flagForBrowse =" COALESCE(hsnCode,0) AS hsnCode, COALESCE(invoiceNo,'') AS invoiceNo,invoiceDate AS invoiceDate, "
-			    	   + "(COALESCE(taxableAmount,0.00) * (-1))  AS taxableAmount, "
-			    	   + "(COALESCE(sgstAmount,0.00) * (-1))  AS sgstAmount,  "
-			    	   + "(COALESCE(cgstAmount,0.00) * (-1))  AS cgstAmount,  "
-			    	   + "(COALESCE(igstAmount,0.00) * (-1))  AS igstAmount,  "
-			    	   + "(COALESCE(cessAmount,0.00) * (-1))  AS cessAmount,  "
+			    	   + "(SUM(COALESCE(taxableAmount,0.00)) * (-1))  AS taxableAmount, "
+			    	   + "(SUM(COALESCE(sgstAmount,0.00)) * (-1))  AS sgstAmount,  "
+			    	   + "(SUM(COALESCE(cgstAmount,0.00)) * (-1))  AS cgstAmount,  "
+			    	   + "(SUM(COALESCE(igstAmount,0.00)) * (-1))  AS igstAmount,  "
+			    	   + "(SUM(COALESCE(cessAmount,0.00)) * (-1))  AS cessAmount,  "
 			    	   + "(CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END ) AS rate,  pos AS pos,documentOwnCode as docOwnCode ";
 				groupByClause="Group By documentOwnCode,hsnCode,(igstper+sgstPer+cgstPer)";
 			orderByClause = " Order By invoiceDate,documentOwnCOde ,(CASE WHEN igstper >0 THEN  igstper ELSE (sgstPer+cgstPer) END )" ;
