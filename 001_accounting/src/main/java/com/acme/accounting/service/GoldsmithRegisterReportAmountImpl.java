@@ -136,7 +136,8 @@ public class GoldsmithRegisterReportAmountImpl extends BaseTransactionServiceFor
                             + "SUM(CASE WHEN a.documentDate >=:fromDate AND a.documentDate <=:toDate AND amount > 0  THEN a.amount ELSE 0 END ) AS issueAmount, "
                             + "SUM(CASE WHEN a.documentDate >=:fromDate AND a.documentDate <=:toDate AND amount < 0  THEN a.amount ELSE 0 END ) AS receiptAmount  "
                             + "FROM AccountsTransaction a   JOIN AccountsMaster b ON a.accountCode = b.id.masterCode AND a.compCode = b.id.compCode  AND a.tenantCode = b.id.tenantCode AND b.entrygroupcode in(:entryGropList)  "
-                            + "WHERE a.compCode=:compCode AND a.tenantCode =:tenantCode  AND a.finYearCode =:finYearCode  AND a.cancelflag =:cancelFlag  and a.locationCode in(:locationList) ")
+                            + "WHERE a.compCode=:compCode AND a.tenantCode =:tenantCode  AND a.finYearCode =:finYearCode  AND a.cancelflag =:cancelFlag  and a.locationCode in(:locationList) "
+                            + "AND a.documentDate >=:fromDate AND a.documentDate <=:toDate ")
                     .append(whereStr).append(" GROUP BY a.documentOwnCode ");
         } else if (!summaryReport) {
             // The retailer variant swaps the aliases, so positive amounts become receipts and
@@ -147,7 +148,8 @@ public class GoldsmithRegisterReportAmountImpl extends BaseTransactionServiceFor
                             + " SUM(CASE WHEN a.documentDate >=:fromDate AND a.documentDate <=:toDate AND amount > 0  THEN a.amount ELSE 0 END ) AS receiptAmount, "
                             + "SUM(CASE WHEN a.documentDate >=:fromDate AND a.documentDate <=:toDate AND amount < 0  THEN a.amount ELSE 0 END ) AS issueAmount "
                             + "FROM AccountsTransaction a  JOIN AccountsMaster b ON a.accountCode = b.id.masterCode AND a.compCode = b.id.compCode  AND a.tenantCode = b.id.tenantCode AND b.entrygroupcode in(:entryGropList)  "
-                            + "WHERE a.compCode=:compCode AND a.tenantCode =:tenantCode  AND a.finYearCode =:finYearCode  AND a.cancelflag =:cancelFlag  and a.locationCode in(:locationList) ")
+                            + "WHERE a.compCode=:compCode AND a.tenantCode =:tenantCode  AND a.finYearCode =:finYearCode  AND a.cancelflag =:cancelFlag  and a.locationCode in(:locationList) "
+                            + "AND a.documentDate >=:fromDate AND a.documentDate <=:toDate ")
                     .append(whereStr).append(" GROUP BY a.documentOwnCode");
         }
 
