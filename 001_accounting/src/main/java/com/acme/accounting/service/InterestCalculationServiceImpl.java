@@ -467,7 +467,7 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 			String queryString = " SELECT a.id.balDate as balDate ,SUM(a.balance) as balance"
 					+ " FROM AccountsDailyBalance a LEFT JOIN AccountsMaster b ON a.id.accountCode=b.id.masterCode"
 					+ " AND a.id.compCode=b.id.compCode  AND a.id.tenantCode=b.id.tenantCode AND b.cancelFlag<>2 WHERE a.id.accountCode=:accountCode AND a.id.compCode=:compCode AND a.id.tenantCode=:tenantCode"
-					+ " AND a.id.balDate BETWEEN :fromDate AND :toDate " + " AND a.id.finYearCode=:finYearCode GROUP BY a.id.balDate ";
+					+ " AND a.id.balDate BETWEEN :fromDate AND :toDate " + " AND a.id.finYearCode=:finYearCode GROUP BY a.id.balDate ORDER BY a.id.balDate ";
 			Query hqlQuery = accountingDataRepository.createQuery(queryString);
 			hqlQuery.setParameter("compCode", tenantIdentity.getCompCode());
 			hqlQuery.setParameter("tenantCode", tenantIdentity.getTenantCode());
@@ -773,7 +773,7 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 		Map<String, Object> extraRequestParam = requestData.getParams();
 		int ownCode = Integer.parseInt(extraRequestParam.get("ownCode").toString());
 		List<InterestCalculationDetailsModel> interestCalculationModel = new ArrayList<>();
-		String queryString = " SELECT a.accountCode AS accountCode,a.fromDate AS fromDate,a.toDate AS toDate,b.name AS accountName,c.interestRate as interestRate, a.product as product,a.balance as balance"
+		String queryString = " SELECT a.accountCode AS accountCode,a.fromDate AS fromDate,a.toDate AS toDate,b.name AS accountName,c.interestRate as interestRate, c.interestType as interestType, a.product as product,a.balance as balance"
 				+ ",a.days as days,a.interest as interest FROM InterestCalculationDetails a JOIN AccountsMaster b"
 				+ " ON a.compCode=b.id.compCode AND a.tenantCode=b.id.tenantCode AND a.accountCode=b.id.masterCode"
 				+ " JOIN InterestCalculationSettings c ON a.compCode=c.compCode AND a.tenantCode=c.tenantCode AND a.accountCode=c.accountCode"
