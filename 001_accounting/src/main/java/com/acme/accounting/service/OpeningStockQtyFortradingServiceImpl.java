@@ -182,6 +182,9 @@ public class OpeningStockQtyFortradingServiceImpl extends BaseTransactionService
 		c1.add(Restrictions.eq("id.finYearCode", accountingDataRepository.getTenantIdentity().getFirmFinYearId()));
 
 		d1 = (OpeningStkQtyTrading) c1.uniqueResult();
+		if (d1 == null) {
+			return null;
+		}
 
 		accountingDataRepository.delete(d1);
 
