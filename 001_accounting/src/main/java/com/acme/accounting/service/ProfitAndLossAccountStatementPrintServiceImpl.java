@@ -167,9 +167,8 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 			
 			if(input.getFormat() !=2) {
 				
-				// Each pass asks the statement service for one scheduled group's lines. Formats 1
-				// and 3 point the input at the current group before the call. Format 4 keeps the
-				// code the caller chose, so every pass of that format queries the same schedule.
+				// Each pass asks the statement service for one scheduled group's lines. Formats 1,
+				// 3 and 4 point the input at the current group before the call.
 				for(AccountsBsGroup accountsBsGroup : listOfBsGroup) {
 					if(input.getFormat()==1 || input.getFormat()==3) {
 						// Gross values are zeroed before every per-group call so each schedule
@@ -196,6 +195,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 					
 					
 					if(input.getFormat()==4) {
+						input.setScheduledBsGroupCode(accountsBsGroup.getId().getMasterCode());
 						input.setGrossProfit(BigDecimal.ZERO);
 						input.setGrossLoss(BigDecimal.ZERO);
 						
@@ -828,7 +828,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 			
 			map = new LinkedHashMap<String,Object>();
 			
-			if(pAndL.getAccountCode() > 0 && pAndL.getExpensesAmount() != BigDecimal.ZERO) {
+			if(pAndL.getAccountCode() > 0 && pAndL.getExpensesAmount().compareTo(BigDecimal.ZERO) != 0) {
 				
 				map.put("expenseMainName", pAndL.getMainName());
 				map.put("expensesAmount",  pAndL.getExpensesAmount());
@@ -865,7 +865,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 			
 			map = new LinkedHashMap<String,Object>();
 			
-			if(pAndL.getExpensesAmount() != BigDecimal.ZERO) {
+			if(pAndL.getExpensesAmount().compareTo(BigDecimal.ZERO) != 0) {
 				
 				if(pAndL.getAccountCode() == 0) {
 					map.put("expensesIsGroup", 1);
@@ -910,7 +910,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 			
 			map = new LinkedHashMap<String,Object>();
 			
-			if(pAndL.getAccountCode() > 0 && pAndL.getIncomeAmount() != BigDecimal.ZERO) {
+			if(pAndL.getAccountCode() > 0 && pAndL.getIncomeAmount().compareTo(BigDecimal.ZERO) != 0) {
 				
 				map.put("incomeMainName", pAndL.getMainName());
 				map.put("incomeAmount",  pAndL.getIncomeAmount());
@@ -938,7 +938,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 			
 			map = new LinkedHashMap<String,Object>();
 			
-			if(pAndL.getIncomeAmount() != BigDecimal.ZERO) {
+			if(pAndL.getIncomeAmount().compareTo(BigDecimal.ZERO) != 0) {
 				
 					if(pAndL.getAccountCode() == 0) {
 						map.put("incomeIsGroup", 1);
