@@ -166,8 +166,8 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 			InputsForTradingAccountGenerationVm inputs) {
 		List<ProvisionTable> provisions = getProvisionsAmount(inputs);
 		int countOfResult = 0;
-		// The count is taken once, so rows inserted for earlier provisions are not searched when
-		// matching later provisions.
+		// The count is refreshed after each inserted row, so every row is searched when matching
+		// later provisions.
 		countOfResult = result.size();
 		ProfitAndLossAccStmntViewModel vm = new ProfitAndLossAccStmntViewModel();
 		boolean foundAccount = false;
@@ -205,6 +205,7 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 			// it gets a row of its own.
 			if (foundAccount == false) {
 				result = addProvissionAccountInPL(result, provisionTable);
+				countOfResult = result.size();
 			}
 		}
 
@@ -351,7 +352,7 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 				profitAndLossObj.setExpensesAmount(grossLoss);
 				profitAndLossObj.setIncomeAmount(BigDecimal.ZERO);
 			}
-		} else if (inputs.getGrossProfit().compareTo(BigDecimal.ZERO) == 1) {
+		} else if (inputs.getGrossProfit() != null && inputs.getGrossProfit().compareTo(BigDecimal.ZERO) == 1) {
 			profitAndLossObj.setMainName("Gross Profit");
 			profitAndLossObj.setIncomeAmount(inputs.getGrossProfit());
 			profitAndLossObj.setExpensesAmount(BigDecimal.ZERO);
@@ -609,8 +610,8 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 						element.setIncomeAmount(BigDecimal.ZERO);
 					} else if (treeData.get(j1).getExpensesAmount()
 							.compareTo(treeData.get(j1).getIncomeAmount()) == -1) {
-						element.setExpensesAmount(BigDecimal.ZERO);
 						element.setIncomeAmount(element.getIncomeAmount().subtract(element.getExpensesAmount()));
+						element.setExpensesAmount(BigDecimal.ZERO);
 
 					}
 					treeData.set(j1, element);
@@ -858,7 +859,7 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 			// Only group rows (accountCode 0) receive accounts. This keeps account rows inserted
 			// in this pass from being expanded.
 			if (newResult.get(i).getAccountCode() == 0 && (scheduleflag != Byte.valueOf("1") || masterCode == inputs.getScheduledBsGroupCode()) ) {
-				for (int j = 0; j < copyResult.size(); j++) {
+				for (int j = copyResult.size() - 1; j >= 0; j--) {
 					int parentCode = copyResult.get(j).getParentCode();
 					if ((parentCode != 0) && copyResult.get(j).getAccountCode() != 0) {
 						if (masterCode == parentCode) {
@@ -912,6 +913,7 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 			}
 			if (foundAccount == false) {
 				result = addProvissionAccountInPL(result, provisionTable);
+				countOfResult = result.size();
 			}
 		}
 
