@@ -112,14 +112,16 @@ public class TDSServiceImpl extends BaseTransactionServiceForAccount implements 
                 accountTransactionMap = getAccountAmount(accountsMaster.getId().getMasterCode(), accountsMaster.getTdsSection(),
                         accountsMaster.getTdsConstitution(), docOwnCode, financialDate);
 
-                // When cutting starts on 2, the last list entry is the totals row from
-                // getAccountAmount, not a transaction. It is popped so that only real transactions
-                // go back to the caller. Its totals are folded into the amount so the threshold
+                // The last list entry is the totals row from getAccountAmount, not a
+                // transaction. It is popped so that only real transactions go back to the caller.
+                // When cutting starts on 2, its totals are folded into the amount so the threshold
                 // sees the year's running total. For example, 40000 now plus 30000 applicable plus
                 // 20000 already cut gives 90000.
-                if (!accountTransactionMap.isEmpty() && accountsMaster.getTdsCuttingStartsOn() == 2) {
+                if (!accountTransactionMap.isEmpty()) {
                     transactionMap = accountTransactionMap.get(accountTransactionMap.size() - 1);
                     accountTransactionMap.remove(accountTransactionMap.size() - 1);
+                }
+                if (transactionMap.containsKey("tdsCut") && accountsMaster.getTdsCuttingStartsOn() == 2) {
                     currentAmount = currentAmount.add(new BigDecimal(transactionMap.get("tdsApplicable").toString()))
                             .add(new BigDecimal(transactionMap.get("tdsCut").toString()));
                     oldTdsAmt = new BigDecimal(transactionMap.get("tdsApplicable").toString())
