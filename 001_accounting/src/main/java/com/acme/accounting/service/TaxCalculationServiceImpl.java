@@ -114,13 +114,13 @@ public class TaxCalculationServiceImpl extends BaseTransactionServiceForAccount 
 							// calculation with an error naming the tax type, account and nature.
 							throw new AcmeException(accMasterService.getMasterDescription(indirectTaxMapping.getTaxTypeCode(), "IndirectTaxType") + " TaxType Not Found Against " + accMasterService.getMasterDescription(locAccountsTransactionEntity.getTaxCalcAccountCode(), "AccountsMaster") + " Account for " + indirectTaxNature.getName());
 						} else {
-							// reverse charge requested on a tax type that does not allow it: stop and return what was built so far
+							// reverse charge requested on a tax type that does not allow it: skip this line and go on with the next
 							if (!indirectTaxType.isReverseChargeApplicable() && isReverse && indirectTaxNature.getTaxScope() == 2)
-								break;
+								continue;
 						}
 
-						// This repeats the negation of the break condition above, so GST or VAT is
-						// posted only when that break did not fire.
+						// This repeats the negation of the skip condition above, so GST or VAT is
+						// posted only when that skip did not fire.
 						if (indirectTaxType != null && !(!indirectTaxType.isReverseChargeApplicable() && isReverse && indirectTaxNature.getTaxScope() == 2)) {
 
 							if (indirectTaxNature.getTaxScope() == 1) {
@@ -226,10 +226,9 @@ public class TaxCalculationServiceImpl extends BaseTransactionServiceForAccount 
 											accountEntityList(taxAccountsTransactionEntities, accEnt, iGstAmount, indirectTaxType.gethSNCode(), requestMap.get("stCode").toString(), false, locAccountsTransactionEntity.getOurGstnNo(), locAccountsTransactionEntity.getPartyGstnNo());
 										}
 										// This leaves the source line holding what is left after
-										// cess, SGST and CGST are taken out of an inclusive
-										// amount. It uses whatever those three variables hold at
-										// this point.
-										locAccountsTransactionEntity.setAmount(locAccountsTransactionEntity.getAmount() - (cessAmount.add(sGstAmount).add(cGstAmount).doubleValue()));
+										// cess, SGST, CGST and IGST are taken out of an inclusive
+										// amount. Components not posted for this line are zero.
+										locAccountsTransactionEntity.setAmount(locAccountsTransactionEntity.getAmount() - (cessAmount.add(sGstAmount).add(cGstAmount).add(iGstAmount).doubleValue()));
 									} else {
 										if (Integer.valueOf(requestMap.get("calTax").toString()) == 1 || isReverse) {
 											sGstAmount = calculateGstTaxAmount(indirectTaxType.getStateTaxPer(), BigDecimal.valueOf(locAccountsTransactionEntity.getTaxableAmount()));
