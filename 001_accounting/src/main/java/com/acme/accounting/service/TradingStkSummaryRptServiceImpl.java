@@ -382,9 +382,9 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
     }
 
     // For monthly or daily requests the related item account group from the settings replaces
-    // accGrpCode. That means groupSetting must have been loaded by flag 2, 3 or 4.
+    // accGrpCode. That happens only when flag 2, 3 or 4 loaded at least one setting row.
     if (params.containsKey("showMonthlySum") || params.containsKey("showDailySum")) {
-      if (groupSetting != null) {
+      if (groupSetting != null && !groupSetting.isEmpty()) {
         accGrpCode = (int) groupSetting.get(0).get("relatedItemAccGroupCode");
       }
     }
@@ -827,7 +827,7 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
 
           qtyType1 = Integer.parseInt(settingData.get("qtyType").toString());
           if (qtyType1 == 1) {
-            groupList.put("opening", openingWt.getOpeningPcs());
+            groupList.put("pcs", openingWt.getOpeningPcs());
             groupList.put("unit", "Pcs");
             groupList.put("rd1", BigDecimal.ZERO);
             groupList.put("urd1", BigDecimal.ZERO);
@@ -1115,9 +1115,9 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
           dayDetails.add(dailyData);
         }
       }
-      // Daily rows are sorted on "day" alone before the running balance is computed. The chain is
-      // in day-number order.
-      dayDetails = listUtility.getSortedListOnPassedKeys(dayDetails, new String[] {"day"}, true);
+      // Daily rows are sorted on "date" before the running balance is computed. The chain is
+      // in date order.
+      dayDetails = listUtility.getSortedListOnPassedKeys(dayDetails, new String[] {"date"}, true);
 
       allDetails =
           calculateInwardOutwardOpe(dayDetails, preOpening, qtyType, flag);
@@ -2345,7 +2345,7 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
     }
 
     if (params.containsKey("showMonthlySum") || params.containsKey("showDailySum")) {
-      if (groupSetting != null) {
+      if (groupSetting != null && !groupSetting.isEmpty()) {
         accGrpCode = (int) groupSetting.get(0).get("relatedItemAccGroupCode");
       }
     }
