@@ -19,7 +19,7 @@ public interface VATDetailsReportService {
 	public List<Map<String, Object>> getAccWiseVATDetailReport(LocalDate fromDate, LocalDate toDate);
 
 	/**
-	 * Column names are the tax type names collected by earlier report calls.
+	 * Column names are the tax type names of the latest report call.
 	 */
 	public List<String> getColList();
 

@@ -6,6 +6,7 @@ import com.acme.common.core.utility.DateUtility;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -31,14 +32,15 @@ public class VATDetailsReportServiceImpl extends BaseTransactionServiceForAccoun
 	private DateUtility dateUtility;
 
 	/**
-	 * This set lives on the service instance, so tax type names from every earlier report call
-	 * stay in it and feed getColList and getAccColList.
+	 * This set lives on the service instance and holds the tax type names of the latest report
+	 * call; it feeds getColList and getAccColList.
 	 */
-	Set<String> keysList = new HashSet();
+	Set<String> keysList = Collections.synchronizedSet(new HashSet<>());
 
 	@Override
 	public List<Map<String, Object>> getDocWiseVATDetailReport(LocalDate fromDate, LocalDate toDate,
 			int voucherCode) {
+		keysList.clear();
 		Map<String, Object> list = new HashMap();
 		List<Map<String, Object>> resultMap = new ArrayList<>();
 
@@ -118,6 +120,7 @@ public class VATDetailsReportServiceImpl extends BaseTransactionServiceForAccoun
 
 	@Override
 	public List<Map<String, Object>> getAccWiseVATDetailReport(LocalDate fromDate, LocalDate toDate) {
+		keysList.clear();
 		Map<String, Object> list = new HashMap();
 		List<Map<String, Object>> resultMap = new ArrayList<>();
 
