@@ -353,7 +353,7 @@ public class VatSummaryReportServiceImpl extends BaseTransactionServiceForAccoun
 				// go to the else branch.
 				if (prevVTypeCode == 0 || vTypeCode != prevVTypeCode) {
 					// close the previous voucher type group with its totals row
-					if (totalOfTaxable.compareTo(BigDecimal.ZERO) != 0 && totalOfTax.compareTo(BigDecimal.ZERO) != 0) {
+					if (totalOfTaxable.compareTo(BigDecimal.ZERO) != 0 || totalOfTax.compareTo(BigDecimal.ZERO) != 0) {
 						VatExciseSummaryVM vatExciseTotal = new VatExciseSummaryVM();
 						vatExciseTotal.setVatTaxType("TOTALS");
 						totalOfTaxable.setScale(2);
@@ -408,8 +408,8 @@ public class VatSummaryReportServiceImpl extends BaseTransactionServiceForAccoun
 				}
 				prevVTypeCode = vTypeCode;
 			}
-			// Closes the last group after the loop, under the same both-non-zero rule.
-			if (totalOfTaxable.compareTo(BigDecimal.ZERO) != 0 && totalOfTax.compareTo(BigDecimal.ZERO) != 0) {
+			// Closes the last group after the loop, under the same rule.
+			if (totalOfTaxable.compareTo(BigDecimal.ZERO) != 0 || totalOfTax.compareTo(BigDecimal.ZERO) != 0) {
 				VatExciseSummaryVM vatExciseTotal = new VatExciseSummaryVM();
 				vatExciseTotal.setVatTaxType("TOTALS");
 				totalOfTaxable.setScale(2);
