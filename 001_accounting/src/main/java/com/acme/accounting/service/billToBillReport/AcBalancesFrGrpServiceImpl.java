@@ -313,7 +313,11 @@ public class AcBalancesFrGrpServiceImpl extends BaseTransactionServiceForAccount
 				+ "AND ar.accountCode = am.id.masterCode  "
 				+ "LEFT JOIN AccountsTransaction t  ON ara.compcode = t.compCode  AND ara.tenantCode = t.tenantCode  "
 				+ "AND ara.transactionOwnCode = t.ownCode  AND t.documentDate BETWEEN :validTransDate AND :today  AND t.accEntryType = 1 AND t.finYearCode =ara.finYearCode  "
-				+ "WHERE ar.compCode = :compCode  AND ar.tenantCode = :tenantCode  AND ar.cancelFlag != 1 ");
+				+ "WHERE ar.compCode = :compCode  AND ar.tenantCode = :tenantCode  AND ar.cancelFlag != 1 "
+				// Each reference keeps a single adjustment row so that its balance is summed once.
+				+ "AND (ara.transactionOwnCode IS NULL OR ara.transactionOwnCode = (SELECT MIN(ara2.transactionOwnCode) "
+				+ "FROM AccountsReferenceAdjustment ara2 WHERE ara2.tenantCode = ar.tenantCode AND ara2.compcode = ar.compCode "
+				+ "AND ara2.referenceOwnCode = ar.ownCode AND ara2.finYearCode = :finYearCode)) ");
 		if (inputFrGrpAccountBalancesVM.getBsOrEntryGrp().equalsIgnoreCase("1")) {
 			queryString.append(" AND am.bsgroupcode IN (:bsOrEntryGrpNo) ");
 		}
