@@ -80,12 +80,12 @@ public class AgewiseAnalysisOfDueBillReportServiceImpl extends BaseTransactionSe
 				+ "END ) ELSE 0 END ) AS dueAmt4 ,";
 
 		// The rcdAmt columns use the same brackets as the due columns, but the receipt side
-		// negates the transaction amounts. Only the first bracket also negates ar.balanceAmount.
+		// negates the transaction amounts.
 		queryStrForReceivedBalance = " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) >=0 AND "
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :firstPayment THEN ( CASE WHEN "
-				+ "DATEDIFF(:toDate , :todayDate) != 0 THEN COALESCE( COALESCE(-ar.balanceAmount, 0.00) "
-				+ "+ SUM(COALESCE(-actrn.amount, 0.00) * (- 1)), COALESCE(-ar.balanceAmount, 0.00) )"
-				+ "ELSE COALESCE(-ar.balanceAmount, '') END ) ELSE 0 END ) AS rcdAmt,  "
+				+ "DATEDIFF(:toDate , :todayDate) != 0 THEN COALESCE( COALESCE(ar.balanceAmount, 0.00) "
+				+ "+ SUM(COALESCE(-actrn.amount, 0.00) * (- 1)), COALESCE(ar.balanceAmount, 0.00) )"
+				+ "ELSE COALESCE(ar.balanceAmount, '') END ) ELSE 0 END ) AS rcdAmt,  "
 				+ " ( CASE WHEN DATEDIFF(:toDate , ar.documentDate) > :firstPayment AND "
 				+ "DATEDIFF(:toDate , ar.documentDate) <= :secondPayment THEN ( CASE WHEN "
 				+ "DATEDIFF(:toDate , :todayDate) != 0 THEN COALESCE( COALESCE(ar.balanceAmount, 0.00) "
@@ -163,17 +163,19 @@ public class AgewiseAnalysisOfDueBillReportServiceImpl extends BaseTransactionSe
 		}
 		
 		// masterSelection "1" filters by balance-sheet group and "2" by entry group. Any other
-		// value filters by a single account code.
-		if (inputVmForAgewiseAnalysisofDueBillsReport.getMasterSelection().equals("1")) {
-			
-			sb.append(" AND acm.bsgroupcode IN (:groupList) ");
-			
-		} else if (inputVmForAgewiseAnalysisofDueBillsReport.getMasterSelection().equals("2")) {
-			sb.append( " AND acm.entrygroupcode IN (:groupList) ");
-			
-		} else {
-			
-			sb.append( " AND acm.id.masterCode=:accountCode ");
+		// value filters by a single account code. A relatedPickListTo of zero or less adds no filter.
+		if (inputVmForAgewiseAnalysisofDueBillsReport.getRelatedPickListTo() >0) {
+			if (inputVmForAgewiseAnalysisofDueBillsReport.getMasterSelection().equals("1")) {
+				
+				sb.append(" AND acm.bsgroupcode IN (:groupList) ");
+				
+			} else if (inputVmForAgewiseAnalysisofDueBillsReport.getMasterSelection().equals("2")) {
+				sb.append( " AND acm.entrygroupcode IN (:groupList) ");
+				
+			} else {
+				
+				sb.append( " AND acm.id.masterCode=:accountCode ");
+			}
 		}
 		
 		// summary "1" groups by reference and then merges the rows per account in calculateResult.
@@ -210,8 +212,7 @@ public class AgewiseAnalysisOfDueBillReportServiceImpl extends BaseTransactionSe
 		List<Integer> groupList = new ArrayList<Integer>();
 		
 		// The groupList and accountCode parameters are bound only when relatedPickListTo is
-		// positive. With zero or less, the clause appended above has no bound parameter, and the
-		// query fails when it runs.
+		// positive, as their clause is appended only then.
 		if (inputVmForAgewiseAnalysisofDueBillsReport.getRelatedPickListTo() >0) {
 			
 			if (inputVmForAgewiseAnalysisofDueBillsReport.getMasterSelection().equalsIgnoreCase("1") ) {
