@@ -99,20 +99,22 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 		}
 
 		// masterChoice "1" filters by balance-sheet group, "2" by entry group, and any other value
-		// by a single account code. Each branch adds a named parameter that must be bound further
-		// down.
-		if ("1".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
-			sb.append(" AND am.bsgroupcode IN (:groupList) ");
-		} else if ("2".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
-			sb.append(" AND am.entrygroupcode IN (:groupList) ");
-		} else {
-			sb.append(" AND am.id.masterCode=:accountCode ");
+		// by a single account code; a bGrenGrAc of zero or less adds no filter. Each branch adds a
+		// named parameter that must be bound further down.
+		if (inputForBillsPendingMoreThanDaysVM.getbGrenGrAc()>0) {
+			if ("1".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
+				sb.append(" AND am.bsgroupcode IN (:groupList) ");
+			} else if ("2".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
+				sb.append(" AND am.entrygroupcode IN (:groupList) ");
+			} else {
+				sb.append(" AND am.id.masterCode=:accountCode ");
+			}
 		}
 
 		// GROUP BY ar.ownCode gives one row per bill, even when several adjustment transactions
 		// joined to it are summed in the balance.
-		sb.append(" AND ar.documentDate <=:asOnDate " + " AND ar.balanceAmount>0 " + queryStrForPendDays
-				+ " GROUP BY  ar.ownCode " + " ORDER BY am.name ASC,ar.dueDate DESC ");
+		sb.append(" AND ar.documentDate <=:asOnDate " + queryStrForPendDays
+				+ " GROUP BY  ar.ownCode " + " HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 " + " ORDER BY am.name ASC,ar.dueDate DESC ");
 
 		Query hqlQuery = accountingDataRepository.createQuery(sb.toString());
 
@@ -128,8 +130,8 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 
 		}
 		List<Integer> groupList = new ArrayList();
-		// Parameters are bound only when bGrenGrAc is greater than 0. Otherwise the groupList or
-		// accountCode placeholder added above stays unbound, and the query cannot run.
+		// Parameters are bound only when bGrenGrAc is greater than 0, as the groupList or
+		// accountCode placeholder is added above only then.
 		if (inputForBillsPendingMoreThanDaysVM.getbGrenGrAc()>0) {
 			if ("1".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
 				// The group filter takes every child of the chosen group, as returned by
@@ -182,7 +184,7 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 				+ "  AND act.documentDate BETWEEN :queryStrForExtraDate "
 				+ "  AND " + "  :systemDate AND act.finYearCode=ad.finYearCode "
 				+ " WHERE ar.tenantCode =:tenantCode "
-				+ " AND ar.compCode =:compCode ");
+				+ " AND ar.compCode =:compCode And ar.cancelFlag =0 ");
 
 		if ("1".equals(inputForBillsPendingMoreThanDaysVM.getCrOrDt())) {
 			sb.append(" AND ar.crDr ='D' ");
@@ -190,16 +192,18 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 			sb.append(" AND ar.crDr ='C' ");
 		}
 
-		if ("1".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
-			sb.append(" AND am.bsgroupcode IN (:groupList) ");
-		} else if ("2".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
-			sb.append(" AND am.entrygroupcode IN (:groupList) ");
-		} else {
-			sb.append(" AND am.id.masterCode=:accountCode ");
+		if (inputForBillsPendingMoreThanDaysVM.getbGrenGrAc()>0) {
+			if ("1".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
+				sb.append(" AND am.bsgroupcode IN (:groupList) ");
+			} else if ("2".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
+				sb.append(" AND am.entrygroupcode IN (:groupList) ");
+			} else {
+				sb.append(" AND am.id.masterCode=:accountCode ");
+			}
 		}
 
-		sb.append(" AND ar.documentDate <=:asOnDate " + " AND ar.balanceAmount>0 " + queryStrForPendDays
-				+ " ORDER BY am.name ASC,ar.dueDate DESC ");
+		sb.append(" AND ar.documentDate <=:asOnDate " + queryStrForPendDays
+				+ " GROUP BY  ar.ownCode " + " HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 " + " ORDER BY am.name ASC,ar.dueDate DESC ");
 
 		Query hqlQuery = accountingDataRepository.createQuery(sb.toString());
 
@@ -229,8 +233,8 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 			}
 		}
 
-		// COUNT returns a single Long, which is unboxed here. Null is never expected.
-		return (long) hqlQuery.uniqueResult();
+		// One row is returned for each bill counted.
+		return hqlQuery.list().size();
 	}
 
 	@Override
@@ -285,16 +289,18 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 			sb.append(" AND ar.crDr ='C' ");
 		}
 
-		if ("1".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
-			sb.append(" AND am.bsgroupcode IN (:groupList) ");
-		} else if ("2".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
-			sb.append(" AND am.entrygroupcode IN (:groupList) ");
-		} else {
-			sb.append(" AND am.id.masterCode=:accountCode ");
+		if (inputForBillsPendingMoreThanDaysVM.getbGrenGrAc()>0) {
+			if ("1".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
+				sb.append(" AND am.bsgroupcode IN (:groupList) ");
+			} else if ("2".equals(inputForBillsPendingMoreThanDaysVM.getMasterChoice())) {
+				sb.append(" AND am.entrygroupcode IN (:groupList) ");
+			} else {
+				sb.append(" AND am.id.masterCode=:accountCode ");
+			}
 		}
 
-		sb.append(" AND ar.documentDate <=:asOnDate " + " AND ar.balanceAmount>0 " + queryStrForPendDays
-				+ " GROUP BY  ar.ownCode " + " ORDER BY am.name ASC,ar.dueDate DESC ");
+		sb.append(" AND ar.documentDate <=:asOnDate " + queryStrForPendDays
+				+ " GROUP BY  ar.ownCode " + " HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 " + " ORDER BY am.name ASC,ar.dueDate DESC ");
 
 		Query hqlQuery = accountingDataRepository.createQuery(sb.toString());
 
