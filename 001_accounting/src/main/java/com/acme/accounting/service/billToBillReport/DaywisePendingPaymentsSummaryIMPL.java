@@ -150,6 +150,7 @@ public class DaywisePendingPaymentsSummaryIMPL extends BaseTransactionServiceFor
 		} 
 		
 		//1.Bsgroup 2. Entry 3.User
+		if( inputForDaywisePendingPaymentsVM.getbGrenGrAc()> 0){
 			if ("1".equals(inputForDaywisePendingPaymentsVM.getMasterChoice())) {
 				sb.append(" AND am.bsgroupcode IN (:groupList) ");
 			} else if ("2".equals(inputForDaywisePendingPaymentsVM.getMasterChoice())) {
@@ -157,6 +158,7 @@ public class DaywisePendingPaymentsSummaryIMPL extends BaseTransactionServiceFor
 			} else {
 				sb.append(" AND am.id.masterCode=:accountCode ");
 			}
+		}
 		
 		// Both dueDate and documentDate must be on or before asOnDate. Because of this, the >=0
 		// test in slab1 holds for every returned row.
@@ -164,13 +166,13 @@ public class DaywisePendingPaymentsSummaryIMPL extends BaseTransactionServiceFor
 		
 		sb.append(" AND ar.documentDate <= :asOnDate ");
 		
-		// Only references with a positive stored balance are listed, whatever the crDr side.
-		sb.append(" AND ar.balanceAmount>0 ");
+		// Only references with a positive balance as on asOnDate are listed, whatever the crDr side.
 		
 		// Grouping by reference makes SUM(act.amount) total that reference's later adjustments.
 		// With no matching transaction, the SUM is null and the COALESCE falls back to the plain
 		// balance.
 		sb.append(" GROUP BY ar.ownCode ");
+		sb.append(" HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 ");
 	
 		sb.append(" ORDER BY am.name ASC, ar.dueDate DESC ");
         
@@ -188,9 +190,8 @@ public class DaywisePendingPaymentsSummaryIMPL extends BaseTransactionServiceFor
 			
 				//DayWise child list
 				List <Integer> groupList = new ArrayList<Integer>();
-				// The groupList or accountCode parameter is bound only when bGrenGrAc is above 0.
-				// The query text always references one of them, so a zero or negative value leaves
-				// a named parameter unbound.
+				// The groupList or accountCode parameter is bound only when bGrenGrAc is above 0,
+				// as the query text references one of them only then.
 				if( inputForDaywisePendingPaymentsVM.getbGrenGrAc()> 0){
 					//1.Bsgroup 2. Entry 3.User
 					if ("1".equals(inputForDaywisePendingPaymentsVM.getMasterChoice()))
