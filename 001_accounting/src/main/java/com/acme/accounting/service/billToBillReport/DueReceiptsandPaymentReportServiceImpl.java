@@ -102,12 +102,14 @@ public class DueReceiptsandPaymentReportServiceImpl extends BaseTransactionServi
 		 }
 		 // Selection "1" filters by balance-sheet group and "2" by entry group, both against a
 		 // list of child groups; any other value filters by a single account code.
-		 if(dueReciptAndPaymentInputVM.getMasterSelection().equals("1")){
-			 sb.append(" AND acm.bsgroupcode IN (:groupList) ");
-		 }else if(dueReciptAndPaymentInputVM.getMasterSelection().equals("2")){
-			 sb.append(" AND acm.entrygroupcode IN (:groupList) ");
-		 }else{
-			 sb.append(" AND acm.id.masterCode=:accountCode ");
+		 if(dueReciptAndPaymentInputVM.getRelatedPickListTo() >0){
+			 if(dueReciptAndPaymentInputVM.getMasterSelection().equals("1")){
+				 sb.append(" AND acm.bsgroupcode IN (:groupList) ");
+			 }else if(dueReciptAndPaymentInputVM.getMasterSelection().equals("2")){
+				 sb.append(" AND acm.entrygroupcode IN (:groupList) ");
+			 }else{
+				 sb.append(" AND acm.id.masterCode=:accountCode ");
+			 }
 		 }
 		 // Grouping by reference collapses the multiple adjustment rows from the joins into one
 		 // row per bill, which the SUM relies on.
@@ -122,8 +124,8 @@ public class DueReceiptsandPaymentReportServiceImpl extends BaseTransactionServi
 			hqlQuery.setParameter("finYearCode", this.accountingDataRepository.getTenantIdentity().getFirmFinYearId());
 		
 		List<Integer> groupList = new ArrayList<>();
-		// When relatedPickListTo is zero or negative, groupList or accountCode stays unbound even
-		// though the query text names it.
+		// When relatedPickListTo is zero or negative, the query text names neither groupList nor
+		// accountCode, so neither is bound.
 		if(dueReciptAndPaymentInputVM.getRelatedPickListTo() >0){
 			if(dueReciptAndPaymentInputVM.getMasterSelection().equalsIgnoreCase("1")){
 				groupList = accountingDataRepository.getChilds("com.acme.accounting.core.persistence.AccountsBsGroup", dueReciptAndPaymentInputVM.getRelatedPickListTo(), 0);
