@@ -94,7 +94,7 @@ public class PartyStmtForDebtrsServiceImpl extends BaseTransactionServiceForAcco
 				" AND ar.compCode=:compCode "+ 
 				" AND ar.crDr='D' "+ 
 				" AND ar.documentDate BETWEEN  :startDate AND :endDate "+ 
-				" AND ar.dueDate <=:asOnDate " + queryStrZeroBal + queryStrForPendDays + queryGrpAcCode + queryRefPerCode+
+				" AND ar.dueDate <=:asOnDate and ar.cancelFlag = 0  " + queryStrZeroBal + queryStrForPendDays + (inputVM.getGrpOrAcCode()>0 ? queryGrpAcCode : "") + queryRefPerCode+
 				"  ORDER BY  am.name ASC,ar.accountCode ,ar.documentDate ASC,ar.description  ";
 
 
@@ -224,7 +224,7 @@ public class PartyStmtForDebtrsServiceImpl extends BaseTransactionServiceForAcco
 				" AND ar.compCode=:compCode "+
 				" AND ar.crDr='D' "+ 
 				" AND ar.documentDate BETWEEN  :startDate AND :endDate "+ 
-				" AND ar.dueDate <=:asOnDate and ar.cancelFlag = 0  " + queryStrZeroBal + queryStrForPendDays + queryGrpAcCode + queryRefPerCode + 		
+				" AND ar.dueDate <=:asOnDate and ar.cancelFlag = 0  " + queryStrZeroBal + queryStrForPendDays + (inputVM.getGrpOrAcCode()>0 ? queryGrpAcCode : "") + queryRefPerCode + 		
 				" GROUP BY ar.ownCode" +
 				" ORDER BY  am.name ASC,ar.accountCode ,ar.documentDate ASC,ar.description  ";
 
@@ -302,7 +302,7 @@ public class PartyStmtForDebtrsServiceImpl extends BaseTransactionServiceForAcco
 	@Override
 	public List<PartyStmtForDebtrsOutputVM> getLastTranOfPartyStmtForReport(int accCode)
 	{
-		// Rows are ordered by document date ascending, with ties broken by ownCode descending. At
+		// Rows are ordered by document date descending, with ties broken by ownCode descending. At
 		// most three rows are taken from that order.
 		String queryString=" SELECT "+
 				" atr.accountCode AS accCode, "+
@@ -325,11 +325,12 @@ public class PartyStmtForDebtrsServiceImpl extends BaseTransactionServiceForAcco
 				" ON ar.compCode = atr.compCode  "+ 
 				" AND ar.tenantCode = atr.tenantCode "+ 
 				" AND ar.accountCode = atr.accountCode  "+ 
+				" AND ar.ownCode = ara.referenceOwnCode  "+ 
 				" WHERE atr.compCode=:compCode  "+
 				"AND atr.tenantCode=:tenantCode  "+
 				"AND atr.accountCode=:accountCode  "+
 				"AND atr.finYearCode=:finYearCode  "+
-				"ORDER BY atr.documentDate, atr.ownCode DESC ";
+				"ORDER BY atr.documentDate DESC, atr.ownCode DESC ";
 		Query hqlQuery=accountDataRepository.createQuery(queryString);
 		hqlQuery.setParameter("tenantCode", accountDataRepository.getTenantIdentity().getTenantCode());
 		hqlQuery.setParameter("compCode", accountDataRepository.getTenantIdentity().getCompCode());
