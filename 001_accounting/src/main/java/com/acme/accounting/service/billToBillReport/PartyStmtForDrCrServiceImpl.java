@@ -384,7 +384,7 @@ return reportID1;
 
 		hqlDayWiseQueryBuilder
 		.append(
-		"SELECT  field4 AS  docDate, field5 as docNo, field6 AS  description, field7 as billAmount, field8 AS balance,field9 AS narration,  field10 AS days, field3 AS customerName, field11 AS custCode, field12 AS dueDate,field16 as ledgerBal  from AllReportResults  where reportId =:reportID ");
+		"SELECT  field4 AS  docDate, field5 as docNo, field6 AS  description, field7 as billAmount, field8 AS balance,field9 AS narration,  field10 AS days, field3 AS customerName, field11 AS custCode, field12 AS dueDate,field16 as ledgerBal  from AllReportResults  where reportId =:reportID and tenantCode =:tenantCode and compCode =:compCode ");
 // A printZeroBal of "1" keeps rows whose field14 is zero. Any other value keeps only positive
 // values.
 if(inputForPartyStmtForDrCrVM.getPrintZeroBal().equals("1")) {
@@ -417,6 +417,8 @@ hqlDayWiseQueryBuilder.append( " group by field13 ").append(order_by_clause);
 	    Query hqlQuery =
 	    		accountDataRepository.createQuery(hqlDayWiseQueryBuilder.toString());
 	    hqlQuery.setParameter("reportID", inputForPartyStmtForDrCrVM.getReportId());
+	    hqlQuery.setParameter("tenantCode", accountDataRepository.getTenantIdentity().getTenantCode());
+	    hqlQuery.setParameter("compCode", accountDataRepository.getTenantIdentity().getCompCode());
 	    if(hasSearchStr) {
 	    	// The search is a prefix match on field3. "ab " becomes "ab%" after trimming.
 	    	hqlQuery.setParameter("searchStr", inputForPartyStmtForDrCrVM.getSeacrchStr().trim()+"%");
@@ -444,7 +446,7 @@ hqlDayWiseQueryBuilder.append( " group by field13 ").append(order_by_clause);
 
 		hqlDayWiseQueryBuilder
 		.append(
-		"SELECT  field6 AS  description, sum(field7) as billAmount,sum(field8) AS balance,field9 AS narration, max(field11) AS custCode from AllReportResults  where reportId =:reportID and field2 in(:groupList) ");
+		"SELECT  field6 AS  description, sum(field7) as billAmount,sum(field8) AS balance,field9 AS narration, max(field11) AS custCode from AllReportResults  where reportId =:reportID and tenantCode =:tenantCode and compCode =:compCode and field2 in(:groupList) ");
 if(inputForPartyStmtForDrCrVM.getPrintZeroBal().equals("1")) {
 	hqlDayWiseQueryBuilder.append( " AND field14 >= 0 ");
 }else {
@@ -465,6 +467,8 @@ hqlDayWiseQueryBuilder.append( " group by field2 ");
 	    Query hqlQuery =
 	    		accountDataRepository.createQuery(hqlDayWiseQueryBuilder.toString());
 	    hqlQuery.setParameter("reportID", inputForPartyStmtForDrCrVM.getReportId());
+	    hqlQuery.setParameter("tenantCode", accountDataRepository.getTenantIdentity().getTenantCode());
+	    hqlQuery.setParameter("compCode", accountDataRepository.getTenantIdentity().getCompCode());
 	    if(hasSearchStr) {
 	    	hqlQuery.setParameter("searchStr", inputForPartyStmtForDrCrVM.getSeacrchStr().trim()+"%");
 	    }
@@ -519,12 +523,14 @@ hqlDayWiseQueryBuilder.append( " group by field2 ");
     } else {
       queryString.append(" AND ar.crDr='D' ");
     }
-    if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("1")) {
-      queryString.append(" AND m.bsgroupcode IN (:groupList) ");
-    } else if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("2")) {
-      queryString.append(" AND m.entrygroupcode IN (:groupList) ");
-    } else {
-      queryString.append(" AND m.id.masterCode=:accountCode ");
+    if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGpNo() > 0) {
+      if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("1")) {
+        queryString.append(" AND m.bsgroupcode IN (:groupList) ");
+      } else if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("2")) {
+        queryString.append(" AND m.entrygroupcode IN (:groupList) ");
+      } else {
+        queryString.append(" AND m.id.masterCode=:accountCode ");
+      }
     }
     queryString.append(" ORDER BY m.name ");
     Query hqlQuery = accountDataRepository.createQuery(queryString.toString());
@@ -583,7 +589,6 @@ private  void addtestEntr() {
     queryStrForExtraDate = inputForPartyStmtForDrCrVM.getDate().plusDays(1);
     // pageNo is counted from 1; the page starts after the rows of the pages before it.
     int firstResult = (pageNo - 1) * LimitOfRecordsForOnePage;
-    addtestEntr();
     StringBuilder queryString = null;
     queryString =
         new StringBuilder(1520)
@@ -631,12 +636,14 @@ private  void addtestEntr() {
     } else {
       queryString.append(" AND ar.crDr='D' ");
     }
-    if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("1")) {
-      queryString.append(" AND m.bsgroupcode IN (:groupList) ");
-    } else if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("2")) {
-      queryString.append(" AND m.entrygroupcode IN (:groupList) ");
-    } else {
-      queryString.append(" AND m.id.masterCode=:accountCode ");
+    if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGpNo() > 0) {
+      if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("1")) {
+        queryString.append(" AND m.bsgroupcode IN (:groupList) ");
+      } else if (inputForPartyStmtForDrCrVM.getBsGpEntryGpAccGp().equals("2")) {
+        queryString.append(" AND m.entrygroupcode IN (:groupList) ");
+      } else {
+        queryString.append(" AND m.id.masterCode=:accountCode ");
+      }
     }
     // Grouping by ar.ownCode gives one row per reference, which the SUM over its later adjustments
     // needs. Ordering by m.name keeps one customer's rows contiguous.
