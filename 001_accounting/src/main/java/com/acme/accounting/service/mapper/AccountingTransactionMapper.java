@@ -59,17 +59,17 @@ public class AccountingTransactionMapper {
         List<AccountsReferenceAdjustment> accountsReferenceAdjustments = new ArrayList<>();
         for (ReferencesAdjustmentEntity referencesAdjustmentEntity : acct.getReferencesAdjustmentEntities()) {
             AccountsReferenceAdjustment accountsReferenceAdjustment = new AccountsReferenceAdjustment();
-            referencesAdjustmentEntity.setRequest(referencesAdjustmentEntity.getRequest());
-            referencesAdjustmentEntity.setCancelflag(referencesAdjustmentEntity.isCancelflag());
-            referencesAdjustmentEntity.setReferenceOwnCode(referencesAdjustmentEntity.getReferenceOwnCode());
-            referencesAdjustmentEntity.setAmount(referencesAdjustmentEntity.getAmount());
+            accountsReferenceAdjustment.setRequest(referencesAdjustmentEntity.getRequest());
+            accountsReferenceAdjustment.setCancelflag(referencesAdjustmentEntity.isCancelflag());
+            accountsReferenceAdjustment.setReferenceOwnCode(referencesAdjustmentEntity.getReferenceOwnCode());
+            accountsReferenceAdjustment.setAmount(BigDecimal.valueOf(referencesAdjustmentEntity.getAmount()));
             accountsReferenceAdjustments.add(accountsReferenceAdjustment);
         }
         //TRANSACTIONS DETAILS
         List<AccountsTransactionInstrumentDetail> accInstrumentDetailsEntitys = new ArrayList<>();
         for (InstrumentDetailsEntity instrumentDetailsEntity : acct.getInstrumentDetailsEntities()) {
             AccountsTransactionInstrumentDetail accountsTransactionInstrumentDetail = new AccountsTransactionInstrumentDetail();
-            accountsTransactionInstrumentDetail.setCancelflag(accountsTransactionInstrumentDetail.getCancelflag());
+            accountsTransactionInstrumentDetail.setCancelflag(instrumentDetailsEntity.isCancelflag());
             accountsTransactionInstrumentDetail.setAuthorizationNo(instrumentDetailsEntity.getAuthorizationNo());
             accountsTransactionInstrumentDetail.setCardNo(instrumentDetailsEntity.getCardNo());
             accountsTransactionInstrumentDetail.setCardSubTypeCode(instrumentDetailsEntity.getCardSubTypeCode());
@@ -80,7 +80,7 @@ public class AccountingTransactionMapper {
             accountsTransactionInstrumentDetail.setCommissionAmount(BigDecimal.valueOf(instrumentDetailsEntity.getCommisionAmount()));
             accountsTransactionInstrumentDetail.setCommissionPercentage(BigDecimal.valueOf(instrumentDetailsEntity.getCommisionPercentage()));
             accountsTransactionInstrumentDetail.setCreditAccountCode(instrumentDetailsEntity.getCreditAccountCode());
-            accountsTransactionInstrumentDetail.setCreditCardCode(instrumentDetailsEntity.getCreditAccountCode());
+            accountsTransactionInstrumentDetail.setCreditCardCode(instrumentDetailsEntity.getCreditCardCode());
             accountsTransactionInstrumentDetail.setDueDays(instrumentDetailsEntity.getDueDays());
             accountsTransactionInstrumentDetail.setGiftVoucherCurrencyCode(instrumentDetailsEntity.getGiftVoucherCurrencyCode());
             accountsTransactionInstrumentDetail.setGiftVoucherQty(instrumentDetailsEntity.getGiftVoucherQty());
@@ -90,7 +90,7 @@ public class AccountingTransactionMapper {
             accountsTransactionInstrumentDetail.setOtherCurrencyMasterCode(instrumentDetailsEntity
                     .getOtherCurrencyMasterCode());
             accountsTransactionInstrumentDetail.setOtherCurrencyQty(BigDecimal.valueOf(instrumentDetailsEntity
-                    .getOtherCurrencyMasterCode()));
+                    .getOtherCurrencyQty()));
             accountsTransactionInstrumentDetail.setOtherCurrencyRate(BigDecimal.valueOf(instrumentDetailsEntity
                     .getOtherCurrencyRate()));
             accountsTransactionInstrumentDetail.setOurBankCode(instrumentDetailsEntity.getOurBankCode());
