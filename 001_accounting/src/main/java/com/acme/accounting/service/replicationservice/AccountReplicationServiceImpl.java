@@ -161,9 +161,8 @@ public class AccountReplicationServiceImpl extends BaseTransactionServiceForAcco
 	
 		LocationMaster locationMaster=new LocationMaster();
 		LocationMasterId locationMasterId=new LocationMasterId();
-		// The sub-child string is rebuilt before the incoming row is saved, and the new row is
-		// then stored with an empty sub-child string; the rebuild therefore does not include this
-		// row's own change.
+		// Every stored sub-child string is blanked before the incoming row is saved; a blank string
+		// is recomputed on its next read, so updateBranchCode below sees this row's own change.
 		this.accountMasterService.updateSubChildString("com.acme.accounting.core.persistence.LocationMaster", "", 0, true);
 		locationMasterId.setCompCode(accountsLocationMasterEntity.getCompCode());
 		locationMasterId.setTenantCode(accountsLocationMasterEntity.getTenantCode());
@@ -815,9 +814,8 @@ public class AccountReplicationServiceImpl extends BaseTransactionServiceForAcco
 		AccountsMaster accountsMasterEntity = (AccountsMaster) this.accountingDataRepository.getById(AccountsMaster.class, accounetmasterId);
 		accountsMasterEntity.setPanNo(panNo);		
 		this.accountingDataRepository.saveOrUpdate(accountsMasterEntity);
-		// Returns false even when the update succeeds, so callers cannot use the result to detect
-		// success.
-		return false;
+		// Returns true once the update has been saved.
+		return true;
 	}
 
 
