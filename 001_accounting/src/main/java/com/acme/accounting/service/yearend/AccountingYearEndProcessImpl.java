@@ -56,13 +56,14 @@ public class AccountingYearEndProcessImpl
 			// database name is bound as a named parameter.
 			Query exQuery = accRepository.createSQLQuery("call year_end_acc_process ("+lyfYear+","+currentYear+","+copyOption+","+currFinYearCode+",:docdbName)");
 			exQuery.setParameter("docdbName", docdbname);
-			// Any failure from the procedure is caught and discarded, so the caller is not told
-			// whether it ran.
+			// Any failure from the procedure is passed on to the caller.
 			try {
 
 				@SuppressWarnings("unused")
 				List<Object> objList	= exQuery.list();
-			}catch(Exception e) {}
+			}catch(Exception e) {
+				throw e;
+			}
 		}
 	}
 
