@@ -7,11 +7,13 @@ import org.springframework.core.io.ClassPathResource;
 public class CacheConfigForAccount {
 
 	/**
-	 * Creates a fresh factory bean on each call; getObject() here reads the manager straight from
-	 * the bean, so nothing below relies on a container having called afterPropertiesSet.
+	 * Creates a fresh factory bean on each call; no container initialises it, so afterPropertiesSet
+	 * is called here before getObject() reads the manager from the bean.
 	 */
 	public EhCacheCacheManager cacheManager() {
-		return new EhCacheCacheManager(getConfiguredEhCacheManagerFactoryBean().getObject());
+		EhCacheManagerFactoryBean factoryBean = getConfiguredEhCacheManagerFactoryBean();
+		factoryBean.afterPropertiesSet();
+		return new EhCacheCacheManager(factoryBean.getObject());
 	}
 
 	public EhCacheManagerFactoryBean getConfiguredEhCacheManagerFactoryBean() {
