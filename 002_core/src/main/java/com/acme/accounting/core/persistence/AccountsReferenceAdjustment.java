@@ -11,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
+import org.hibernate.annotations.ColumnTransformer;
 import org.hibernate.annotations.DynamicUpdate;
 import org.hibernate.annotations.SelectBeforeUpdate;
 import org.hibernate.annotations.Type;
@@ -52,8 +53,8 @@ public class AccountsReferenceAdjustment implements Serializable, BaseEntityForA
 	private LocalDate documentDate;
 
 	/**
-	 * documentOwnCode and voucherOwnCode are primitive long on nullable columns, so loading a row
-	 * whose value is NULL fails rather than returning null.
+	 * documentOwnCode and voucherOwnCode are primitive long on nullable columns, so a NULL value is
+	 * read as 0 rather than null.
 	 */
 	private long documentOwnCode;
 
@@ -155,6 +156,7 @@ public class AccountsReferenceAdjustment implements Serializable, BaseEntityForA
 	}
 
 	@Column(name = "DocumentOwnCode")
+	@ColumnTransformer(read = "coalesce(DocumentOwnCode, 0)")
 	public long getDocumentOwnCode() {
 		return documentOwnCode;
 	}
@@ -164,6 +166,7 @@ public class AccountsReferenceAdjustment implements Serializable, BaseEntityForA
 	}
 
 	@Column(name = "VoucherOwnCode")
+	@ColumnTransformer(read = "coalesce(VoucherOwnCode, 0)")
 	public long getVoucherOwnCode() {
 		return voucherOwnCode;
 	}
