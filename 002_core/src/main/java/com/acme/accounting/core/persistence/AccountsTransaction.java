@@ -165,10 +165,10 @@ public class AccountsTransaction implements Serializable,  BaseEntityForAccount 
 	}
 	
 	/**
-	 * The FinYearCode column is declared unique and non-null. Every saved row therefore needs a
-	 * value here that passes that constraint.
+	 * The FinYearCode column is declared non-null. Every saved row therefore needs a value here
+	 * that passes that constraint.
 	 */
-	@Column(name = "FinYearCode", unique = true, nullable = false)
+	@Column(name = "FinYearCode", nullable = false)
 	public int getFinYearCode() {
 		return finYearCode;
 	}
