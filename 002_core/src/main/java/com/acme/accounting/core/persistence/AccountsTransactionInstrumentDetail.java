@@ -93,10 +93,9 @@ public class AccountsTransactionInstrumentDetail implements Serializable, BaseEn
 		this.ownCode = ownCode;
 	}
 	 /**
-	  * Marked unique, so schema generation would allow only one row per year value across the
-	  * whole table.
+	  * Not unique, so many rows may share the same year value across the whole table.
 	  */
-	 @Column(name = "FinYearCode", unique = true, nullable = false)
+	 @Column(name = "FinYearCode", nullable = false)
 	 public int getFinYearCode() {
 			return finYearCode;
 		}
