@@ -87,10 +87,10 @@ public class OpeningStkQtyTradingId implements Serializable, BaseEntityForAccoun
 			return false;
 		OpeningStkQtyTradingId castOther = (OpeningStkQtyTradingId) other;
 
-		// finYearCode is not compared, so two ids that differ only in financial year are treated
-		// as equal by equals.
+		// All four key columns, including finYearCode, are compared.
 		return (this.getCompCode() == castOther.getCompCode()) && (this.getTenantCode() == castOther.getTenantCode())
-				&& Objects.equals(this.getOwnCode(), castOther.getOwnCode());
+				&& Objects.equals(this.getOwnCode(), castOther.getOwnCode())
+				&& (this.getFinYearCode() == castOther.getFinYearCode());
 	}
 
 	public int hashCode() {
