@@ -10,6 +10,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
+import org.hibernate.annotations.ColumnTransformer;
 import org.hibernate.annotations.DynamicUpdate;
 import org.hibernate.annotations.SelectBeforeUpdate;
 
@@ -94,10 +95,11 @@ public class TradingGroupReceiptRef implements Serializable, BaseEntityForAccoun
     }
 
     /**
-     * Unlike the other columns this is nullable, but the primitive field maps to false and reading
-     * a NULL value back into it is not possible.
+     * Unlike the other columns this is nullable, but the primitive field maps to false, so a NULL
+     * value is read back as false.
      */
     @Column(name = "ReferenceFlag")
+    @ColumnTransformer(read = "COALESCE(ReferenceFlag, 0)")
     public boolean isReferenceFlag() {
         return referenceFlag;
     }
