@@ -224,7 +224,7 @@ public class AccountRepositoryImpl implements AccountRepository {
 	@Override
 	@Transactional(value = "transactionManagerForAccount", propagation = Propagation.REQUIRED, readOnly = false, rollbackFor = Exception.class)
 	public void cancelAndRestoreAccount(List<Integer> ownCodeString, List<Integer> referenceOwnCodeString, boolean operationFlag) {
-		// This string is declared but never added to updateQuery.
+		// This string is added last to updateQuery, after the TDS query.
 		String updateAccountsReferenceAdjustment = "update AccountsReferenceAdjustment set cancelflag = :opflag where transactionOwnCode in (:owncodelist) And finYearCode =:finYearCode";
 
 		String updateAccTransInstDetails = "update AccountsTransactionInstrumentDetail set cancelflag = :opflag where transactionOwnCode in (:owncodelist) And finYearCode =:finYearCode";
@@ -238,6 +238,7 @@ public class AccountRepositoryImpl implements AccountRepository {
 		updateQuery.add(updateAccTransInstDetails);
 		updateQuery.add(updateAccountTransaction);
 		updateQuery.add(updateTDSDeductionSummery);
+		updateQuery.add(updateAccountsReferenceAdjustment);
 		int i = 0;
 		// The queries run in list order. The counter i is 1-based, so i == 3 refers to the third
 		// entry added above. Changing that order changes which query skips the financial year
