@@ -100,8 +100,13 @@ public class CustomAccountLazyLoadingServiceImpl implements CustomAccountLazyLoa
 		Field[] fields = persistentClass.getDeclaredFields();
 		for (Field field : fields) {
 			// PropertyDescriptor throws IntrospectionException for a field without a matching
-			// getter and setter, which ends the whole scan.
-			Method getter = new PropertyDescriptor(field.getName(), persistentClass).getReadMethod();
+			// getter and setter; such a field is skipped and the scan goes on.
+			Method getter;
+			try {
+				getter = new PropertyDescriptor(field.getName(), persistentClass).getReadMethod();
+			} catch (IntrospectionException e) {
+				continue;
+			}
 			if (getter != null) {
 				Annotation[] getterAnnotations = getter.getDeclaredAnnotations();
 				for (Annotation annotation : getterAnnotations) {
