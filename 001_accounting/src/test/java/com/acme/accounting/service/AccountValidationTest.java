@@ -76,6 +76,20 @@ class AccountValidationTest {
 	}
 
 	@Test
+	void adjustmentsOfAReferenceSummedAcrossOtherReferences() {
+		useTenant(364);
+		AccountsReferences first = reference(100, "400.00"), second = reference(101, "400.00");
+		AccountsTransaction adjusting = entry(200, 5, "700.00", DAY);
+		TaxRows.save(context, first, second, adjusting);
+		// 300 on the first reference, 100 on the second, 300 on the first again: 600 against 400
+		TaxRows.save(context, adjustment(200, first, adjusting, "300.00"), adjustment(200, second, adjusting, "100.00"),
+				adjustment(200, first, adjusting, "300.00"));
+
+		validation.getAdjustmentList(200, messages);
+		assertEquals(Arrays.asList("The adjusted amount is more than the balance of the reference."), messages);
+	}
+
+	@Test
 	void chequeNumberUsedByAnotherDocument() {
 		useTenant(362);
 		AccountsChequebook cheque = new AccountsChequebook();
@@ -86,7 +100,7 @@ class AccountValidationTest {
 		cheque.setChequeNo(123456L);
 		cheque.setIsProcessed(true);
 		cheque.setDocumentOwnCode(300);
-		AccountsTransaction payment = entry(400, 2, "-75.00", DAY);
+		AccountsTransaction payment = entry(300, 2, "-75.00", DAY);
 		payment.setVoucherSeries("BK");
 		payment.setVoucherNo(12);
 		TaxRows.save(context, cheque, payment);
