@@ -1,8 +1,8 @@
 package com.acme.accounting.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.acme.accounting.core.persistence.AccountsEntryGroup;
 import com.acme.accounting.core.persistence.AccountsEntryGroupId;
@@ -98,7 +98,7 @@ class TaxAccountsAndTypesTest {
 	@Test
 	void mappingSavedAndOverwritten() {
 		tenant.setTenantCode(422);
-		assertFalse(settings.saveOrUpdateTaxAccountCode(1, 41, 5, 51, new BigDecimal("18"), 0, new ArrayList<>()));
+		assertTrue(settings.saveOrUpdateTaxAccountCode(1, 41, 5, 51, new BigDecimal("18"), 0, new ArrayList<>()));
 		settings.saveOrUpdateTaxAccountCode(1, 41, 5, 52, new BigDecimal("12"), 0, new ArrayList<>());
 
 		IndirectTaxMappingId id = new IndirectTaxMappingId();
