@@ -77,6 +77,17 @@ class AccountMergingInAccServiceTest {
 	}
 
 	@Test
+	void mergedWhenTheCallersListHoldsAMessage() {
+		tenant.setTenantCode(413);
+		twoDocuments();
+
+		assertTrue(service.accountMergingForAccEngine(21, "Old Bank", 22, "New Bank", new ArrayList<>(List.of("Merged"))));
+
+		assertEquals(22, generic.getAll(AccountsReferences.class, mine(), null, null, null).get(0).getAccountCode());
+		assertEquals(Arrays.asList(22, 22, 22, 22), instruments());
+	}
+
+	@Test
 	void nameTooLongRollsBack() {
 		tenant.setTenantCode(412);
 		twoDocuments();
