@@ -167,6 +167,20 @@ class AccountTransactionServiceTest {
 	}
 
 	@Test
+	void otherCurrencyQuantityOfAnInstrumentKept() {
+		masters(457);
+		AccountsTransactionEntity bank = Vouchers.line(BANK, 500);
+		InstrumentDetailsEntity dollars = new InstrumentDetailsEntity();
+		dollars.setOtherCurrencyMasterCode(3);
+		dollars.setOtherCurrencyQty(6);
+		bank.getInstrumentDetailsEntities().add(dollars);
+		Vouchers.post(context, 5, DAY, 8, bank, Vouchers.line(CASH, -500));
+
+		assertEquals(Arrays.asList("3 6.00"), map(rows(AccountsTransactionInstrumentDetail.class),
+				row -> row.getOtherCurrencyMasterCode() + " " + row.getOtherCurrencyQty()));
+	}
+
+	@Test
 	void lineOnAnUnknownAccountIsReported() {
 		masters(452);
 		// the credit went to an account that the masters module never sent
