@@ -37,8 +37,7 @@ public class AccountsCostCenter  implements Serializable ,BaseEntityForAccount {
      private int compCode;
      
      /**
-      * FinYearCode defaults to 0 if never set. Because the column is marked unique, a second row
-      * with the same year would be rejected by any schema generated from this mapping.
+      * FinYearCode defaults to 0 if never set.
       */
      private int finYearCode = 0;
      private int costCenterCode;
@@ -74,7 +73,7 @@ public class AccountsCostCenter  implements Serializable ,BaseEntityForAccount {
     public void setOwncode(Long owncode) {
         this.owncode = owncode;
     }
-    @Column(name = "FinYearCode", unique = true, nullable = false)
+    @Column(name = "FinYearCode", nullable = false)
 	public int getFinYearCode() {
 		return this.finYearCode;
 	}
