@@ -52,6 +52,7 @@ class OpeningStockQtyFortradingServiceTest {
 		OutputForOpeningStockQtyForTradingVM deleted = service.deleteTrading(input(0, null));
 		assertEquals(ownCode + " 25.000", deleted.getOwnCode() + " " + deleted.getNetWt());
 		assertTrue(service.selectTrading().isEmpty());
+		assertNull(service.deleteTrading(input(0, null)));
 	}
 
 	private static InputOpeningStockQtyForTradingVM input(int ownCode, String netWt) {
