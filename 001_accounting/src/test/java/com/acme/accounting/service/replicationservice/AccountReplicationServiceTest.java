@@ -93,7 +93,7 @@ class AccountReplicationServiceTest {
 		account.setName("Cash box");
 		account.setGstNo("27AAAAA0000A1Z5");
 		replication.addChangeAccountMasterReplication(account);
-		replication.updatePanNo(11, "AAAAA0000A");
+		assertTrue(replication.updatePanNo(11, "AAAAA0000A"));
 
 		AccountsMaster stored = row(AccountsMaster.class, 11);
 		assertEquals(Arrays.asList("Cash box", 2, "Cash in hand", 3, "27AAAAA0000A1Z5", "AAAAA0000A"),
