@@ -65,6 +65,12 @@ class GoldsmithRegisterReportAmountTest {
 				"V-6 2026-05-28 0.00 -2000.00"), rows(documents));
 		assertEquals(Arrays.asList("V-5 2026-05-10 0.00 7000.00", "V-6 2026-05-28 -2000.00 0.00"),
 				rows(register.getGoldSmithWiseAmount(request("accountCode", SMITH_B), false, true, null)).subList(1, 3));
+
+		// goldsmith A's documents of May only, those of April left out, in both views
+		List<String> smithA = rows(register.getGoldSmithWiseAmount(request("accountCode", SMITH_A), false, false, null));
+		assertEquals(Arrays.asList("V-3 2026-05-05 10000.00 0.00", "V-4 2026-05-25 0.00 -5000.00"), smithA.subList(1, smithA.size()));
+		smithA = rows(register.getGoldSmithWiseAmount(request("accountCode", SMITH_A), false, true, null));
+		assertEquals(Arrays.asList("V-3 2026-05-05 0.00 10000.00", "V-4 2026-05-25 -5000.00 0.00"), smithA.subList(1, smithA.size()));
 	}
 
 	/** A voucher at the head office: the goldsmith's line against cash (positive: issued to him). */
