@@ -149,6 +149,9 @@ class TrialBalanceServiceTest {
 		assertEquals(Arrays.asList("CUSTOMER", "CUSTOMER TWO", null), service.getAccountingDetails(Map.of("asOnDate",
 				"30/04/2026", "onClickFlag", "false", "searchString", "cu"), "BW652", request()).stream()
 				.map(row -> row.get("accountName")).toList());
+		// as on a day before the books: no branches and no accounts
+		assertEquals(Arrays.asList(Map.of("branchDetails", List.of())), service.getAccountingDetails(
+				Map.of("asOnDate", "30/03/2026", "onClickFlag", "true"), "BW652E", request()));
 	}
 
 	@Test
