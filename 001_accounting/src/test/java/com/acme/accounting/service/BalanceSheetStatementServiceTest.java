@@ -10,8 +10,10 @@ import com.acme.accounting.service.config.AccountingApplication;
 import com.acme.accounting.service.model.BalanceSheetBsGroupAndAccountVM;
 import com.acme.accounting.service.model.BalanceSheetStatementViewModel;
 import com.acme.accounting.service.model.InputsForBalanceSheetStatementVm;
+import com.acme.accounting.service.model.ProvisionViewModel;
 import com.acme.common.core.component.TenantIdentity;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +23,7 @@ import org.springframework.context.ApplicationContext;
 /**
  * The balance sheet of Books on the last day of the year (tenant 1220): the closing balances
  * stored, the statement with its two sides, the groups of the balance sheet, two groups' print
- * order swapped, and the schedules of the groups.
+ * order swapped, the schedules of the groups, and a provision on the liabilities.
  */
 class BalanceSheetStatementServiceTest {
 
@@ -69,6 +71,22 @@ class BalanceSheetStatementServiceTest {
 				schedules.stream().map(s -> ((AccountsBsGroup) s.get("bsGroupInfo")).getName()).toList());
 		assertEquals(List.of("Current Assets 260000.00", "City Bank 2000.00", "Cash In Hand 258000.00", "Cash 258000.00"),
 				lines((List<BalanceSheetBsGroupAndAccountVM>) schedules.get(1).get("accountAndBsGroupList")));
+
+		// 3,000 of rent provided for on the last day (owed to the supplier) goes on the liabilities as
+		// 3,000; with the net profit of 67,000 the sides still balance
+		ProvisionViewModel rent = new ProvisionViewModel();
+		rent.setDate(Books.YEAR_END);
+		rent.setLocationCode(Books.HEAD_OFFICE);
+		rent.setProfitAndLossAccountCode(Books.RENT);
+		rent.setProvisionAccountCode(Books.SUPPLIER);
+		rent.setPlcrDr("Dr");
+		rent.setAmount(new BigDecimal("3000.00"));
+		context.getBean(ProfitAndLossAccountStatementService.class).saveProvisions(rent);
+		sheet = service.getBalanceSheetStatment(inputs, report);
+		assertEquals(List.of("Provission 3000.00", "Gold Supplier 3000.00"),
+				lines(sheet.getLiabilitiesBsGroupAndAccountList()).subList(4, 6));
+		assertEquals("67000.00 310000.00 310000.00 0.00", sheet.getNetProfit() + " " + sheet.getAssetsTotal() + " "
+				+ sheet.getLiabilityTotal() + " " + sheet.getDifference());
 	}
 
 	private static List<String> lines(List<BalanceSheetBsGroupAndAccountVM> lines) {
