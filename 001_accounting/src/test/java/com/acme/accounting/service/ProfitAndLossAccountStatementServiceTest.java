@@ -24,8 +24,8 @@ import org.springframework.context.ApplicationContext;
 
 /**
  * The profit and loss account of the year of Books (tenant 1200): the statement with its totals,
- * the totals of its groups, a provision saved, listed and deleted, and the schedule of the indirect
- * expenses.
+ * the totals of its groups, a provision saved, listed and deleted, the schedule of the indirect
+ * expenses, and the statement from a given gross loss.
  */
 class ProfitAndLossAccountStatementServiceTest {
 
@@ -80,6 +80,10 @@ class ProfitAndLossAccountStatementServiceTest {
 		year.setScheduledBsGroupCode(INDIRECT_EXPENSES);
 		assertEquals(List.of("Gross Profit 0 80000.00", "Indirect Expenses 12000.00 0", "Shop Rent 12000.00 0"),
 				lines(service.getListOfSubGroupsAndAccountsForSchedulePrint(year)));
+
+		// a gross loss of 5,000 given without a gross profit: 17,000 of expenses against 2,000 of income
+		year.setGrossLoss(new BigDecimal("5000.00"));
+		assertEquals(new BigDecimal("15000.00"), service.getProfitAndLossAccountStatement(year).getNetLoss());
 	}
 
 	private static List<String> lines(List<ProfitAndLossAccStmntViewModel> lines) {
