@@ -19,7 +19,7 @@ import org.springframework.context.ApplicationContext;
 /**
  * The printed profit and loss account of the year of Books (tenant 1210) in each of its layouts:
  * the statement with the schedule of the indirect expenses (format 1), by account (2), by group
- * with the schedules (3), and one group's schedule (4).
+ * with the schedules (3), and one group's schedule (4), also of the whole account.
  */
 class ProfitAndLossAccountStatementPrintServiceTest {
 
@@ -53,14 +53,21 @@ class ProfitAndLossAccountStatementPrintServiceTest {
 				"INDIRECT EXPENSES*[S1] Expenditure   ", "INDIRECT EXPENSES Shop Rent 12,000.00 "), rows(print(context, 3), 4));
 		assertEquals(List.of("INDIRECT EXPENSES*[S1] Expenditure   ", "INDIRECT EXPENSES Shop Rent 12,000.00 "),
 				rows(print(context, 4), 4));
+		// the schedule of the whole account begins with that of the indirect expenses
+		assertEquals(List.of("INDIRECT EXPENSES*[S1] Expenditure   ", "INDIRECT EXPENSES Shop Rent 12,000.00 "),
+				rows(print(context, 4, Books.PROFIT_AND_LOSS), 4).subList(0, 2));
 	}
 
 	private static List<JasperPrint> print(ApplicationContext context, int format) throws Exception {
+		return print(context, format, Books.INDIRECT_EXPENSES);
+	}
+
+	private static List<JasperPrint> print(ApplicationContext context, int format, int group) throws Exception {
 		InputsForTradingAccountGenerationVm inputs = new InputsForTradingAccountGenerationVm();
 		inputs.setFromDate(Books.YEAR_START);
 		inputs.setToDate(Books.YEAR_END);
 		inputs.setFormat(format);
-		inputs.setScheduledBsGroupCode(Books.INDIRECT_EXPENSES);
+		inputs.setScheduledBsGroupCode(group);
 		inputs.setUserName("admin");
 		return context.getBean(ProfitAndLossAccountStatementPrintService.class).profitAndLossAccountStatementPrint(inputs);
 	}
