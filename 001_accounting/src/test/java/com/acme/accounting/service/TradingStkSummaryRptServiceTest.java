@@ -80,6 +80,7 @@ class TradingStkSummaryRptServiceTest {
 				"2026-06-05,1,WASTAGE,501,601,0,0,0.100,0.100,0.090", "2026-06-10,1,BRANCH_OUT,501,601,0,0,0.500,0.500,0.460");
 		List<Map<String, Object>> stock;
 		List<String> vouchers;
+		List<String> days;
 		try {
 			InputsForTradingAccountGenerationVm inputs = new InputsForTradingAccountGenerationVm();
 			inputs.setLocationCode(HEAD_OFFICE);
@@ -94,6 +95,11 @@ class TradingStkSummaryRptServiceTest {
 			vouchers = Stream.of(documents(1, "05/05/2026"), documents(8, "10/05/2026"), documents(10, "10/05/2026"),
 					documents(11, "05/06/2026"), documents(6, "15/05/2026"), documents(7, "10/06/2026")).flatMap(List::stream)
 					.collect(Collectors.toList());
+			// day by day from the opening of 9.5 g, in date order across May and June
+			days = service.getStkDetails(service.getVoucherTypeWiseDetails(request("showDailySum", "true")), List.of(),
+					service.getIssueRecieptDetails(request("flag", 3, "showDailySum", "true")), 3, GOLD, new BigDecimal("9.5"),
+					service.getInvStockDetails(request("flag", 3, "showDailySum", "true"))).stream()
+					.map(row -> row.get("date") + " " + number(row.get("closingWt"))).collect(Collectors.toList());
 		} finally {
 			stub.destroy();
 		}
@@ -108,6 +114,8 @@ class TradingStkSummaryRptServiceTest {
 				.collect(Collectors.joining())).collect(Collectors.toList()));
 		assertEquals(Arrays.asList("V-1 20 NetWt", "I-4 4 NetWt", "I-4 0.4 NetWt", "E-7 0.1 NetWt", "BI-6 1.5 NetWt", "BO-9 0.5 NetWt"),
 				vouchers);
+		assertEquals(Arrays.asList("2026-05-05 29.5", "2026-05-06 34.5", "2026-05-10 30.9", "2026-05-15 32.4", "2026-05-20 22.4",
+				"2026-05-25 23.4", "2026-06-01 21.4"), days.subList(0, 7));
 
 		Map<String, Object> parameters = service.getParametersForReport(request("flag", 1, "userName", "admin", "branchName", "Head Office"));
 		assertEquals("Trading Stock Summary Report |01/05/2026|30/06/2026|01/04/2026|31/03/2027|Acme Jewellers|12 Market Road Pune|"
