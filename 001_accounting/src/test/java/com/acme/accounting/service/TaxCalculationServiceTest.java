@@ -35,7 +35,7 @@ import org.springframework.context.ApplicationContext;
  * CGST) of the GST nature, whose accounts are set for state 27. TaxCalculationService works out the
  * SGST and CGST lines of a sale of 1000 within the state, the sale is posted with them and the
  * stored rows are read back; for a state without tax accounts the calculation stops with the
- * message the code gives.
+ * message the code gives. An inter-state sale with the tax included keeps its amount less the IGST.
  */
 class TaxCalculationServiceTest {
 
@@ -75,6 +75,15 @@ class TaxCalculationServiceTest {
 		AcmeException error = assertThrows(AcmeException.class,
 				() -> taxes.calculateAndReturnTaxEntriesForVoucher(Arrays.asList(another), false, request(28)));
 		assertTrue(error.getMessage().endsWith("State, Against GST 18 Tax Type"), error.getMessage());
+
+		// an inter-state sale of 1180 with the tax included: the 180 IGST comes out of it
+		AccountsTransactionEntity inclusive = Vouchers.line(SALES, -1180);
+		inclusive.setTaxCalcAccountCode(SALES);
+		Map<String, Object> interState = request(27);
+		interState.put("calTax", 2);
+		assertEquals(Arrays.asList("113 -180.0"), taxes.calculateAndReturnTaxEntriesForVoucher(Arrays.asList(inclusive), true,
+				interState).stream().map(line -> line.getAccountCode() + " " + line.getAmount()).toList());
+		assertEquals(-1000.0, inclusive.getAmount());
 	}
 
 	private static Map<String, Object> request(int state) {
