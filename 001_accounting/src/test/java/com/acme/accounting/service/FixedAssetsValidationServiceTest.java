@@ -22,7 +22,8 @@ import org.springframework.context.ApplicationContext;
  * refused for want of stock (the company's own: company 2 has masters of the same codes); the 2
  * are transferred to the store (document 9330, checked as a sale is): once saved the transfer passes
  * again when modified (its own quantity counts back) and may be cancelled (the purchase before it
- * does not count); a sale of the 2 from the store passes, is saved and passes again when modified;
+ * does not count), but modified into a sale of 3 from the store it is refused (its own 2 left the
+ * works, not the store); a sale of the 2 from the store passes, is saved and passes again when modified;
  * once it is saved, the purchase can no longer be cancelled.
  */
 class FixedAssetsValidationServiceTest {
@@ -62,6 +63,11 @@ class FixedAssetsValidationServiceTest {
 		assertEquals(Arrays.asList(), messages);
 		sale.setTransactionType(FixedAssetsTransactionType.OUT);
 		sale.setOutLocationCode(9304);
+		sale.setQty(3);
+		validation.saveDocumentValidation(9330, Set.of(sale), OperationType.MODIFY, messages);
+		assertEquals(Arrays.asList("Stock is not sufficient for Fixed Asset Lathe"), messages);
+		messages.clear();
+		sale.setQty(2);
 		validation.saveDocumentValidation(9320, Set.of(sale), OperationType.CREATE, messages);
 		FixedAssets.post(context, 9320, sale);
 		assertEquals(0, FixedAssets.items(context, 9303).size());
