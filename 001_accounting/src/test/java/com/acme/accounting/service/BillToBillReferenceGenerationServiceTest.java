@@ -7,6 +7,7 @@ import com.acme.accounting.core.persistence.AccountsTransaction;
 import com.acme.accounting.service.config.AccountingApplication;
 import com.acme.accounting.service.replicationservice.Masters;
 import com.acme.common.core.accounts.AccountsTransactionEntity;
+import com.acme.common.core.accounts.InstrumentDetailsEntity;
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.persistence.VoucherType;
 import com.acme.common.data.model.RequestData;
@@ -32,9 +33,9 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Bill-to-bill references of customers in balance sheet group 17 (tenants 500 and 501): references
- * built from posted entries, pending and settled references, adjustments made and removed, the
- * payment follow-ups, and the references of an account whose ledger no longer agrees with them
- * generated afresh.
+ * built from posted entries (due when the days the bill gives run out), pending and settled
+ * references, adjustments made and removed, the payment follow-ups, and the references of an
+ * account whose ledger no longer agrees with them generated afresh.
  */
 class BillToBillReferenceGenerationServiceTest {
 
@@ -59,12 +60,18 @@ class BillToBillReferenceGenerationServiceTest {
 		masters(500);
 		List<AccountsTransaction> invoice = save(entry(9001, CUSTOMER, "1000", day(10), "Inv"), entry(9001, CASH, "-1000", day(10), "Inv"));
 		List<AccountsTransaction> receipt = save(entry(9002, CASH, "600", day(20), "Rct"), entry(9002, CUSTOMER, "-600", day(20), "Rct"));
-		service.buildReferences(entities(invoice));
+		// the bill gives the customer 15 days
+		InstrumentDetailsEntity terms = new InstrumentDetailsEntity();
+		terms.setCreditAccountCode(CUSTOMER);
+		terms.setDueDays(15);
+		List<AccountsTransactionEntity> invoiceLines = entities(invoice);
+		invoiceLines.get(0).getInstrumentDetailsEntities().add(terms);
+		service.buildReferences(invoiceLines);
 		service.buildReferences(entities(receipt));
 
 		Map<String, Object> bill = service.getPendingBillToBillReferences(CUSTOMER, "D").get(0);
-		assertEquals(Arrays.asList("Inv-1", "Sales invoice", new BigDecimal("1000.00")),
-				Arrays.asList(bill.get("docNo"), bill.get("voucherName"), bill.get("balance")));
+		assertEquals(Arrays.asList("Inv-1", "Sales invoice", new BigDecimal("1000.00"), day(25)),
+				Arrays.asList(bill.get("docNo"), bill.get("voucherName"), bill.get("balance"), bill.get("dueDate")));
 		assertEquals(new BigDecimal("600.00"), service.getPendingBillToBillReferences(CUSTOMER, "C").get(0).get("balance"));
 		// the cash account keeps no references
 		assertEquals(Collections.emptyList(), service.getPendingBillToBillReferences(CASH, "C"));
