@@ -142,6 +142,21 @@ class GSTR2_ReportsServiceTest {
 		}
 	}
 
+	/**
+	 * A B2B purchase with lines at 18% and at 3% makes one row of each rate.
+	 */
+	@Test
+	void b2bRowPerRate() {
+		for (Gst2ReportTable row : Arrays.asList(row("12", 20, "PUR20", 14, "1000", "0", "9"),
+				row("12", 20, "PUR20", 14, "200", "3", "0"))) {
+			row.setReportID(REPORT + 2);
+			generic.save(row);
+		}
+
+		assertEquals(Arrays.asList("3.00|200.00", "18.00|1000.00"),
+				values(service.getRecordsForB2BCSV(FROM, TO, 2, REPORT + 2), "rate", "taxableAmount"));
+	}
+
 	@Test
 	void gstinThatLeavesTheTemporaryFolder() {
 		IOException refused = assertThrows(IOException.class,
