@@ -131,9 +131,9 @@ class GST_RReportsCSVServiceTest {
 	}
 
 	/**
-	 * The GSTR-1 sheet of company 1301: two lines of 100 and 50 of one advance, a registered credit
-	 * note of 200 (SGST and CGST 9%) and an unregistered one of 50 (IGST 18%), each value under its
-	 * own heading.
+	 * The GSTR-1 sheet of company 1301: two lines of 100 and 50 of one advance and of its adjustment,
+	 * a registered credit note of 200 (SGST and CGST 9%) and an unregistered one of 50 (IGST 18%),
+	 * each value under its own heading.
 	 */
 	@Test
 	void sheetOfAdvanceAndNotes() throws IOException, ParseException {
@@ -151,7 +151,8 @@ class GST_RReportsCSVServiceTest {
 		}
 		TaxRows.save(context, firm);
 		for (GstReportTable row : Arrays.asList(row(REPORT + 2, "11A", 21, "AD21", 10, "100", "18", "0"),
-				row(REPORT + 2, "11A", 21, "AD21", 10, "50", "18", "0"), registered, unregistered)) {
+				row(REPORT + 2, "11A", 21, "AD21", 10, "50", "18", "0"), row(REPORT + 2, "11B", 24, "AA24", 13, "100", "18", "0"),
+				row(REPORT + 2, "11B", 24, "AA24", 13, "50", "18", "0"), registered, unregistered)) {
 			row.setCompCode(1301);
 			generic.save(row);
 		}
@@ -167,6 +168,9 @@ class GST_RReportsCSVServiceTest {
 		assertEquals(Arrays.asList(Arrays.asList("18.00", "150.00", "27-Maharashtra", "27.00", "0.00", "0.00", "0.00"),
 				Arrays.asList("Total", "150.00", "", "27.00", "0.00", "0.00", "0.00")),
 				sheet.subList(advances + 6, advances + 8));
+		int adjusted = sheet.indexOf(Arrays.asList("Advanced Adjusted Details"));
+		assertEquals(Arrays.asList("18.00", "-150.00", "27-Maharashtra", "-27.00", "0.00", "0.00", "0.00"),
+				sheet.get(adjusted + 6));
 		int cdnr = sheet.indexOf(Arrays.asList("CDNR Invoice Details"));
 		assertEquals(Arrays.asList(
 				Arrays.asList("27AAAPL1234C1Z5", "INV1", "05/07/2024", "27AAAPL1234C1Z5", "CN22", "11/07/2024", "236.00",
