@@ -55,6 +55,9 @@ class VATDetailsReportServiceTest {
 				details(service.getAccWiseVATDetailReport(FROM, TO), "salesAccount", "bsGroup"));
 		assertEquals(Arrays.asList("VAT 12.5%", "VAT 5%"), service.getColList().stream().sorted().toList());
 		assertEquals(Arrays.asList("VAT 12.5%", "VAT 5%"), service.getAccColList().stream().sorted().toList());
+		// a month without tax lines has no tax columns
+		service.getDocWiseVATDetailReport(TO.plusDays(1), TO.plusMonths(1), 2);
+		assertEquals(List.of(), service.getColList());
 
 		assertEquals(Arrays.asList("V-1 Purchase Vendor A 27VAT20 VAT 5% 5 10000.00 500.00",
 				"V-2 Purchase 12.5% Vendor B 27VAT21 VAT 12.5% 12.5 2000.00 250.00",
