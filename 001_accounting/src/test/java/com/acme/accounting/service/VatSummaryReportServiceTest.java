@@ -23,7 +23,8 @@ import org.springframework.context.ApplicationContext;
 /**
  * VAT summary of April 2026. Voucher type 1435 "Purchase": on 10 April documents 1 (VAT 5% of 500
  * on 10000) and 2 (VAT 5% of 250 on 5000, VAT 12.5% of 250 on 2000). Voucher type 1436 "Sales":
- * on 12 April document 3 (VAT 5% of 100 on 2000) and document 4, 3000 at VAT 0%.
+ * on 12 April document 3 (VAT 5% of 100 on 2000) and document 4, 3000 at VAT 0%. Voucher type 1434
+ * "Exports": document 5, 4000 at VAT 0%.
  */
 class VatSummaryReportServiceTest {
 
@@ -35,20 +36,24 @@ class VatSummaryReportServiceTest {
 		AccountsTransaction zeroRated = TaxRows.line(TENANT, 4, LocalDate.of(2026, 4, 12), 1436, 1, 41, "-3000");
 		zeroRated.setTaxtypeCode(9);
 		zeroRated.setTaxableAmount(new BigDecimal("3000"));
-		TaxRows.save(context, voucherType(1435, "Purchase"), voucherType(1436, "Sales"),
+		AccountsTransaction export = TaxRows.line(TENANT, 5, LocalDate.of(2026, 4, 12), 1434, 1, 41, "-4000");
+		export.setTaxtypeCode(9);
+		export.setTaxableAmount(new BigDecimal("4000"));
+		TaxRows.save(context, voucherType(1434, "Exports"), voucherType(1435, "Purchase"), voucherType(1436, "Sales"),
 				TaxRows.taxType(TENANT, 7, "VAT 5%", "5"), TaxRows.taxType(TENANT, 8, "VAT 12.5%", "12.5"),
 				TaxRows.taxType(TENANT, 9, "VAT 0%", "0"), tax(1, 10, 1435, 7, "500", "10000"), tax(2, 10, 1435, 7, "250", "5000"),
-				tax(2, 10, 1435, 8, "250", "2000"), tax(3, 12, 1436, 7, "-100", "2000"), zeroRated);
+				tax(2, 10, 1435, 8, "250", "2000"), tax(3, 12, 1436, 7, "-100", "2000"), zeroRated, export);
 		VatSummaryReportService service = context.getBean(VatSummaryReportService.class);
 
 		Map<String, Object> request = new HashMap<>();
 		request.put("TypeOfReport", "transactionWiseSummary");
 		request.put("fromDate", "01/04/2026");
 		request.put("toDate", "30/04/2026");
-		// the zero-rated tax is the query's literal 0.00, which comes back as a double
-		assertEquals(Arrays.asList("Purchase Details :", "VAT 5% 5 15000.00 750.00", "VAT 12.5% 12.5 2000.00 250.00",
-				"TOTALS 17000.00 1000.00", "Sales Details :", "VAT 5% 5 2000.00 100.00", "VAT 0% 0 3000.00 0.0",
-				"TOTALS 5000.00 100.00"), rows(service.generateVatExciseSummaryReport(request, new ArrayList<>())));
+		// the zero-rated tax is the query's literal 0.00, which comes back as a double; a group of
+		// zero-rated lines alone has its own totals
+		assertEquals(Arrays.asList("Exports Details :", "VAT 0% 0 4000.00 0.0", "TOTALS 4000.00 0.0", "Purchase Details :",
+				"VAT 5% 5 15000.00 750.00", "VAT 12.5% 12.5 2000.00 250.00", "TOTALS 17000.00 1000.00", "Sales Details :",
+				"VAT 5% 5 2000.00 100.00", "VAT 0% 0 3000.00 0.0", "TOTALS 5000.00 100.00"), rows(service.generateVatExciseSummaryReport(request, new ArrayList<>())));
 
 		// one day's documents of one voucher type and tax type
 		request.put("TypeOfReport", "transactionDetail");
