@@ -386,12 +386,14 @@ public class TrialBalanceServiceImpl extends BaseTransactionServiceForAccount im
 						+ "field11 AS trasactionDebit, "
 						+ "field12 AS trasactionCredit, "
 						+ "field13 AS closing  from "
-						+ "AllReportResults  where reportId =:reportID ")
+						+ "AllReportResults  where reportId =:reportID and tenantCode =:tenantCode and compCode =:compCode ")
 				.append(filterStr);
 
 		Query hqlQuery = accountingDataRepository.createQuery(hqlDayWiseQueryBuilder.toString());
 
 		hqlQuery.setParameter("reportID", reportID);
+		hqlQuery.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
+		hqlQuery.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
 
 		if (pagination != null) {
 			hqlQuery.setFirstResult(pageNo);
@@ -461,11 +463,13 @@ public class TrialBalanceServiceImpl extends BaseTransactionServiceForAccount im
 							+ "field11 AS trasactionDebit, "
 							+ "field12 AS trasactionCredit, "
 							+ "field13 AS closingDebit  from "
-							+ "AllReportResults  where reportId =:reportID ")
+							+ "AllReportResults  where reportId =:reportID and tenantCode =:tenantCode and compCode =:compCode ")
 					.append(subGroupFilter);
 
 			Query hqlQuery = accountingDataRepository.createQuery(hqlDayWiseQueryBuilder.toString());
 			hqlQuery.setParameter("reportID", reportID);
+			hqlQuery.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
+			hqlQuery.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
 			hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			List<Map<String, Object>> resultList = hqlQuery.list();
 			listOfTotals = listUtility.getTotalsOfReportResult(resultList);
@@ -477,11 +481,13 @@ public class TrialBalanceServiceImpl extends BaseTransactionServiceForAccount im
 	public long getRecordCount(String reportID, String filterString) {
 
 		StringBuilder hqlDayWiseQueryBuilder = new StringBuilder(100);
-		hqlDayWiseQueryBuilder.append("SELECT count(ownCode)  AS count  from " + "AllReportResults  where reportId=:reportID")
+		hqlDayWiseQueryBuilder.append("SELECT count(ownCode)  AS count  from " + "AllReportResults  where reportId=:reportID and tenantCode =:tenantCode and compCode =:compCode")
 				.append(filterString);
 
 		Query hqlQuery = accountingDataRepository.createQuery(hqlDayWiseQueryBuilder.toString());
 		hqlQuery.setParameter("reportID", reportID);
+		hqlQuery.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
+		hqlQuery.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
 		return (long) hqlQuery.uniqueResult();
 
 	}
@@ -546,12 +552,14 @@ public class TrialBalanceServiceImpl extends BaseTransactionServiceForAccount im
 						+ "field11 AS trasactionDebit, "
 						+ "field12 AS trasactionCredit, "
 						+ "field13 AS closing  from "
-						+ "AllReportResults  where reportId =:reportID ")
+						+ "AllReportResults  where reportId =:reportID and tenantCode =:tenantCode and compCode =:compCode ")
 				.append(filterStr);
 
 		Query hqlQuery = accountingDataRepository.createQuery(hqlDayWiseQueryBuilder.toString());
 
 		hqlQuery.setParameter("reportID", reportID);
+		hqlQuery.setParameter("tenantCode", accountingDataRepository.getTenantIdentity().getTenantCode());
+		hqlQuery.setParameter("compCode", accountingDataRepository.getTenantIdentity().getCompCode());
 
 		hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		List<Map<String, Object>> list = hqlQuery.list();
