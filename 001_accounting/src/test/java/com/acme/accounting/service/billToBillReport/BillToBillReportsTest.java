@@ -94,6 +94,9 @@ class BillToBillReportsTest {
 		InputFrGrpAccountBalancesVM today = service
 				.mapperForParamsToVm(params("asOnDate", "31/05/2026", "today", "31/05/2026", "bsOrEntryGrp", "1", "bsOrEntryGrpNo", "17"));
 		assertEquals("{101=900.00, 102=800.00}", service.getAcGrpDueBalance(today).toString());
+		// a second receipt of 100 against V-1 lowers it to 300, counted once
+		Vouchers.post(context, 5, day(5, 25), 8, Vouchers.line(CASH, 100), Vouchers.against(Vouchers.line(ALPHA, -100), v1, 100));
+		assertEquals("{101=800.00, 102=800.00}", service.getAcGrpDueBalance(today).toString());
 	}
 
 	@Test
@@ -149,6 +152,13 @@ class BillToBillReportsTest {
 		input.setPendingDays(0);
 		assertEquals(Arrays.asList("V-3"), map(service.getPageResultForBillsPendingMoreThanDays(input, 2, 2),
 				OutputForBillsPendingMoreThanDaysVM::getDocNo));
+		// V-1, settled in full on 25 May, stood 44 days pending at 1000 on 15 May
+		Vouchers.post(context, 5, day(5, 25), 8, Vouchers.line(CASH, 400), Vouchers.against(Vouchers.line(ALPHA, -400), v1, 400));
+		input.setAsOnDate(day(5, 15));
+		input.setPendingDays(30);
+		assertEquals(Arrays.asList("V-1 44 1000"), map(service.getBillsPendingMoreThanDaysResult(input),
+				r -> text(r.getDocNo(), r.getPendingDays(), r.getBalanceAmount())));
+		assertEquals(1, service.getBillsPendingMTDaysForCount(input));
 	}
 
 	@Test
@@ -166,6 +176,11 @@ class BillToBillReportsTest {
 		Map<String, Object> total = service.getGrandTotal(rows);
 		assertEquals("500 800 400 0 1700 29.8520542", text(total.get("slab1"), total.get("slab2"), total.get("slab3"),
 				total.get("aboveDays"), total.get("total"), total.get("interest")));
+		// V-1, settled in full on 25 May, stood 44 days pending at 1000 on 15 May
+		Vouchers.post(context, 5, day(5, 25), 8, Vouchers.line(CASH, 400), Vouchers.against(Vouchers.line(ALPHA, -400), v1, 400));
+		input.setAsOnDate(day(5, 15));
+		assertEquals(Arrays.asList("Alpha Traders 500 1000 1500", "Beta Stores 800 0 800"), map(service.getTotalAndInterest(
+				service.getDaywisePendingPaymentsResult(input), input), r -> text(r.getAccName(), r.getSlab1(), r.getSlab2(), r.getTotal())));
 	}
 
 	@Test
@@ -179,6 +194,9 @@ class BillToBillReportsTest {
 		assertEquals(Arrays.asList("1 1000 400 44", "2 500 500 5", "3 800 800 30"), rows.stream()
 				.map(r -> text(r.getDocno(), r.getBalanceamt(), r.getUnadjestedamt(), r.getPendingdays())).sorted().toList());
 		assertEquals(Arrays.asList("1 null", "2 1500", "1 800"), map(rows, r -> text(r.getSrNo(), r.getTotalamt())));
+		// with no group or account chosen, the bills of every account
+		assertEquals(3, service.getDueReciptAndPaymentResult(service.mapperForParamsToVm(params("fromDate", "01/04/2026",
+				"toDate", "15/05/2026", "todayDate", "31/05/2026", "paymentType", "1", "masterSelection", "1"))).size());
 	}
 
 	@Test
