@@ -118,7 +118,7 @@ public class AccountValidationImpl extends BaseTransactionServiceForAccount impl
 			OperationType operationType, List<String> listOfMessage) {
 		for (ReferencesAdjustmentEntity referencesAdjustmentEntity : persistingReferencesAdjustment)
 		{
-			AccountsReferences accountsReferences = (AccountsReferences) accountingDataRepository.getById(AccountsReferences.class, referencesAdjustmentEntity.getReferenceOwnCode());
+			AccountsReferences accountsReferences = accountingDataRepository.getById(AccountsReferences.class, referencesAdjustmentEntity.getReferenceOwnCode());
 			// Rejects an adjustment larger than the reference's remaining balance; a missing
 			// reference passes silently.
 			if(accountsReferences != null && accountsReferences.getBalanceAmount().doubleValue() < referencesAdjustmentEntity.getAmount())

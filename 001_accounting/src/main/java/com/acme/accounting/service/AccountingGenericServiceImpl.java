@@ -59,7 +59,7 @@ public class AccountingGenericServiceImpl extends
 	public <T extends BaseEntityForAccount> T getById(
 			final Class<T> persisetnceClass, final Serializable id) {
 		// Unchecked cast; the repository result is trusted to be of the requested class.
-		return (T) accountingDataRepositoryImpl.getById(persisetnceClass, id);
+		return accountingDataRepositoryImpl.getById(persisetnceClass, id);
 	}
 
 	// Get Count
@@ -93,21 +93,21 @@ public class AccountingGenericServiceImpl extends
 	@Override
 	@Transactional
 	public <T extends BaseEntityForAccount> T merge(final T object) {
-		return (T) accountingDataRepositoryImpl.merge(object);
+		return accountingDataRepositoryImpl.merge(object);
 	}
 
 	// Save
 	@Override
 	@Transactional
 	public <T extends BaseEntityForAccount> T save(final T object) {
-		return (T) accountingDataRepositoryImpl.save(object);
+		return accountingDataRepositoryImpl.save(object);
 	}
 
 	// Update
 	@Override
 	@Transactional
 	public <T extends BaseEntityForAccount> T update(final T object) {
-		return (T) accountingDataRepositoryImpl.update(object);
+		return accountingDataRepositoryImpl.update(object);
 	}
 
 }

@@ -99,7 +99,7 @@ public class BalanceSheetStatementPrintServiceImpl implements BalanceSheetStatem
 						id.setCompCode(tn.getCompCode());
 						id.setMasterCode(inputs.getScheduledBsGroupCode());
 						id.setTenantCode(tn.getTenantCode());
-						bsGrpMaster = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, id);
+						bsGrpMaster = accountingDataRepository.getById(AccountsBsGroup.class, id);
 					} else {
 						bsGrpMaster = (AccountsBsGroup) finalList.get(i).get("bsGroupInfo");
 					}
@@ -267,7 +267,7 @@ public class BalanceSheetStatementPrintServiceImpl implements BalanceSheetStatem
 		String locationString = null;
 		// A branch code of 0 or less means every location, so no location lookup is done.
 		if (inputs.getBranchCode() > 0) {
-			LocationMaster locationMaster = (LocationMaster) accountingDataRepository
+			LocationMaster locationMaster = accountingDataRepository
 					.getById(LocationMaster.class, id);
 			locationString = locationMaster.getName();
 		} else {

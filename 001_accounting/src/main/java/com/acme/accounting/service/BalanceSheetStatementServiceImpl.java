@@ -521,7 +521,7 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 				// This assumes every level-1 group code in the report exists in AccountsBsGroup. A
 				// missing row gives a null bsGroup, and the comparison on the next line would then
 				// throw.
-				AccountsBsGroup bsGroup = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, id);
+				AccountsBsGroup bsGroup = accountingDataRepository.getById(AccountsBsGroup.class, id);
 				// A group whose own type matches the side is always kept. A group of the other
 				// fixed type is never moved. Any other type is shown by the sign of its balance:
 				// positive goes to assets and negative goes to liabilities.
@@ -716,9 +716,9 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 		id.setCompCode(tennatId.getCompCode());
 		id.setMasterCode(bsGroupCode);
 		id.setTenantCode(tennatId.getTenantCode());
-		accountsBsGroup = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, id);
+		accountsBsGroup = accountingDataRepository.getById(AccountsBsGroup.class, id);
 		accountsBsGroup.setPrintSequenceNo(printSequenceNo);
-		accountsBsGroup = (AccountsBsGroup) accountingDataRepository.update(accountsBsGroup);
+		accountsBsGroup = accountingDataRepository.update(accountsBsGroup);
 		return accountsBsGroup;
 	}
 
@@ -749,7 +749,7 @@ public class BalanceSheetStatementServiceImpl extends BaseTransactionServiceForA
 			id.setCompCode(accountingDataRepository.getTenantIdentity().getCompCode());
 			id.setTenantCode(accountingDataRepository.getTenantIdentity().getTenantCode());
 			id.setMasterCode(grpCode);
-			AccountsBsGroup bsGrpMaster = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, id);
+			AccountsBsGroup bsGrpMaster = accountingDataRepository.getById(AccountsBsGroup.class, id);
 
 			BalanceSheetStatementViewModel mainVM = new BalanceSheetStatementViewModel();
 

@@ -434,7 +434,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
         accountsReferenceAdjustment.setAmount(BigDecimal.valueOf(Math.abs(referenceAdj.getAmount())));
         accountsReferenceAdjustment.setCancelflag(false);
         accountsReferenceAdjustment =
-            (AccountsReferenceAdjustment) accountingDataRepository.save(accountsReferenceAdjustment);
+            accountingDataRepository.save(accountsReferenceAdjustment);
         // The row is marked as used so that a later reference of the same account cannot consume
         // it again.
         referenceAdj.setTransactionOwnCode(0);
@@ -645,7 +645,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
         accountsReferenceAdjustment.setAmount(amount);
         accountsReferenceAdjustment.setCancelflag(false);
         accountsReferenceAdjustment =
-            (AccountsReferenceAdjustment) accountingDataRepository.save(accountsReferenceAdjustment);
+            accountingDataRepository.save(accountsReferenceAdjustment);
         // Passing 1 selects matching by reference own code, and the amount is subtracted as given.
         updateRefrenceAfterAdjustment(accountCode, ownCode, amount, 1);
         // 0 matches by document own code and adds, so the amount is given negated.
@@ -1147,7 +1147,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
     accounetmasterId.setCompCode(accountingDataRepository.getTenantIdentity().getCompCode());
     accounetmasterId.setTenantCode(accountingDataRepository.getTenantIdentity().getTenantCode());
     accounetmasterId.setMasterCode(accountCode);
-    AccountsMaster accountsMasterEntity = (AccountsMaster) accountingDataRepository.getById(AccountsMaster.class, accounetmasterId);
+    AccountsMaster accountsMasterEntity = accountingDataRepository.getById(AccountsMaster.class, accounetmasterId);
     int mainBSGroupCode = 0;
     if(accountsMasterEntity != null) {
       AccountsBsGroup accountsBsGroup = new AccountsBsGroup();
@@ -1155,7 +1155,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
       accountsBsGroupId.setCompCode(accountingDataRepository.getTenantIdentity().getCompCode());
       accountsBsGroupId.setTenantCode( accountingDataRepository.getTenantIdentity().getTenantCode());
       accountsBsGroupId.setMasterCode(accountsMasterEntity.getBsgroupcode());
-      accountsBsGroup = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, accountsBsGroupId);
+      accountsBsGroup = accountingDataRepository.getById(AccountsBsGroup.class, accountsBsGroupId);
       // A missing account leaves mainBSGroupCode at 0, so the group-based conditions below never
       // match.
       mainBSGroupCode = accountsBsGroup.getMainParent();
@@ -1323,7 +1323,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
         aref.setDueDate(referenceMainViewModel.getDueDate1());
         aref.setVoucherOwnCode(referenceMainViewModel.getVoucherOwnCode());
         // The saved object supplies the generated own code that the adjustments below point to.
-        AccountsReferences savedObj = (AccountsReferences) accountingDataRepository.save(aref);
+        AccountsReferences savedObj = accountingDataRepository.save(aref);
 
         List<Map<String, Object>> adjustment = referenceMainViewModel.getAdjustmentList();
         for(Map<String , Object> map :adjustment) {
@@ -1345,7 +1345,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
     refMain.setAccountCode(accTrans.getAccountCode());
     refMain.setAmount(Math.abs(accTrans.getAmount()));
     refMain.setCrDr(accTrans.getAmount()>0?"D":"C");
-    refMain.setBalanceAmount((double) accTrans.getAmount());
+    refMain.setBalanceAmount(accTrans.getAmount());
     // Own codes are narrowed to int; the matching in generateBillToBillForAccount compares these
     // int values.
     refMain.setDocumentOwnCode((int) accTrans.getDocumentOwnCode());
@@ -1403,7 +1403,7 @@ public class BillToBillReferenceGenerationServiceImpl extends BaseTransactionSer
       List<Map<String, Object>> accountsWithTranCount = accWithNoOfTransactions(accCode, todaysDate);
       long noOfTrans = 0;
       if(!accountsWithTranCount.isEmpty())
-        noOfTrans = (int) Integer.parseInt(accountsWithTranCount.get(0).get("noOfAccTrans").toString());
+        noOfTrans = Integer.parseInt(accountsWithTranCount.get(0).get("noOfAccTrans").toString());
       // Accounts with more than 3000 transactions up to the date are not regenerated and are
       // returned under deniedAcc.
       if(noOfTrans>3000) {

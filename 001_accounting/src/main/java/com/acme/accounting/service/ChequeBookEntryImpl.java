@@ -92,7 +92,7 @@ public class ChequeBookEntryImpl extends BaseTransactionServiceForAccount implem
     	 accountsChequebook.setBranchCode(branchCode);
     	 // The saved header is kept because its ownCode becomes the entryClubCode of every cheque
     	 // row below.
-    	 AccountsChequebook recentAccountsChequebook = (AccountsChequebook) accountingDataRepository.save(accountsChequebook);
+    	 AccountsChequebook recentAccountsChequebook = accountingDataRepository.save(accountsChequebook);
     	
     	 long startingNo = Long.parseLong(startingChequeNo);
     		// The range covers totalCheques numbers, inclusive at both ends. For example,

@@ -117,7 +117,7 @@ public class DailyCashConsolidationServiceImpl extends BaseTransactionServiceFor
 
 		DailyCashConsolidated newDailyCashConsolidated = new DailyCashConsolidated();
 		// The saved entity returned by the repository supplies the generated ownCode.
-		newDailyCashConsolidated = (DailyCashConsolidated) accountingDataRepository.save(dailyCashConsolidateds);
+		newDailyCashConsolidated = accountingDataRepository.save(dailyCashConsolidateds);
 
 		return newDailyCashConsolidated.getOwnCode();
 	}

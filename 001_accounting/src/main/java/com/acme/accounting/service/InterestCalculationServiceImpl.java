@@ -162,7 +162,7 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 		addAccount.setInterestRate(interestRate);
 		addAccount.setInterestType(interestType);
 		addAccount.setCalculationOn(calculationOn);
-		final InterestCalculationSettings recentaddedAccount = (InterestCalculationSettings) accountingDataRepository
+		final InterestCalculationSettings recentaddedAccount = accountingDataRepository
 				.save(addAccount);
 
 	}
@@ -327,7 +327,7 @@ public class InterestCalculationServiceImpl extends BaseTransactionServiceForAcc
 		addAccount.setInterest(BigDecimal.ZERO);
 		addAccount.setPostingAmount(BigDecimal.ZERO);
 		addAccount.setPostingDate(currentDate);
-		InterestCalculationDetails recentaddedAccount = (InterestCalculationDetails) accountingDataRepository
+		InterestCalculationDetails recentaddedAccount = accountingDataRepository
 				.save(addAccount);
 		long recOwnCode = recentaddedAccount.getOwnCode();
 		List<Integer> groupList = new ArrayList<Integer>();

@@ -88,7 +88,7 @@ public class OpeningStockQtyFortradingServiceImpl extends BaseTransactionService
 
 			// Quantities are read from the entity that save returns, not from the instance built
 			// above.
-			OpeningStkQtyTrading trad1 = (OpeningStkQtyTrading) accountingDataRepository.save(trad);
+			OpeningStkQtyTrading trad1 = accountingDataRepository.save(trad);
 
 			output.setBranchCode(trad.getBranchCode());
 			output.setTradingGroupCode(trad.getTradingGroupCode());

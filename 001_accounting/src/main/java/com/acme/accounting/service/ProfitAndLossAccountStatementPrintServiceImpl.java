@@ -120,7 +120,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 				id.setCompCode(tn.getCompCode());
 				id.setMasterCode(input.getScheduledBsGroupCode());
 				id.setTenantCode(tn.getTenantCode());
-				AccountsBsGroup result =(AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class,id);
+				AccountsBsGroup result = accountingDataRepository.getById(AccountsBsGroup.class,id);
 				
 				
 					// Format 4 must also print the requested group itself, so it is appended when
@@ -262,7 +262,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 		// below prints as all locations.
 		if(input.getLocationCode()>0)
 		{
-		LocationMaster locationMaster = (LocationMaster)accountingDataRepository.getById(LocationMaster.class, locid);
+		LocationMaster locationMaster = accountingDataRepository.getById(LocationMaster.class, locid);
 		locationString = locationMaster.getName();
 		}
 		else
@@ -489,7 +489,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 		id1.setCompCode(tn.getCompCode());
 		id1.setTenantCode(tn.getTenantCode());
 		id1.setMasterCode(10);
-		AccountsBsGroup accountsBsGroupMain = (AccountsBsGroup)accountingDataRepository.getById(AccountsBsGroup.class, id1);
+		AccountsBsGroup accountsBsGroupMain = accountingDataRepository.getById(AccountsBsGroup.class, id1);
 		
 		List<ProfitAndLossViewModelForPrint> printObjList = mapperForPrintModel(pandLObj, accountsBsGroupMain);
 		resultList.addAll(printObjList);
@@ -559,7 +559,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 		id1.setCompCode(tn.getCompCode());
 		id1.setTenantCode(tn.getTenantCode());
 		id1.setMasterCode(10);
-		AccountsBsGroup accountsBsGroupMain = (AccountsBsGroup)accountingDataRepository.getById(AccountsBsGroup.class, id1);
+		AccountsBsGroup accountsBsGroupMain = accountingDataRepository.getById(AccountsBsGroup.class, id1);
 		
 		// Only account rows (code above 0) are kept, sorted by name. The group-wise variants also
 		// keep group rows and stay in service order.
@@ -632,7 +632,7 @@ public class ProfitAndLossAccountStatementPrintServiceImpl implements ProfitAndL
 		id1.setCompCode(tn.getCompCode());
 		id1.setTenantCode(tn.getTenantCode());
 		id1.setMasterCode(10);
-		AccountsBsGroup accountsBsGroupMain = (AccountsBsGroup)accountingDataRepository.getById(AccountsBsGroup.class, id1);
+		AccountsBsGroup accountsBsGroupMain = accountingDataRepository.getById(AccountsBsGroup.class, id1);
 		
 		
 		

@@ -224,7 +224,7 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 		id.setCompCode(accountingDataRepository.getTenantIdentity().getCompCode());
 		id.setTenantCode(accountingDataRepository.getTenantIdentity().getTenantCode());
 		id.setMasterCode(provisionTable.getProfitAndLossAccountCode());
-		AccountsMaster accountMst = (AccountsMaster) accountingDataRepository.getById(AccountsMaster.class,id);
+		AccountsMaster accountMst = accountingDataRepository.getById(AccountsMaster.class,id);
 		if (accountMst.equals(new AccountsMaster())) {
 			return result;
 		}
@@ -266,7 +266,7 @@ public class ProfitAndLossAccountStatementServiceImpl extends BaseTransactionSer
 		id.setCompCode(accountingDataRepository.getTenantIdentity().getCompCode());
 		id.setMasterCode(accountMst.getBsgroupcode());
 		id.setTenantCode(accountingDataRepository.getTenantIdentity().getTenantCode());
-		AccountsBsGroup bsGroup = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class,id);
+		AccountsBsGroup bsGroup = accountingDataRepository.getById(AccountsBsGroup.class,id);
 		profitAndLossAccStmntViewModel.setLevelNo(bsGroup.getLevelNo().intValue() + 1);
 		profitAndLossAccStmntViewModel.setMainCode(provisionTable.getProfitAndLossAccountCode());
 		profitAndLossAccStmntViewModel.setMainName(accountName);

@@ -101,7 +101,7 @@ public class TaxCalculationServiceImpl extends BaseTransactionServiceForAccount 
 						indirectTaxMappingId.setCompCode(this.accountingDataRepository.getTenantIdentity().getCompCode());
 						indirectTaxMappingId.setTenantCode(this.accountingDataRepository.getTenantIdentity().getTenantCode());
 						indirectTaxMappingId.setTaxNatureCode(indirectTaxNature.getId().getMasterCode());
-						indirectTaxMapping = (IndirectTaxMapping) this.accountingDataRepository.getById(IndirectTaxMapping.class, indirectTaxMappingId);
+						indirectTaxMapping = this.accountingDataRepository.getById(IndirectTaxMapping.class, indirectTaxMappingId);
 					}
 
 					if (indirectTaxMapping != null) {

@@ -1755,7 +1755,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 		id.setCompCode(tenantId.getCompCode());
 		id.setTenantCode(tenantId.getTenantCode());
 		id.setMasterCode(groupCode);
-		AccountsBsGroup bsGroup = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, id);
+		AccountsBsGroup bsGroup = accountingDataRepository.getById(AccountsBsGroup.class, id);
 		int stkInHandAccCode = 0;
 
 		// A missing group yields 0, which callers take as having no stock-in-hand account.
@@ -2351,7 +2351,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 				id.setTenantCode(tenantId.getTenantCode());
 				id.setMasterCode(stockInhandAcc);
 
-				AccountsMaster account = (AccountsMaster) accountingDataRepository.getById(AccountsMaster.class, id);
+				AccountsMaster account = accountingDataRepository.getById(AccountsMaster.class, id);
 
 				if (account != null) {
 					accbalance.setStkInHandAccName(account.getName());
@@ -2520,7 +2520,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 			id.setTenantCode(tenantId.getTenantCode());
 			id.setMasterCode(stockInhandAcc);
 
-			AccountsMaster account = (AccountsMaster) accountingDataRepository.getById(AccountsMaster.class, id);
+			AccountsMaster account = accountingDataRepository.getById(AccountsMaster.class, id);
 
 			if (account != null) {
 				accbalance.setStkInHandAccName(account.getName());
@@ -3300,7 +3300,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 		// A lookup failure is treated like a missing row, so a new entity with the same composite
 		// key is built and saved.
 		try {
-			bsClosingStock=(BsClosingStock) accountingDataRepository.getById(BsClosingStock.class, id);
+			bsClosingStock=accountingDataRepository.getById(BsClosingStock.class, id);
 		} catch (Exception e) {
 			bsClosingStock= new BsClosingStock();
 			bsClosingStock.setId(id);
@@ -3398,7 +3398,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 		
 		// A missing group makes getById return null or throw, so the setter below fails before the
 		// save is attempted.
-		AccountsBsGroup bsGroup = (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, id);
+		AccountsBsGroup bsGroup = accountingDataRepository.getById(AccountsBsGroup.class, id);
 		bsGroup.setOpeningStockAccountCode(stockInHandAccount);
 		
 		//tey to save to  db-- bsGroup,  stockInHandAccount
@@ -3680,7 +3680,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 		tradSetting.setSeqNo(seqNo);
 		tradSetting.setItemAccGrpCodeForRecVal(itemAccGrpCodeForRecVal);
 		// The saved instance returned by the repository is the one put in the result map.
-		TradingAccountSettings tradSetting1 = (TradingAccountSettings) accountingDataRepository.save(tradSetting);
+		TradingAccountSettings tradSetting1 = accountingDataRepository.save(tradSetting);
 		// The balance-sheet group is updated with the stock-in-hand account after the setting is
 		// stored. Both steps run in the same transaction.
 		updateStockInHandAccInBsGroup(tradSetting.getTradingAccGroupCode(), stkInHandAccCode);
@@ -4711,8 +4711,8 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 				}
 				// Names are compared case-sensitively here even though they were matched
 				// case-insensitively above, and a null name reaches this comparison unchanged.
-				String a1 = (String) o1.getAccountName();
-				String a2 = (String) o2.getAccountName();
+				String a1 = o1.getAccountName();
+				String a2 = o2.getAccountName();
 				return a1.compareTo(a2);
 			}
 		});
@@ -5889,7 +5889,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 	// Every setting row must carry that key as an int.
 	private Map<String, Object> getSettingOfGrp(int tradGrpCode,List<Map<String, Object>> tradingAccountSettingsBrowse) {
 		Map<String, Object> settingMap = tradingAccountSettingsBrowse.stream()
-				.filter(m -> (int)m.get("tradingAccGroupCode") == (int) tradGrpCode)
+				.filter(m -> (int)m.get("tradingAccGroupCode") == tradGrpCode)
 				.findFirst().orElse(null);
 		return settingMap;
 	}
@@ -5978,7 +5978,7 @@ public class TradingAccountServiceImpl implements TradingAccountService {
 								// The first setting whose related item group matches the issue
 								// group wins. Every setting must carry a non-null
 								// relatedItemAccGroupCode, or unboxing fails.
-								Map<String, Object> issSettingMap =  (Map<String, Object>) tempSettingsList.stream().filter(
+								Map<String, Object> issSettingMap =  tempSettingsList.stream().filter(
 										e -> (int) e.get("relatedItemAccGroupCode") == (int) m.get("issueGroupCode")).findFirst().orElse(null);
 								int issTradGrpCode = 0;
 								if(issSettingMap != null) {

@@ -268,7 +268,7 @@ public class TradingAccountStatementPrintServiceImpl implements TradingAccountSt
 		id.setMasterCode(locationCode);
 		// A locationCode of zero or below means every location, so no lookup is made.
 		if (locationCode > 0) {
-			LocationMaster locationMaster = (LocationMaster) accountingDataRepository.getById(LocationMaster.class, id);
+			LocationMaster locationMaster = accountingDataRepository.getById(LocationMaster.class, id);
 
 			locationString = locationMaster.getName();
 		} else {

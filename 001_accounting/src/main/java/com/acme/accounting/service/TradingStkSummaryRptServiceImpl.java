@@ -812,7 +812,7 @@ public class TradingStkSummaryRptServiceImpl extends BaseTransactionServiceForAc
         id.setTenantCode(accountingDataRepository.getTenantIdentity().getTenantCode());
         id.setMasterCode(openingWt.getBsGroup());
         AccountsBsGroup bsGroup =
-                (AccountsBsGroup) accountingDataRepository.getById(AccountsBsGroup.class, id);
+                accountingDataRepository.getById(AccountsBsGroup.class, id);
         // getById must find the group. A missing group gives a null and getName fails.
         String grpName = bsGroup.getName();
         List<Map<String, Object>> setting = new ArrayList<>();

@@ -811,7 +811,7 @@ public class AccountReplicationServiceImpl extends BaseTransactionServiceForAcco
 		
 		// If no account exists for this key the result is null and the next line throws a
 		// NullPointerException.
-		AccountsMaster accountsMasterEntity = (AccountsMaster) this.accountingDataRepository.getById(AccountsMaster.class, accounetmasterId);
+		AccountsMaster accountsMasterEntity = this.accountingDataRepository.getById(AccountsMaster.class, accounetmasterId);
 		accountsMasterEntity.setPanNo(panNo);		
 		this.accountingDataRepository.saveOrUpdate(accountsMasterEntity);
 		// Returns true once the update has been saved.
