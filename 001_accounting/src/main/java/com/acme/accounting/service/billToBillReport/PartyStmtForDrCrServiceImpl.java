@@ -2,7 +2,6 @@ package com.acme.accounting.service.billToBillReport;
 
 import com.acme.accounting.core.persistence.AccountsBsGroup;
 import com.acme.accounting.core.persistence.AccountsEntryGroup;
-import com.acme.accounting.core.persistence.AllReportResults;
 import com.acme.accounting.data.model.InputForPartyStmtForDrCrVM;
 import com.acme.accounting.data.model.OutputForPartyStmtForDrCrVM;
 import com.acme.accounting.data.repository.AccountingDataRepository;
@@ -565,17 +564,6 @@ hqlDayWiseQueryBuilder.append( " group by field2 ");
     // HQL COUNT yields a Long. uniqueResult returns the single row.
     return (Long) hqlQuery.uniqueResult();
   }
-  @Transactional(
-	      value = "transactionManagerForAccount",
-	      propagation = Propagation.REQUIRED,
-	      readOnly = false)
-private  void addtestEntr() {
-	AllReportResults r = new AllReportResults();
-	r.setCompCode(1);
-	r.setTenantCode(1);
-	r.setReportId("PNGTEST");
-	this.accountDataRepository.save(r);
-}
   /*
    * fetch party stmt for  dr cr details
    */

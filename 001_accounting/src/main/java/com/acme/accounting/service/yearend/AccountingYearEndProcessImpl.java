@@ -57,13 +57,8 @@ public class AccountingYearEndProcessImpl
 			Query exQuery = accRepository.createSQLQuery("call year_end_acc_process ("+lyfYear+","+currentYear+","+copyOption+","+currFinYearCode+",:docdbName)");
 			exQuery.setParameter("docdbName", docdbname);
 			// Any failure from the procedure is passed on to the caller.
-			try {
-
-				@SuppressWarnings("unused")
-				List<Object> objList	= exQuery.list();
-			}catch(Exception e) {
-				throw e;
-			}
+			@SuppressWarnings("unused")
+			List<Object> objList	= exQuery.list();
 		}
 	}
 
