@@ -1,5 +1,6 @@
 package com.acme.accounting.service;
 
+import com.acme.accounting.core.constant.TaxScope;
 import com.acme.accounting.core.persistence.IndirectTaxAccounts;
 import com.acme.accounting.core.persistence.IndirectTaxMapping;
 import com.acme.accounting.core.persistence.IndirectTaxMappingId;
@@ -115,15 +116,15 @@ public class TaxCalculationServiceImpl extends BaseTransactionServiceForAccount 
 							throw new AcmeException(accMasterService.getMasterDescription(indirectTaxMapping.getTaxTypeCode(), "IndirectTaxType") + " TaxType Not Found Against " + accMasterService.getMasterDescription(locAccountsTransactionEntity.getTaxCalcAccountCode(), "AccountsMaster") + " Account for " + indirectTaxNature.getName());
 						} else {
 							// reverse charge requested on a tax type that does not allow it: skip this line and go on with the next
-							if (!indirectTaxType.isReverseChargeApplicable() && isReverse && indirectTaxNature.getTaxScope() == 2)
+							if (!indirectTaxType.isReverseChargeApplicable() && isReverse && indirectTaxNature.getTaxScope() == TaxScope.GST)
 								continue;
 						}
 
 						// This repeats the negation of the skip condition above, so GST or VAT is
 						// posted only when that skip did not fire.
-						if (indirectTaxType != null && !(!indirectTaxType.isReverseChargeApplicable() && isReverse && indirectTaxNature.getTaxScope() == 2)) {
+						if (indirectTaxType != null && !(!indirectTaxType.isReverseChargeApplicable() && isReverse && indirectTaxNature.getTaxScope() == TaxScope.GST)) {
 
-							if (indirectTaxNature.getTaxScope() == 1) {
+							if (indirectTaxNature.getTaxScope() == TaxScope.VAT) {
 								// Scope 1 uses the mapping's own percentage. A zero or negative
 								// rate adds no entry.
 								taxPer = indirectTaxMapping.getTaxPercentage().doubleValue();
@@ -144,7 +145,7 @@ public class TaxCalculationServiceImpl extends BaseTransactionServiceForAccount 
 									{
 										continue;
 									}
-									if (indirectTaxNature.getTaxScope() == 2) {
+									if (indirectTaxNature.getTaxScope() == TaxScope.GST) {
 										// The account set is looked up by tax type and the
 										// request's state code. It must exist with all six input
 										// and output codes set, or the check below throws before

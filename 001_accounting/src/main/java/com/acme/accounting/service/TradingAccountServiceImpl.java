@@ -1,5 +1,6 @@
 package com.acme.accounting.service;
 
+import com.acme.accounting.core.constant.BalanceSheetGroup;
 import com.acme.accounting.core.persistence.AccountsBsGroup;
 import com.acme.accounting.core.persistence.AccountsBsGroupId;
 import com.acme.accounting.core.persistence.AccountsMaster;
@@ -1169,8 +1170,8 @@ public class TradingAccountServiceImpl implements TradingAccountService {
         tradingAcDisplayViewModelList = convertInDisplayCase(tradingAcDisplayViewModelList);
 
         for (TradingAcDisplayViewModel tradAccDisVM : tradingAcDisplayViewModelList) {
-            // Group 13 is given sequence 99999 so that it sorts after every other group.
-            if (tradAccDisVM.getGroupCode() == 13) {
+            // The trading group is given sequence 99999 so that it sorts after every other group.
+            if (tradAccDisVM.getGroupCode() == BalanceSheetGroup.TRADING) {
                 tradAccDisVM.setSeqNo(99999);
             }
         }
