@@ -29,6 +29,12 @@ import org.springframework.transaction.annotation.Transactional;
 public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceForAccount
 		implements BillsPendingMoreThanDaysService {
 
+	/**
+	 * Keeps a bill grouped by ar.ownCode whose balance as on the as-on date is above zero: its
+	 * balance today with the adjustments made after that date (joined as act) added back.
+	 */
+	private static final String BALANCE_AS_ON_DATE_ABOVE_ZERO = " HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 ";
+
 	@Autowired
 	AccountingDataRepository accountingDataRepository;
 
@@ -114,7 +120,7 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 		// GROUP BY ar.ownCode gives one row per bill, even when several adjustment transactions
 		// joined to it are summed in the balance.
 		sb.append(" AND ar.documentDate <=:asOnDate " + queryStrForPendDays
-				+ " GROUP BY  ar.ownCode " + " HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 " + " ORDER BY am.name ASC,ar.dueDate DESC ");
+				+ " GROUP BY  ar.ownCode " + BALANCE_AS_ON_DATE_ABOVE_ZERO + " ORDER BY am.name ASC,ar.dueDate DESC ");
 
 		Query hqlQuery = accountingDataRepository.createQuery(sb.toString());
 
@@ -203,7 +209,7 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 		}
 
 		sb.append(" AND ar.documentDate <=:asOnDate " + queryStrForPendDays
-				+ " GROUP BY  ar.ownCode " + " HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 " + " ORDER BY am.name ASC,ar.dueDate DESC ");
+				+ " GROUP BY  ar.ownCode " + BALANCE_AS_ON_DATE_ABOVE_ZERO + " ORDER BY am.name ASC,ar.dueDate DESC ");
 
 		Query hqlQuery = accountingDataRepository.createQuery(sb.toString());
 
@@ -300,7 +306,7 @@ public class BillsPendingMoreThanDaysServiceIMPL extends BaseTransactionServiceF
 		}
 
 		sb.append(" AND ar.documentDate <=:asOnDate " + queryStrForPendDays
-				+ " GROUP BY  ar.ownCode " + " HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 " + " ORDER BY am.name ASC,ar.dueDate DESC ");
+				+ " GROUP BY  ar.ownCode " + BALANCE_AS_ON_DATE_ABOVE_ZERO + " ORDER BY am.name ASC,ar.dueDate DESC ");
 
 		Query hqlQuery = accountingDataRepository.createQuery(sb.toString());
 

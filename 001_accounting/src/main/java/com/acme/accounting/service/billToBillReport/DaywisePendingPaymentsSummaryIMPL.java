@@ -166,11 +166,9 @@ public class DaywisePendingPaymentsSummaryIMPL extends BaseTransactionServiceFor
 		
 		sb.append(" AND ar.documentDate <= :asOnDate ");
 		
-		// Only references with a positive balance as on asOnDate are listed, whatever the crDr side.
-		
-		// Grouping by reference makes SUM(act.amount) total that reference's later adjustments.
-		// With no matching transaction, the SUM is null and the COALESCE falls back to the plain
-		// balance.
+		// Grouping by reference makes SUM(act.amount) total that reference's later adjustments
+		// (zero when it has none). Adding them back to today's balance gives the balance as on
+		// asOnDate; only references where that is positive are listed, whatever the crDr side.
 		sb.append(" GROUP BY ar.ownCode ");
 		sb.append(" HAVING MAX(ar.balanceAmount) - SUM(COALESCE(act.amount, 0.00) * (CASE WHEN ar.crDr = 'D' THEN 1 ELSE -1 END)) > 0 ");
 	
