@@ -94,12 +94,11 @@ public class AccountsGraphDataServiceImpl extends
 			}
 
 			for (final Map<String, Object> map : responceMap) {
-				// Percentage = balance * 100 / total, e.g. 250 of 1000 gives 25.00; a zero total
-				// throws ArithmeticException, which can happen in group mode when the balances
-				// cancel out.
+				// Percentage = balance * 100 / total, e.g. 250 of 1000 gives 25.00; when the
+				// balances cancel out (group mode), the total is zero and every share is 0.00.
 				map.put(
 						"percentage",
-						new BigDecimal(map.get("accountBalance").toString())
+						totalBalance.signum() == 0 ? BigDecimal.ZERO.setScale(2) : new BigDecimal(map.get("accountBalance").toString())
 								.multiply(new BigDecimal(100)).divide(
 										totalBalance, RoundingMode.HALF_UP)
 								.setScale(2, RoundingMode.HALF_UP));

@@ -388,10 +388,10 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 			} else {
 				// prorate by days, except for an opening entry running to the end of the financial year
 				if (!isOpeningEntry || toDate.isBefore(financialYear.getEndDate())) {
-					// The daily rate is rounded to 2 places before being multiplied by the days.
-					// Example: 360.00 / 365 = 0.99, and 0.99 × 90 days = 89.10.
-					depreciationCost = depreciationCost.divide(new BigDecimal("365"),2,RoundingMode.HALF_EVEN);
+					// The yearly amount is multiplied by the days and then rounded to 2 places.
+					// Example: 360.00 × 90 days / 365 = 88.77.
 					depreciationCost = depreciationCost.multiply(new BigDecimal(diffInDays));
+					depreciationCost = depreciationCost.divide(new BigDecimal("365"),2,RoundingMode.HALF_EVEN);
 				}
 			}
 
@@ -538,8 +538,8 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 					// prorate by days, except for an opening entry running to the end of the financial year
 					if(!isOpeningEntry || toDate.isBefore(financialYear.getEndDate()))
 					{
-						depreciationCost = depreciationCost.divide(new BigDecimal("365"),2,RoundingMode.HALF_EVEN);					
 						depreciationCost = depreciationCost.multiply(new BigDecimal(diffInDays));
+						depreciationCost = depreciationCost.divide(new BigDecimal("365"),2,RoundingMode.HALF_EVEN);					
 					}
 				}
 
@@ -790,9 +790,9 @@ public class FixedAssetsDepreciationServiceImpl implements FixedAssetsDepreciati
 					// prorate by days, except for an opening entry running to the end of the financial year
 					if(!isOpeningEntry || toDate.isBefore(financialYear.getEndDate()))
 					{
-						// The daily amount is rounded to 2 decimals: 360.00 / 365 gives 0.99.
-						depreciationCost = depreciationCost.divide(new BigDecimal("365"),2,RoundingMode.HALF_EVEN);					
+						// Rounded to 2 decimals after the days: 360.00 × 90 / 365 gives 88.77.
 						depreciationCost = depreciationCost.multiply(new BigDecimal(diffInDays));
+						depreciationCost = depreciationCost.divide(new BigDecimal("365"),2,RoundingMode.HALF_EVEN);					
 					}
 				}
 

@@ -56,10 +56,10 @@ class FixedAssetsDepreciationServiceTest {
 		FixedAssetsDepreciationService service = context.getBean(FixedAssetsDepreciationService.class);
 		LocalDate december = LocalDate.of(2026, 12, 31);
 
-		// straight line: (cost - salvage) / life a year, at the daily amount (in cents) for each day
+		// straight line: (cost - salvage) / life a year, times the days over 365, to the cent
 		int latheYearly = (2 * 1000 - 2 * 100) / 5;
-		BigDecimal latheDaily = BigDecimal.valueOf(latheYearly).divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_EVEN);
-		BigDecimal lathe = latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(FixedAssets.YEAR_START, december) + 1));
+		BigDecimal lathe = BigDecimal.valueOf(latheYearly * (ChronoUnit.DAYS.between(FixedAssets.YEAR_START, december) + 1))
+				.divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_EVEN);
 		// declining balance: 100 / life percent of the value, all of it for a period across 30 September
 		BigDecimal van = BigDecimal.valueOf(5000 * (100 / 5) / 100).setScale(2);
 		Map<Integer, DepreciationVM> calculated = service.calculateDepreciation(request("toDate", "31/12/2026")).stream()
@@ -86,7 +86,7 @@ class FixedAssetsDepreciationServiceTest {
 		// to 31 March: from 1 January, the day after the posted depreciation; the van's period lies
 		// after 30 September, so half the rate, on the value left
 		LocalDate march = LocalDate.of(2027, 3, 31);
-		assertEquals(latheDaily.multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(december, march))),
+		assertEquals(BigDecimal.valueOf(latheYearly * ChronoUnit.DAYS.between(december, march)).divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_EVEN),
 				service.getDepreciationForItemUptoDate(FixedAssets.items(context, LATHE).get(0), march));
 		assertEquals(0, new BigDecimal(5000).subtract(van).multiply(BigDecimal.valueOf(100 / 5)).divide(BigDecimal.valueOf(200)).compareTo(
 				service.getDepreciationForItemUptoDate(FixedAssets.items(context, VAN).get(0), march)));

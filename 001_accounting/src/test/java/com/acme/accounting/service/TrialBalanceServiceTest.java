@@ -176,6 +176,10 @@ class TrialBalanceServiceTest {
 		// head office (with the shop) 5000 + 1000; branch two 650 - 600 + 300
 		assertEquals(Arrays.asList(Arrays.asList("Branch Two", 350.0, 5.51), Arrays.asList("Head office", 6000.0, 94.49)),
 				rows(service.getAccountWiseBalanceList("Assets", true), "branchName", "accountBalance", "percentage"));
+		// 6350 from customer two to capital: debtors -6050 cancel current assets, and each share is nothing
+		post(6, day(5, 3), 34, HEAD_OFFICE, Vouchers.line(CAPITAL, 6350), Vouchers.line(CUSTOMER2, -6350));
+		assertEquals(Arrays.asList(Arrays.asList("Current Assets", 6050.0, 0.0), Arrays.asList("Debtors", -6050.0, 0.0)),
+				rows(service.getAccountWiseBalanceList("Assets", false), "groupName", "accountBalance", "percentage"));
 	}
 
 	@Test

@@ -281,12 +281,11 @@ public class PartyStmtForDebtrsServiceImpl extends BaseTransactionServiceForAcco
 		hqlQuery.setResultTransformer(Transformers.aliasToBean(PartyStmtForDebtrsOutputVM.class));	
 
 		List<PartyStmtForDebtrsOutputVM> result =new ArrayList<>();
-		// A failing query is printed and produces an empty list, not an exception, so callers see
-		// no rows.
+		// A failing query is passed on to the caller, not shown as an empty statement.
 		try{
 			result=hqlQuery.list();
 		}catch (Exception e) {
-			e.printStackTrace();
+			throw new AcmeException("Can not get party statement.", e);
 		}
 
 		for(int i=0;i<result.size();i++)

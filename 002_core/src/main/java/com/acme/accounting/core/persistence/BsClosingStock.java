@@ -29,11 +29,7 @@ public class BsClosingStock implements Serializable, BaseEntityForAccount {
 	public BsClosingStock() {
 	}
 
-	/**
-	 * manualRate is assigned to itself, so it stays null; it must be set before saving, since the
-	 * column is non-null.
-	 */
-	public BsClosingStock(BsClosingStockId id, BigDecimal stockValue) {
+	public BsClosingStock(BsClosingStockId id, BigDecimal stockValue, BigDecimal manualRate) {
 		this.id = id;
 		this.stockValue = stockValue;
 		this.manualRate = manualRate;

@@ -46,8 +46,9 @@ public class AccountRepositoryImpl implements AccountRepository {
 	private CustomAccountLazyLoadingService	customAccountLazyLoadingService;
 
 	@Autowired
-	public AccountRepositoryImpl(AccountingDataRepository accountingDataRepository, DateUtility dateUtility, CustomAccountLazyLoadingService customAccountLazyLoadingService) {
+	public AccountRepositoryImpl(AccountingDataRepository accountingDataRepository, DateUtility dateUtility, CustomAccountLazyLoadingService customAccountLazyLoadingService, SessionFactory sessionFactoryForAccount) {
 		this.accountingDataRepository = accountingDataRepository;
+		this.sessionFactory = sessionFactoryForAccount;
 		this.dateUtility = dateUtility;
 		this.customAccountLazyLoadingService = customAccountLazyLoadingService;
 	}
